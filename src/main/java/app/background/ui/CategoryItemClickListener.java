@@ -1,0 +1,39 @@
+package app.background.ui;
+
+import android.view.View;
+
+import com.mibenex.emoji.EmojiBackgroundActivity;
+
+import app.ads.ui.PicsViewApp;
+import data.emoji.EmojiCatalog;
+
+import java.io.File;
+
+public class CategoryItemClickListener implements View.OnClickListener {
+    public final EmojiCategoryAdapter activity;
+    public final int position;
+
+    public CategoryItemClickListener(EmojiCategoryAdapter adapter, int position) {
+        this.activity = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Directory errors are swallowed so the click still loads the image.
+        try {
+            // This also updates the shared static downloadPath.
+            PicsViewApp.downloadPath = PicsViewApp.getEmojiBackgroundDir(this.activity.activity).getAbsolutePath().toString();
+            File newFolder = new File(PicsViewApp.downloadPath);
+            if (!newFolder.exists()) {
+                newFolder.mkdirs();
+            }
+        } catch (Exception e) {
+        }
+        EmojiBackgroundActivity emojiActivity = this.activity.activity;
+        // position indexes EmojiCatalog.emojiNames, so that list must keep the adapter's order.
+        String emojiName = EmojiCatalog.emojiNames.get(this.position).toString();
+        Boolean tag = (Boolean) view.getTag();
+        emojiActivity.loadEmojiImage(emojiName);
+    }
+}

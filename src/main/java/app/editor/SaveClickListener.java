@@ -1,0 +1,53 @@
+package app.editor;
+
+import android.view.View;
+
+import com.lorlalin.photocut.focus.CutCutActivity;
+import com.bramerel.gallery.pro.GlobalAppData;
+
+public class SaveClickListener implements View.OnClickListener {
+    public final CutCutActivity activity;
+
+    public SaveClickListener(CutCutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With the alert enabled, saving waits for confirmation and only the left button starts
+        // SaveTask. Otherwise ApplyTask runs at once.
+        if (GlobalAppData.saveAlertEnabled) {
+            try {
+                // The dialog is kept in activity.adHolder so its button handlers can dismiss it.
+                // Any exception while building or showing it is ignored.
+                activity.adHolder = new SaveAlertDialog(activity, "YES", "NO,THANKS", true) {
+
+                    @Override
+                    public void onLeftClick() {
+
+                        if (SaveClickListener.this.activity.adHolder.isShowing())
+                            SaveClickListener.this.activity.adHolder.dismiss();
+                        try {
+                            // The dialog is closed before the task starts. A failure to start the
+                            // task is silently ignored.
+                            SaveClickListener.this.activity.new SaveTask().execute(new Void[0]);
+                        } catch (Exception ignored) {
+
+                        }
+                    }
+
+                    @Override
+                    public void onRightClick() {
+                        if (SaveClickListener.this.activity.adHolder.isShowing())
+                            SaveClickListener.this.activity.adHolder.dismiss();
+                    }
+                };
+                activity.adHolder.show();
+            } catch (Exception ignored) {
+
+            }
+        } else {
+            activity.new ApplyTask().execute(new String[0]);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.photoframe;
+
+import android.content.DialogInterface;
+
+import b.i.b.a_2;
+
+/**
+ * Dialog button handler that passes the activity, the stored permission wrapped in a one-element
+ * array, and requestCode to a_2.c.
+ */
+public class PermissionRequestListener implements DialogInterface.OnClickListener {
+    public final DialogActivity activity;
+    public final String permission;
+    public final int requestCode;
+
+    public PermissionRequestListener(DialogActivity dialogActivity, String str, int i) {
+        this.activity = dialogActivity;
+        this.permission = str;
+        this.requestCode = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        a_2.c(this.activity, new String[]{this.permission}, this.requestCode);
+    }
+}

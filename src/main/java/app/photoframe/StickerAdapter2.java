@@ -1,0 +1,238 @@
+package app.photoframe;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.ads.AdUtils;
+import app.ads.ui.PicsViewApp;
+import app.imageloader.ImageLoader;
+import app.imageloader.ImageRequest;
+
+import com.hb.picsview.photo.editor.R;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for downloadable stickers. Tapping an item passes the sticker's local file path to
+ * the listener, downloading the file first if it is not stored yet.
+ */
+public class StickerAdapter2 extends BaseAdapter {
+    public ArrayList<String> stickerPaths;
+    public Context context;
+    public int itemLayoutRes;
+    public OnPathSelectedListener listener;
+    public ImageView downloadIcon;
+    public String selectedUrl;
+    public ProgressDialog progressDialog;
+    public ImageView previewView;
+
+
+    public StickerAdapter2(Context context, int resource, ArrayList<String> paths, OnPathSelectedListener listener) {
+        // Both storage directories are created up front. Later existence checks then only fail for
+        // a missing file, not a missing folder.
+        File dirToCheck = new File(PicsViewApp.getCrazyEffectDir(context).toString());
+        if (!dirToCheck.exists()) {
+            dirToCheck.mkdirs();
+        }
+        File showPathDir = new File(PicsViewApp.getCrazyEffectShowDir(context).toString());
+        if (!showPathDir.exists()) {
+            showPathDir.mkdirs();
+        }
+        this.context = context;
+        this.itemLayoutRes = resource;
+        this.listener = listener;
+        this.stickerPaths = paths;
+    }
+
+    @Override
+    public int getCount() {
+        return stickerPaths.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    @SuppressLint("ViewHolder")
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row is inflated on every call and convertView is not reused, which is why the
+        // ViewHolder lint warning is suppressed.
+        View itemView = LayoutInflater.from(context).inflate(itemLayoutRes, parent, false);
+        // These two fields always refer to the views of the most recently bound row, not to a
+        // particular position.
+        downloadIcon = itemView.findViewById(R.id.img_dowenoad);
+         previewView = itemView.findViewById(R.id.imgStickerItem);
+        // The download URL comes from AdUtils.stickerUrls, but the preview comes from
+        // stickerPaths. Both lists must be index-aligned, and stickerUrls must be at least as long
+        // as stickerPaths.
+        String s = AdUtils.stickerUrls.get(position).toString();
+        // The download icon shows only while no file named after the URL exists in the effect
+        // directory.
+        File file = new File(PicsViewApp.getCrazyEffectDir(context).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(s));
+        if (!file.exists()) {
+            downloadIcon.setVisibility(View.VISIBLE);
+        } else {
+            downloadIcon.setVisibility(View.GONE);
+        }
+        // The row's URL travels in the tag, so the click handler reads it from the tapped view
+        // rather than from a captured position.
+        previewView.setTag(AdUtils.stickerUrls.get(position).toString());
+        ((ImageRequest) ImageLoader.with(context)
+                .load(stickerPaths.get(position))
+                .placeholder(R.drawable.preview_portrait))
+                .into(previewView);
+
+        previewView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The download task also reads this field later to build the Show URL.
+                selectedUrl = v.getTag().toString();
+                File dirToCheck1 = new File(PicsViewApp.getCrazyEffectDir(context).toString());
+                if (!dirToCheck1.exists()) {
+                    dirToCheck1.mkdirs();
+                }
+                // A stored file is handed to the listener directly, with no network access.
+                if (!new File(PicsViewApp.getCrazyEffectDir(context).toString() + File.separator + PicsViewApp.getFileName(selectedUrl)).exists()) {
+                    if (PicsViewApp.isNetworkAvailable(context)) {
+
+                        progressDialog = new ProgressDialog(context);
+                        progressDialog.setMessage("Please Wait....");
+                        // The dialog cannot be cancelled, so it blocks further taps until
+                        // onPostExecute dismisses it.
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
+                        new ImageDownloadTask().execute(new String[]{selectedUrl});
+                    } else {
+                        Toast.makeText(context, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    listener.onPathSelected(PicsViewApp.getCrazyEffectDir(context).getAbsolutePath() + "/" + PicsViewApp.getFileName(selectedUrl));
+                }
+            }
+        });
+        return itemView;
+    }
+
+    /**
+     * The task takes one URL string and returns null. onPostExecute reports the path from
+     * savedFileName, not from the result.
+     */
+    public class ImageDownloadTask extends AsyncTask {
+        public URL imageUrl;
+        public URL fallbackUrl;
+        public StringBuilder primaryPath;
+        public StringBuilder fallbackPath;
+        public String savedFileName;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public Object doInBackground(Object[] urls) {
+            String[] params = (String[]) urls;
+            try {
+                this.imageUrl = new URL(params[0]);
+                this.imageUrl.openConnection().connect();
+                InputStream inputStream = new BufferedInputStream(this.imageUrl.openStream(), 8192);
+                File sad = new File(PicsViewApp.getCrazyEffectDir(context).toString());
+                if (!sad.exists()) {
+                    sad.mkdirs();
+                }
+
+                this.primaryPath = new StringBuilder();
+                this.primaryPath.append(PicsViewApp.getCrazyEffectDir(context).toString()).append(File.separator).append(PicsViewApp.getFileName(this.imageUrl));
+                // savedFileName is set only after the connection opened. If anything fails
+                // earlier, it stays null and the reported path ends in "null".
+                savedFileName = PicsViewApp.getFileName(this.imageUrl);
+                File outputFile = new File(this.primaryPath.toString());
+                // Any earlier file at this path is removed before writing.
+                if (outputFile.isFile()) {
+                    outputFile.delete();
+                }
+                OutputStream outputStream = new FileOutputStream(outputFile);
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
+                }
+                outputStream.flush();
+                outputStream.close();
+
+                inputStream.close();
+            } catch (Exception e2) {
+                // Failure is only logged. The Show fetch in finally and onPostExecute still run,
+                // so the listener is called even when no file was written.
+                Log.e("Error: ", e2.getMessage());
+            } finally {
+                // The "Show" variant is fetched into the show directory whether or not the main download succeeded
+                try {
+                    // Every "Use" becomes "Show" and every ".webp" becomes ".jpg". For example,
+                    // ".../Use/a1.webp" becomes ".../Show/a1.jpg".
+                    this.fallbackUrl = new URL("" + selectedUrl.replace("Use", "Show").replace(".webp", ".jpg"));
+                    this.fallbackUrl.openConnection().connect();
+                    InputStream fallbackStream = new BufferedInputStream(this.fallbackUrl.openStream(), 8192);
+                    File file = new File(PicsViewApp.getCrazyEffectShowDir(context).toString());
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+
+                    this.fallbackPath = new StringBuilder();
+                    this.fallbackPath.append(PicsViewApp.getCrazyEffectShowDir(context).toString()).append(File.separator).append(PicsViewApp.getFileName(this.fallbackUrl));
+                    File yes = new File(this.fallbackPath.toString());
+                    if (yes.isFile()) {
+                        yes.delete();
+                    }
+                    OutputStream fallbackOutput = new FileOutputStream(yes);
+                    byte[] f = new byte[1024];
+                    int fallbackRead;
+                    while ((fallbackRead = fallbackStream.read(f)) != -1) {
+                        fallbackOutput.write(f, 0, fallbackRead);
+                    }
+                    fallbackOutput.flush();
+                    fallbackOutput.close();
+                    fallbackStream.close();
+                } catch (Exception e22) {
+                    Log.e("Error: ", e22.getMessage());
+                }
+            }
+            return null;
+
+        }
+
+
+        @Override
+        public void onPostExecute(Object o) {
+            String result = (String) o;
+            // Dismissed only if still showing, so a dialog already closed is left alone.
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            listener.onPathSelected(PicsViewApp.getCrazyEffectDir(context).getAbsolutePath() + "/" + savedFileName);
+
+        }
+    }
+}

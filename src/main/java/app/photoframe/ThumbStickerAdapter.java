@@ -1,0 +1,86 @@
+package app.photoframe;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import app.ads.ui.PicsViewApp;
+import app.common.AdUtils;
+
+import com.hb.picsview.photo.editor.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter for thumbs already stored under the photo lab directory. A tap passes the row's tag
+ * string straight to the listener, with no download step.
+ */
+public class ThumbStickerAdapter extends BaseAdapter {
+
+    public ArrayList<String> items;
+    public int layoutID;
+    public Context context;
+    public ImageView downloadphoto, stickerimage;
+    public OnPathSelectedListener listener;
+
+    public ThumbStickerAdapter(Context context, int layoutID, ArrayList<String> items,
+                              OnPathSelectedListener listener) {
+        // Creates the photo lab directory up front, so later reads and writes under it find it
+        // present.
+        File photoDire = new File(PicsViewApp.getPhotoLabDir(context).toString());
+        if (!photoDire.exists()) {
+            photoDire.mkdirs();
+        }
+        this.context = context;
+        this.layoutID = layoutID;
+        this.listener = listener;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+    @SuppressLint("ViewHolder")
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View rowView;
+        // A new row is inflated on every call and the recycled view is ignored. The shared fields
+        // always point at the row built most recently.
+        rowView = inflater.inflate(layoutID, viewGroup, false);
+        downloadphoto = rowView.findViewById(R.id.img_dowenoad);
+        stickerimage = rowView.findViewById(R.id.imgStickerItem);
+        // Local thumbs never show the download badge.
+        downloadphoto.setVisibility(View.GONE);
+        // The tag is read from AdUtils.imageUrls at the same index, so that list needs at least
+        // getCount() entries.
+        stickerimage.setTag(AdUtils.imageUrls.get(i).toString());
+        ((d.c.a.g_2) d.c.a.b_2.e(context).n(items.get(i)).i(R.drawable.preview_square)).w(stickerimage);
+        stickerimage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String selectedUrl = v.getTag().toString();
+                listener.onPathSelected(selectedUrl);
+            }
+        });
+
+        return rowView;
+    }
+
+}

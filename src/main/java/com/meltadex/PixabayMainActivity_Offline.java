@@ -1,0 +1,116 @@
+package com.meltadex;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j_2;
+import b.b.c.v;
+
+import com.hb.picsview.photo.editor.R;
+
+import app.ads.ui.PicsViewApp;
+import app.editor.engine.FilterEngine;
+import app.pixabay.adapter.OfflineImageAdapter;
+import d.l.a.a.a_2;
+import d.l.a.a.b_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists every file in the temp background directory as a four-column image grid, with a "no photo"
+ * view when the directory holds none.
+ */
+public class PixabayMainActivity_Offline extends j_2 {
+    public static String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    public OfflineImageAdapter adapter;
+
+    public RecyclerView recyclerView;
+
+    public RelativeLayout progressLayout;
+
+
+    @Override
+    public void onBackPressed() {
+        try {
+            // When isAdReady is set, back consumes the flag and returns RESULT_CANCELED to the
+            // caller. Otherwise the base activity's back handling runs.
+            if (PicsViewApp.isAdReady) {
+                PicsViewApp.isAdReady = false;
+                Intent m = new Intent();
+                setResult(RESULT_CANCELED, m);
+                finish();
+            }
+            else {
+                // Default back navigation of the base activity
+                f.a();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
+        requestWindowFeature(1);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
+        getWindow().setFlags(1024, 1024);
+        // Hides the action bar unless it is already hidden
+        v actionBar = (v) s();
+        if (!actionBar.q) {
+            actionBar.q = true;
+            actionBar.g(false);
+        }
+        setContentView(R.layout.pixabay_activity_main_offline);
+        b_2.a(this, storagePermissions, null, null, new a_2() {
+            @Override
+            public void b() {
+            }
+        });
+        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                PixabayMainActivity_Offline.this.onBackPressed();
+            }
+        });
+        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
+        progressLayout.setVerticalGravity(View.VISIBLE);
+        try {
+            // imagePaths is a static list replaced on every create. The adapter below is handed
+            // this same list.
+            FilterEngine.imagePaths = new ArrayList();
+            // If the directory is missing, listFiles returns null and the loop throws. The catch
+            // then leaves imagePaths empty, so the "no photo" view is shown.
+            for (File file : new File(PicsViewApp.getTempBackgroundDir(PixabayMainActivity_Offline.this) + "/").listFiles()) {
+                FilterEngine.imagePaths.add(file.getAbsolutePath().toString());
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        try {
+            if (FilterEngine.imagePaths.size() == 0) {
+                findViewById(R.id.nophoto).setVisibility(View.VISIBLE);
+            } else {
+                findViewById(R.id.nophoto).setVisibility(View.GONE);
+            }
+        } catch (Exception ignored) {
+        }
+        try {
+            progressLayout.setVisibility(View.GONE);
+            recyclerView = (RecyclerView) findViewById(R.id.recyclerViewpixabay);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setHasFixedSize(true);
+            adapter = new OfflineImageAdapter(PixabayMainActivity_Offline.this, FilterEngine.imagePaths);
+            recyclerView.setAdapter(adapter);
+            recyclerView.invalidate();
+            adapter.a.b();
+        } catch (Exception ignored) {
+        }
+    }
+}
