@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.data.DataItem;
+import frames.catalog.ui.FrameItem;
 
 /**
  * Application class holding process-wide state in static fields and building the content folder
@@ -134,8 +134,8 @@ public class PicsViewApp extends Application {
     }
 
     public static Bitmap previewBitmap = null;
-    public static HashMap<String, ArrayList<DataItem>> stickerMap = null;
-    public static List<DataItem> adList = new ArrayList<DataItem>();
+    public static HashMap<String, ArrayList<FrameItem>> stickerMap = null;
+    public static List<FrameItem> adList = new ArrayList<FrameItem>();
     public static List<Object> listA;
     public static List<Object> listB;
     public static ArrayList<String> stickerNames;

@@ -1,9 +1,12 @@
 package d.a.b.x;
 
-import d.a.b.l_2;
-import d.a.b.o;
-import d.a.b.u;
-import d.a.b.v;
+import com.android.volley.Cache;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,70 +16,70 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Pairs a string key with a u value; both fields are final and set only by the constructor.
+ * Pairs a string key with a VolleyError value; both fields are final and set only by the constructor.
  */
 public final class i_2 {
     public static class b_2 {
         public final String a;
-        public final u b;
+        public final VolleyError b;
 
-        public b_2(String key, u value) {
+        public b_2(String key, VolleyError value) {
             this.a = key;
             this.b = value;
         }
     }
 
     // Builds a 304 response, adding the cached headers that the response does not already carry.
-    public static l_2 a(o<?> request, long networkTimeMs, List<d.a.b.h_2> responseHeaders) {
+    public static NetworkResponse a(Request<?> request, long networkTimeMs, List<Header> responseHeaders) {
         // Without a cached entry, the 304 is built from the network headers alone and a null
         // second argument.
-        d.a.b.b_2.a_2 entry = request.l;
+        Cache.Entry entry = request.getCacheEntry();
         if (entry == null) {
-            return new l_2(304, null, true, networkTimeMs, responseHeaders);
+            return new NetworkResponse(304, null, true, networkTimeMs, responseHeaders);
         }
         // Names are matched regardless of case, so a network "ETag" keeps a cached "etag" from
         // being added.
         TreeSet<String> hdrNames = new TreeSet(String.CASE_INSENSITIVE_ORDER);
-        List<d.a.b.h_2> baseHeaders = responseHeaders;
+        List<Header> baseHeaders = responseHeaders;
         if (!responseHeaders.isEmpty()) {
-            for (d.a.b.h_2 baseHeader : responseHeaders) {
-                hdrNames.add(baseHeader.a);
+            for (Header baseHeader : responseHeaders) {
+                hdrNames.add(baseHeader.getName());
             }
         }
         // The headers are copied so the caller's list is never changed when cached headers are
         // appended.
         baseHeaders = new ArrayList(baseHeaders);
-        // The header list h is used whenever it is non-null, even if empty; only a null h falls
-        // back to the map g.
-        List<d.a.b.h_2> cacheHeaders = entry.h;
+        // The header list allResponseHeaders is used whenever it is non-null, even if empty; only
+        // a null list falls back to the map responseHeaders.
+        List<Header> cacheHeaders = entry.allResponseHeaders;
         if (cacheHeaders != null) {
             if (!cacheHeaders.isEmpty()) {
-                for (d.a.b.h_2 header : entry.h) {
+                for (Header header : entry.allResponseHeaders) {
                     // Network headers win. hdrNames is not updated here, so repeated cached names
                     // are all added.
-                    if (!hdrNames.contains(header.a)) {
+                    if (!hdrNames.contains(header.getName())) {
                         baseHeaders.add(header);
                     }
                 }
             }
-        } else if (!entry.g.isEmpty()) {
-            for (Map.Entry<String, String> header2 : entry.g.entrySet()) {
+        } else if (!entry.responseHeaders.isEmpty()) {
+            for (Map.Entry<String, String> header2 : entry.responseHeaders.entrySet()) {
                 if (!hdrNames.contains(header2.getKey())) {
-                    baseHeaders.add(new d.a.b.h_2(header2.getKey(), header2.getValue()));
+                    baseHeaders.add(new Header(header2.getKey(), header2.getValue()));
                 }
             }
         }
-        return new l_2(304, entry.a, true, networkTimeMs, baseHeaders);
+        return new NetworkResponse(304, entry.data, true, networkTimeMs, baseHeaders);
     }
 
     // Reads the whole stream through pooled buffers and always returns them to the pool.
-    public static byte[] b(InputStream in, int fallbackSize, c_2 pool) throws IOException {
+    public static byte[] b(InputStream in, int fallbackSize, ByteArrayPool pool) throws IOException {
         j_2 byos = new j_2(pool, fallbackSize);
         byte[] buf = null;
         try {
             // Reads go through a pooled 1024-byte buffer; a read returning 0 writes nothing and
             // loops again.
-            buf = pool.a(1024);
+            buf = pool.getBuf(1024);
             while (true) {
                 int count = in.read(buf);
                 if (count != -1) {
@@ -91,18 +94,18 @@ public final class i_2 {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    v.d("Error occurred when closing InputStream");
+                    VolleyLog.v("Error occurred when closing InputStream");
                 }
             }
-            pool.b(buf);
+            pool.returnBuf(buf);
             byos.close();
         }
     }
 
     // Logs the response in debug mode or when the request took longer than 3 seconds.
-    public static void c(long requestLifetime, o<?> request, byte[] out, int statusCode) {
+    public static void c(long requestLifetime, Request<?> request, byte[] out, int statusCode) {
         // Exactly 3000 ms does not log; 3001 ms does.
-        if (v.a || requestLifetime > 3000) {
+        if (VolleyLog.DEBUG || requestLifetime > 3000) {
             Object obj;
             String str = "HTTP response for request=<%s> [lifetime=%d], [size=%s], [rc=%d], [retryCount=%s]";
             Object[] objArr = new Object[5];
@@ -116,8 +119,8 @@ public final class i_2 {
             }
             objArr[2] = obj;
             objArr[3] = Integer.valueOf(statusCode);
-            objArr[4] = request.k.b;
-            v.b(str, objArr);
+            objArr[4] = request.getRetryPolicy().getCurrentRetryCount();
+            VolleyLog.d(str, objArr);
         }
     }
 }

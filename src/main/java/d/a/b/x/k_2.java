@@ -2,9 +2,11 @@ package d.a.b.x;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.DiskBasedCache;
+
 import java.io.File;
 
-public class k_2 implements d_2.c_2 {
+public class k_2 implements DiskBasedCache.FileSupplier {
     public File a;
     public final Context b;
 
@@ -16,7 +18,7 @@ public class k_2 implements d_2.c_2 {
     /**
      * The path is built once and reused; this does not create the directory on disk.
      */
-    public File a() {
+    public File get() {
         if (this.a == null) {
             this.a = new File(this.b.getCacheDir(), "volley");
         }

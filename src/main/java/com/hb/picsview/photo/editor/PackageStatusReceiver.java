@@ -4,20 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bramerel.gallery.pro.GlobalAppData;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.Set;
 
 /**
- * Stores the first install-referrer time and value, then delivers ACTION_UPDATE_DATA to receivers
- * registered in the same structures Activity_Splash uses.
+ * Stores the first install-referrer time and value, then delivers ACTION_UPDATE_DATA to the
+ * receivers registered with LocalBroadcastManager, as Activity_Splash's is.
  */
 public class PackageStatusReceiver extends BroadcastReceiver {
 
@@ -52,90 +51,7 @@ public class PackageStatusReceiver extends BroadcastReceiver {
                 }
 
                 // Send ACTION_UPDATE_DATA through the local broadcast manager
-                b.r.a.a_2 broadcastManager = b.r.a.a_2.a(context);
-                Intent updateIntent = new Intent("ACTION_UPDATE_DATA");
-                // Takes the same lock as Activity_Splash's onResume and onPause, so the lists are
-                // not changed while they are being matched.
-                synchronized (broadcastManager.b) {
-                    String action = updateIntent.getAction();
-                    String type = updateIntent.resolveTypeIfNeeded(broadcastManager.a.getContentResolver());
-                    Uri data = updateIntent.getData();
-                    String scheme = updateIntent.getScheme();
-                    Set<String> categories = updateIntent.getCategories();
-                    boolean debug = (updateIntent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-                    if (debug) {
-                        Log.v("LocalBroadcastManager",
-                                "Resolving type " + type + " scheme " + scheme + " of intent " + updateIntent);
-                    }
-                    // Only records stored under this exact action are considered. If there are
-                    // none, nothing is queued.
-                    ArrayList<b.r.a.a_2.c_2> records = broadcastManager.c.get(updateIntent.getAction());
-                    if (records != null) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "Action list: " + records);
-                        }
-                        ArrayList<b.r.a.a_2.c_2> matched = null;
-                        for (int i = 0; i < records.size(); i++) {
-                            b.r.a.a_2.c_2 record = records.get(i);
-                            if (debug) {
-                                Log.v("LocalBroadcastManager", "Matching against filter " + record.a);
-                            }
-                            // c marks a record already collected in this pass so it is not added
-                            // twice. It is cleared again below once matching ends.
-                            if (record.c) {
-                                if (debug) {
-                                    Log.v("LocalBroadcastManager", "  Filter's target already added");
-                                }
-                            } else {
-                                // A negative result means no match. The -4 to -1 codes are
-                                // translated to reasons only for debug logging.
-                                int match = record.a.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                                if (match >= 0) {
-                                    if (debug) {
-                                        Log.v("LocalBroadcastManager",
-                                                "  Filter matched!  match=0x" + Integer.toHexString(match));
-                                    }
-                                    if (matched == null) {
-                                        matched = new ArrayList<>();
-                                    }
-                                    matched.add(record);
-                                    record.c = true;
-                                } else if (debug) {
-                                    String reason;
-                                    switch (match) {
-                                        case -4:
-                                            reason = "category";
-                                            break;
-                                        case -3:
-                                            reason = "action";
-                                            break;
-                                        case -2:
-                                            reason = "data";
-                                            break;
-                                        case -1:
-                                            reason = "type";
-                                            break;
-                                        default:
-                                            reason = "unknown reason";
-                                            break;
-                                    }
-                                    Log.v("LocalBroadcastManager", "  Filter did not match: " + reason);
-                                }
-                            }
-                        }
-                        if (matched != null) {
-                            for (int i = 0; i < matched.size(); i++) {
-                                matched.get(i).c = false;
-                            }
-                            broadcastManager.d.add(new b.r.a.a_2.b_2(updateIntent, matched));
-                            // Message 1 is sent only when none is pending, so repeated sends
-                            // before it is handled add no extra messages.
-                            if (!broadcastManager.e.hasMessages(1)) {
-                                broadcastManager.e.sendEmptyMessage(1);
-                            }
-                        }
-                    }
-                }
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_UPDATE_DATA"));
             } else {
                 // Intents with no extras end here and are only logged.
                 errorMessage = "No data in intent";

@@ -1,0 +1,13 @@
+package app.photoframe;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
