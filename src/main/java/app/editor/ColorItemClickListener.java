@@ -38,12 +38,12 @@ public class ColorItemClickListener implements View.OnClickListener {
             if (position == 0) {
                 // Color value 0 is fully transparent ARGB, so the background is cleared whatever
                 // entry 0 holds.
-                activity.backgroundView.setBackgroundColor(0);
+                activity.transparentBg.setBackgroundColor(0);
             } else {
-                activity.backgroundView.setBackgroundColor(color);
+                activity.transparentBg.setBackgroundColor(color);
             }
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
 }

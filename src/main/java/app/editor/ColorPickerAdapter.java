@@ -5,12 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hb.picsview.photo.editor.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.LayoutInflaters;
 
 /**
  * RecyclerView adapter over a fixed list of colors. Position 0 is special in both binding and
@@ -86,7 +89,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // parentView is replaced with each newly created item view. It is only used to reach a
         // Context for resources.
-        parentView = d.a.a.a.a_2.B(parent, R.layout.layout_list_color_picker, parent, false);
+        parentView = LayoutInflaters.inflate(parent, R.layout.layout_list_color_picker, parent, false);
         return new ColorViewHolder(parentView, null);
     }
 
@@ -100,9 +103,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
         super();
         List<Integer> list = new ArrayList<>();
         // Order matters: entry 0 must stay the transparent color that position-0 handling assumes.
-        list.add(b.i.c.a_2.b(context, R.color.transparent));
-        list.add(b.i.c.a_2.b(context, R.color.colorAccent));
-        list.add(b.i.c.a_2.b(context, R.color.colorOnSecondary));
+        list.add(ContextCompat.getColor(context, R.color.transparent));
+        list.add(ContextCompat.getColor(context, R.color.colorAccent));
+        list.add(ContextCompat.getColor(context, R.color.colorOnSecondary));
         LayoutInflater.from(context);
         this.colors = list;
         LayoutInflater.from(context);

@@ -2,15 +2,15 @@ package app.editor;
 
 import com.lorlalin.photocut.focus.CutCutActivity;
 
-import d.h.b.a.a.v.b_2;
-import d.h.b.a.a.v.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * The activity argument is not kept, and a does nothing with the status.
+ * The activity argument is not kept, and onInitializationComplete does nothing with the status.
  */
-public class EmptyFormListener implements c_2 {
+public class EmptyFormListener implements OnInitializationCompleteListener {
     public EmptyFormListener(CutCutActivity ignoredActivity) {}
 
     @Override
-    public void a(b_2 status) {}
+    public void onInitializationComplete(InitializationStatus status) {}
 }

@@ -2,13 +2,13 @@ package app.editor;
 
 import android.util.Log;
 
-import d.h.b.a.a.a_2;
-import d.h.b.a.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * a and b both clear the activity's interstitialAd, and c only logs.
+ * Dismissal and failure to show both clear the activity's interstitialAd, and showing only logs.
  */
-public class InterstitialFullScreenCallback extends k_2 {
+public class InterstitialFullScreenCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback owner;
 
     public InterstitialFullScreenCallback(InterstitialLoadCallback owner) {
@@ -16,20 +16,20 @@ public class InterstitialFullScreenCallback extends k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Nulling the field here and in b means later code sees no ad after either callback.
         owner.activity.interstitialAd = null;
         Log.d("interstitialAd==>", "The ad was dismissed.");
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         owner.activity.interstitialAd = null;
         Log.d("interstitialAd==>", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("interstitialAd==>", "The ad was shown.");
     }
 }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.lorlalin.photocut.focus.CutCutActivity;
 
-import d.h.b.a.a.l_2;
-import d.h.b.a.a.x.a_2;
-import d.h.b.a.a.x.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class InterstitialLoadCallback extends b_2 {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final CutCutActivity activity;
 
     public InterstitialLoadCallback(CutCutActivity activity) {
@@ -16,19 +16,17 @@ public class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-    public void a(l_2 loadAdError) {
-        Log.i("interstitialAd==>", loadAdError.b);
-        // On a the stored ad becomes null, and on b it becomes the loaded ad.
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.i("interstitialAd==>", loadAdError.getMessage());
+        // On a failed load the stored ad becomes null, and on a load it becomes the loaded ad.
         activity.interstitialAd = null;
     }
 
     @Override
-    public void b(Object result) {
-        // An unchecked cast: a result that is not an a_2 throws ClassCastException.
-        a_2 ad = (a_2) result;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.interstitialAd = ad;
         Log.i("interstitialAd==>", "onAdLoaded");
         // The callback gets this as owner and reaches the activity through owner.activity.
-        ad.b(new InterstitialFullScreenCallback(this));
+        ad.setFullScreenContentCallback(new InterstitialFullScreenCallback(this));
     }
 }

@@ -16,7 +16,7 @@ public class SaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With the alert enabled, saving waits for confirmation and only the left button starts
         // SaveTask. Otherwise ApplyTask runs at once.
-        if (GlobalAppData.saveAlertEnabled) {
+        if (GlobalAppData.isBG_Remove) {
             try {
                 // The dialog is kept in activity.adHolder so its button handlers can dismiss it.
                 // Any exception while building or showing it is ignored.
@@ -30,7 +30,7 @@ public class SaveClickListener implements View.OnClickListener {
                         try {
                             // The dialog is closed before the task starts. A failure to start the
                             // task is silently ignored.
-                            SaveClickListener.this.activity.new SaveTask().execute(new Void[0]);
+                            SaveClickListener.this.activity.new SaveImageTask().execute(new Void[0]);
                         } catch (Exception ignored) {
 
                         }
@@ -47,7 +47,7 @@ public class SaveClickListener implements View.OnClickListener {
 
             }
         } else {
-            activity.new ApplyTask().execute(new String[0]);
+            activity.new ApplyCutTask().execute(new String[0]);
         }
     }
 }

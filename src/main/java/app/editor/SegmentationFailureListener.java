@@ -30,6 +30,6 @@ public class SegmentationFailureListener implements OnFailureListener {
             } catch (IOException ignored) {}
         }
         activity.loadOriginalImage();
-        CutCutActivity.applyBrushMode(activity);
+        CutCutActivity.selectEraseMode(activity);
     }
 }

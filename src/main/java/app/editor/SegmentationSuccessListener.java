@@ -33,6 +33,6 @@ public class SegmentationSuccessListener implements OnSuccessListener<MLImageSeg
         }
         // This ends the same way as the failure listener: stop, load, then brush mode.
         activity.loadOriginalImage();
-        CutCutActivity.applyBrushMode(activity);
+        CutCutActivity.selectEraseMode(activity);
     }
 }

@@ -33,17 +33,25 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.hb.picsview.photo.editor.Activity_Share;
 import com.hb.picsview.photo.editor.R;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.bramerel.gallery.pro.GlobalAppData;
 
-import app.editor.ads.helper.GdprUtils;
+import app.common.AdUtils;
 import app.editor.cut.helper.ActionDialog;
 import app.editor.ActivityHolder;
 import app.editor.BrushModeClickListener;
@@ -58,6 +66,7 @@ import app.editor.InterstitialLoadCallback;
 import app.editor.ProcessingDialog;
 import app.editor.RedoClickListener;
 import app.editor.RestoreModeClickListener;
+import app.editor.SaveAlertDialog;
 import app.editor.SaveClickListener;
 import app.editor.SeekBarListener;
 import app.editor.cut.helper.ShowOriginalTouchListener;
@@ -71,7 +80,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 import java.util.Vector;
 
-public class CutCutActivity extends j_2 {
+public class CutCutActivity extends AppCompatActivity {
     private static final String KEY_IMAGE_PATH = "path";
     public TextView redoCountText;
     public TextView brushSizeText;
@@ -91,10 +100,12 @@ public class CutCutActivity extends j_2 {
     public ProgressDialog saveProgressDialog;
     public Dialog applyProgressDialog;
     public ActionDialog actionDialog;
+    /** The save confirmation that SaveClickListener shows. */
+    public SaveAlertDialog adHolder;
 
     public View showOriginalButton;
 
-    public d.h.b.a.a.x.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public Point screenSize;
     public int screenWidth;
 
@@ -158,7 +169,7 @@ public class CutCutActivity extends j_2 {
     public void showExitDialog() {
         this.exitDialog = new CustomAlertDialog(this, "YES", "NO,THANKS", true) {
             @Override
-            public void onPositiveClick() {
+            public void onLeftClick() {
                 if (exitDialog.isShowing()) {
                     exitDialog.dismiss();
                 }
@@ -169,7 +180,7 @@ public class CutCutActivity extends j_2 {
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onRightClick() {
                 if (exitDialog.isShowing()) {
                     exitDialog.dismiss();
                 }
@@ -207,6 +218,8 @@ public class CutCutActivity extends j_2 {
     public float restoreRange = 140f;
     public float brushRadius = 50.0F;
     public int defaultSize = 100;
+    /** The top of the brush slider (the layout's seekbar max). */
+    public int maxSize = 200;
     public float minBrushSize = 50f;
     public float minRestoreSize = 60f;
     public int brushSize = 10;
@@ -428,10 +441,10 @@ public class CutCutActivity extends j_2 {
                 } else {
                     resultBitmap = getResultBitmap();
                 }
-                GlobalAppData.resultBitmap = resultBitmap;
+                GlobalAppData.cutBitmap = resultBitmap;
             } catch (Exception ignored) {
             }
-            // Any exception leaves GlobalAppData.resultBitmap untouched, and the same message is
+            // Any exception leaves GlobalAppData.cutBitmap untouched, and the same message is
             // returned either way.
             return this.errorMessage;
         }
@@ -440,7 +453,7 @@ public class CutCutActivity extends j_2 {
         public void onPostExecute(String str) {
             // The activity closes only when a result bitmap is set. Otherwise the progress dialog
             // stays open.
-            if (GlobalAppData.resultBitmap != null) {
+            if (GlobalAppData.cutBitmap != null) {
                 if (CutCutActivity.this.applyProgressDialog != null && CutCutActivity.this.applyProgressDialog.isShowing()) {
                     CutCutActivity.this.applyProgressDialog.dismiss();
                 }
@@ -496,13 +509,13 @@ public class CutCutActivity extends j_2 {
                 // Connects as soon as it is built and disconnects once the scan completes. The
                 // application context keeps it working after this activity finishes.
                 new MediaScanListener(getApplicationContext(), new File(savedImagePath));
-                GlobalAppData.showSaveLabel = Boolean.FALSE;
+                GlobalAppData.isBG_Remove = Boolean.FALSE;
                 Intent intent = new Intent().setClass(CutCutActivity.this, Activity_Share.class);
                 intent.setData(Uri.parse(savedImagePath));
                 startActivity(intent);
                 // The interstitial is shown only when an ad object has been assigned.
                 if(CutCutActivity.this.interstitialAd  !=  null)
-                CutCutActivity.this.interstitialAd.d(CutCutActivity.this);//ad
+                CutCutActivity.this.interstitialAd.show(CutCutActivity.this);//ad
                 CutCutActivity.this.finish();
             }
             super.onPostExecute(voidR);
@@ -633,9 +646,9 @@ public class CutCutActivity extends j_2 {
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(this);
         RecyclerView colorPickerRecyclerView = (RecyclerView) this.findViewById(R.id.recycler_view_color_picker);
         colorPickerRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        colorPickerRecyclerView.setItemAnimator(new b.t.b.k_2());
+        colorPickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
         colorPickerRecyclerView.setAdapter(colorPickerAdapter);
-        colorPickerAdapter.onColorPickerClickListener = new ActivityHolder(this);
+        colorPickerAdapter.listener = new ActivityHolder(this);
 
 
         ImageView imgErase = findViewById(R.id.imageView_Erase);
@@ -654,9 +667,9 @@ public class CutCutActivity extends j_2 {
 
 
         adContainer.setVisibility(View.VISIBLE);
-        GdprUtils.initializeAds(this, new EmptyFormListener(this));
-        d.h.b.a.a.e_2 bannerRequest = new d.h.b.a.a.e_2(new d.h.b.a.a.e_2.a_2());
-        d.h.b.a.a.j_2 bannerView = new d.h.b.a.a.h_2(this);
+        AdUtils.initialize(this, new EmptyFormListener(this));
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        BaseAdView bannerView = new AdView(this);
         Log.d("Banner ", " Release");
         bannerView.setAdUnitId(getResources().getString(R.string.ads_banners));
         adContainer.addView(bannerView);
@@ -665,20 +678,20 @@ public class CutCutActivity extends j_2 {
         float screenDensity = metrics.density;
         float containerWidth = adContainer.getWidth();
         // banner width in dp, falling back to the screen width before layout
-        bannerView.setAdSize(d.h.b.a.a.f_2.a(this, (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / screenDensity)));
-        bannerView.b(bannerRequest);
-        if (GlobalAppData.showSaveLabel) {
+        bannerView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / screenDensity)));
+        bannerView.loadAd(bannerRequest);
+        if (GlobalAppData.isBG_Remove) {
             saveText.setText("Save");
             try {
-                GdprUtils.initializeAds(this, new d.h.b.a.a.v.c_2() {
+                AdUtils.initialize(this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(d.h.b.a.a.v.b_2 status) {
+                    public void onInitializationComplete(InitializationStatus status) {
 
                     }
                 });
-                d.h.b.a.a.e_2 adRequest = new d.h.b.a.a.e_2(new d.h.b.a.a.e_2.a_2());
+                AdRequest adRequest = new AdRequest.Builder().build();
 
-                d.h.b.a.a.x.a_2.a(this, getResources().getString(R.string.ads_interstial), adRequest, new InterstitialLoadCallback(this));
+                InterstitialAd.load(this, getResources().getString(R.string.ads_interstial), adRequest, new InterstitialLoadCallback(this));
             } catch (Exception ignored) {
             }
         } else {
