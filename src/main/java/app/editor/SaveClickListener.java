@@ -15,7 +15,7 @@ public class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With the alert enabled, saving waits for confirmation and only the left button starts
-        // SaveTask. Otherwise ApplyTask runs at once.
+        // SaveImageTask. Otherwise ApplyCutTask runs at once.
         if (GlobalAppData.isBG_Remove) {
             try {
                 // The dialog is kept in activity.adHolder so its button handlers can dismiss it.
