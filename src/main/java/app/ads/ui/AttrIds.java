@@ -1,5 +1,7 @@
 package app.ads.ui;
 
+import com.hb.picsview.photo.editor.R;
+
 /**
  * Constant groups of int values. final fixes only the array references: elements can still be
  * written, and callers index into this order.
@@ -15,4 +17,6 @@ public final class AttrIds {
     public static final int[] attrGroupF = {2130968638, 2130968639};
     public static final int[] attrGroupG = {2130968877, 2130968947, 2130968955, 2130969256, 2130969265, 2130969268,
             2130969348};
+    /** Multi_ScaleRelativeLayout's design size: [0] designHeight, [1] designWidth. */
+    public static final int[] scaleRelativeLayout = R.styleable.scaleRelativeLayout;
 }

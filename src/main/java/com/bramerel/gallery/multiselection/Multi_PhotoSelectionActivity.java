@@ -18,20 +18,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.b.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.hb.picsview.photo.editor.R;
 import com.bramerel.gallery.pro.GlobalAppData;
 import com.photocollage.lib.CollageActivity;
 
-import d.e.a.a.a_2;
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.h_2;
-import d.h.b.a.a.o;
-import d.h.b.a.a.v.b_2;
-import d.h.b.a.a.v.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.ads.ui.PicsViewApp;
+import app.util.LayoutInflaters;
+import com.image.drawing.view.EmptyRecyclerView;
 import gallery.multi.selection.adapter.AlbumAdapter;
 import gallery.multi.selection.adapter.ImageAdapter;
 import gallery.multi.selection.adapter.SelectedAdapter;
@@ -60,14 +62,14 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
     public RecyclerView albumRecyclerView;
     public RecyclerView imageAlbumRecyclerView;
     public GridLayoutManager gridLayoutManager;
-    public Multi_EmptyRecyclerView selectedImageList;
+    public EmptyRecyclerView selectedImageList;
     public Button clearButton;
     public boolean fromPreview = false,wasPaused = false;
     public Multi_ExpandIconView expandIconView;
     public Multi_VerticalSlidingPanel slidingPanel;
     public View defaultHomePanel;
     public FrameLayout adContainer;
-    public h_2 adView;
+    public AdView adView;
 
     /**
      * Any exception is swallowed, so a failure partway leaves part of the selection and a stale
@@ -81,8 +83,8 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
                 this.appData.removeSelectedPhoto(i);
             }
             this.countText.setText("0");
-            this.selectedAdapter.a.b();
-            this.imageAdapter.a.b();
+            this.selectedAdapter.notifyDataSetChanged();
+            this.imageAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
@@ -94,13 +96,13 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_multi_photo_selection);
         try {
-            a_2.x(this, new c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 status) {
+                public void onInitializationComplete(InitializationStatus status) {
                 }
             });
             ArrayList deviceIds = new ArrayList();
-            a_2.K(new o(-1, -1, null, deviceIds));
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(deviceIds).build());
             this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
             // Posting defers the work until the container has been laid out, so getWidth() is
             // usually known. Exceptions thrown inside run() are not caught by the surrounding try.
@@ -108,23 +110,23 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
                 @Override
                 public void run() {
                     Multi_PhotoSelectionActivity activity = Multi_PhotoSelectionActivity.this;
-                    h_2 bannerAdView = new h_2(activity);
+                    AdView bannerAdView = new AdView(activity);
                     activity.adView = bannerAdView;
                     bannerAdView.setAdUnitId(activity.getResources().getString(R.string.ads_banners));
                     activity.adContainer.removeAllViews();
                     activity.adContainer.addView(activity.adView);
                     // The banner is sized to the container width in dp, or to the screen width before layout.
-                    DisplayMetrics metrics = d.a.a.a.a_2.A(activity.getWindowManager().getDefaultDisplay());
+                    DisplayMetrics metrics = LayoutInflaters.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
                     float density = metrics.density;
                     float adWidth = (float) activity.adContainer.getWidth();
                     if (adWidth == 0.0f) {
                         adWidth = (float) metrics.widthPixels;
                     }
                     // The width is passed in dp: a 1080 px container at density 3.0 gives 360.
-                    f_2 adSize = f_2.a(activity, (int) (adWidth / density));
-                    e_2.a_2 builder = d.a.a.a.a_2.D(bannerAdView, adSize);
-                    e_2 request = new e_2(builder);
-                    activity.adView.b(request);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (adWidth / density));
+                    AdRequest.Builder builder = LayoutInflaters.newAdRequestBuilder(bannerAdView, adSize);
+                    AdRequest request = builder.build();
+                    activity.adView.loadAd(request);
                 }
             });
         } catch (Exception e) {
@@ -193,7 +195,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         this.expandIconView = (Multi_ExpandIconView) findViewById(R.id.ovr_setting_arrow);
         this.albumRecyclerView = (RecyclerView) findViewById(R.id.ovr_rv_album);
         this.imageAlbumRecyclerView = (RecyclerView) findViewById(R.id.ovr_rv_img_album);
-        this.selectedImageList = (Multi_EmptyRecyclerView) findViewById(R.id.ovr_rv_selected_img_list);
+        this.selectedImageList = (EmptyRecyclerView) findViewById(R.id.ovr_rv_selected_img_list);
         this.slidingPanel = (Multi_VerticalSlidingPanel) findViewById(R.id.include_overview_panel);
         this.slidingPanel.setEnableDragViewTouchEvents(true);
         this.slidingPanel.setDragView(findViewById(R.id.ovr_setting_header));
@@ -202,23 +204,23 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         this.clearButton = (Button) findViewById(R.id.ovr_btn_clear);
         this.albumAdapter = new AlbumAdapter(this);
         selectedItems = new ArrayList<>();
-        // The list depends on the current multi-select mode. AlbumChangeListener recomputes it the
+        // The list is the chosen album's pictures. AlbumChangeListener recomputes it the
         // same way.
         selectedItems = this.appData.getSelectedItems(this.appData.isMultiSelect);
         this.imageAdapter = new ImageAdapter(this);
         this.selectedAdapter = new SelectedAdapter(this);
-        this.albumRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
-        this.albumRecyclerView.setItemAnimator(new k_2());
+        this.albumRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.albumRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.albumRecyclerView.setAdapter(this.albumAdapter);
         // The image grid has 3 columns; the selected strip below has 4.
         this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         this.imageAlbumRecyclerView.setLayoutManager(this.gridLayoutManager);
         // Item changes never resize the RecyclerView itself, so it can skip re-measuring.
         this.imageAlbumRecyclerView.setHasFixedSize(true);
-        this.imageAlbumRecyclerView.setItemAnimator(new k_2());
+        this.imageAlbumRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.imageAlbumRecyclerView.setAdapter(this.imageAdapter);
         this.selectedImageList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        this.selectedImageList.setItemAnimator(new k_2());
+        this.selectedImageList.setItemAnimator(new DefaultItemAnimator());
         this.selectedImageList.setAdapter(this.selectedAdapter);
         this.selectedImageList.setEmptyView(findViewById(R.id.linear_list_empty));
         // The count starts from whatever the shared data already holds, not from 0.
@@ -227,9 +229,9 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         this.albumAdapter.listener = new AlbumChangeListener();
         this.imageAdapter.listener = new ImageChangeListener();
         this.selectedAdapter.listener = new SelectedChangeListener();
-        a_2.x(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
     }
@@ -249,7 +251,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
                 this.defaultHomePanel.setVisibility(View.GONE);
             }
             this.selectedAdapter.isExpanded = true;
-            this.selectedAdapter.a.b();
+            this.selectedAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
@@ -261,7 +263,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
                 this.defaultHomePanel.setVisibility(View.VISIBLE);
             }
             this.selectedAdapter.isExpanded = false;
-            this.selectedAdapter.a.b();
+            this.selectedAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
     }
@@ -275,7 +277,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         super.onResume();
         try {
             if (this.adView != null) {
-                this.adView.d();
+                this.adView.resume();
             }
         } catch (Exception e) {
         }
@@ -284,8 +286,8 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         if (this.wasPaused) {
             this.wasPaused = false;
             this.countText.setText(String.valueOf(this.appData.selectedPhotos.size()));
-            this.imageAdapter.a.b();
-            this.selectedAdapter.a.b();
+            this.imageAdapter.notifyDataSetChanged();
+            this.selectedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -326,7 +328,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         super.onDestroy();
         try {
             if (this.adView != null) {
-                this.adView.a();
+                this.adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -353,7 +355,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         this.wasPaused = true;
         try {
             if (this.adView != null) {
-                this.adView.c();
+                this.adView.pause();
             }
         } catch (Exception e) {
         }
@@ -377,7 +379,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
             Multi_PhotoSelectionActivity.selectedItems = new ArrayList<>();
             Multi_PhotoSelectionActivity activity = Multi_PhotoSelectionActivity.this;
             Multi_PhotoSelectionActivity.selectedItems = activity.appData.getSelectedItems(activity.appData.isMultiSelect);
-            Multi_PhotoSelectionActivity.this.imageAdapter.a.b();
+            Multi_PhotoSelectionActivity.this.imageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -388,7 +390,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         @Override
         public void onChange(View view, Object obj) {
             Multi_PhotoSelectionActivity.this.countText.setText(String.valueOf(Multi_PhotoSelectionActivity.this.appData.selectedPhotos.size()));
-            Multi_PhotoSelectionActivity.this.selectedAdapter.a.b();
+            Multi_PhotoSelectionActivity.this.selectedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -399,7 +401,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         @Override
         public void onChange(View view, Object obj) {
             Multi_PhotoSelectionActivity.this.countText.setText(String.valueOf(Multi_PhotoSelectionActivity.this.appData.selectedPhotos.size()));
-            Multi_PhotoSelectionActivity.this.imageAdapter.a.b();
+            Multi_PhotoSelectionActivity.this.imageAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,11 +1,16 @@
 package com.bramerel.gallery.pro;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import app.ads.ui.PicsViewApp;
+import gallery.multi.selection.model.PhotoItem;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
@@ -51,5 +56,54 @@ public class GlobalAppData extends PicsViewApp {
             folder.mkdirs();
         }
         cacheFile = getTempDir(this);
+    }
+
+    /** The collage picker's selection, in the order picked; it lasts until the picker clears it. */
+    public ArrayList<PhotoItem> selectedPhotos = new ArrayList<>();
+    /** The gallery's albums by bucket id, each with its pictures, as loadAlbums() last read them. */
+    public LinkedHashMap<String, ArrayList<PhotoItem>> albums = new LinkedHashMap<>();
+    /** Bucket id of the album whose pictures the picker's grid shows (the first album until one is tapped). */
+    public String isMultiSelect;
+
+    /** Reads the gallery's pictures from MediaStore and groups them by folder. */
+    public void loadAlbums() {
+        albums.clear();
+        String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION,
+                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
+                MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                PhotoItem item = new PhotoItem();
+                item.photoId = cursor.getLong(0);
+                item.path = cursor.getString(1);
+                item.orientation = cursor.getInt(2);
+                item.albumId = cursor.getString(3);
+                item.albumName = cursor.getString(4);
+                if (!albums.containsKey(item.albumId)) {
+                    albums.put(item.albumId, new ArrayList<PhotoItem>());
+                }
+                albums.get(item.albumId).add(item);
+            }
+        }
+        if ((isMultiSelect == null || !albums.containsKey(isMultiSelect)) && !albums.isEmpty()) {
+            isMultiSelect = albums.keySet().iterator().next();
+        }
+    }
+
+    /** The pictures of the album with this bucket id. */
+    public ArrayList<Object> getSelectedItems(String albumId) {
+        ArrayList<Object> items = new ArrayList<>();
+        if (albums.containsKey(albumId)) {
+            items.addAll(albums.get(albumId));
+        }
+        return items;
+    }
+
+    public void removeSelectedPhoto(int index) {
+        selectedPhotos.remove(index);
+    }
+
+    public void clearSelectedPhotos() {
+        selectedPhotos.clear();
     }
 }
