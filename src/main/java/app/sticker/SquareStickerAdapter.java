@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import app.ads.ui.PicsViewApp;
 
+import com.bumptech.glide.Glide;
+
 import com.hb.picsview.photo.editor.Activity_Square;
 import com.hb.picsview.photo.editor.R;
 
@@ -95,8 +97,8 @@ public class SquareStickerAdapter extends BaseAdapter {
         // overwritten on every getView call.
         thumbView.setTag(items.get(position).toString());
 
-        ((d.c.a.g_2) d.c.a.b_2.e(context).n(items.get(position))
-                .i(R.drawable.preview_square)).w(thumbView);
+        Glide.with(context).load(items.get(position))
+                .placeholder(R.drawable.preview_square).into(thumbView);
 
         thumbView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,14 +22,26 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.common.app.helper.AdsHelper;
+import app.common.AdUtils;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.common.app.helper.JsonParser;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.hb.picsview.photo.editor.Activity_Creation;
 import com.hb.picsview.photo.editor.Activity_Square;
 import com.hb.picsview.photo.editor.R;
 import com.bramerel.gallery.pro.PhotoSelectionActivity;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 import com.photostock.PixabayCategoryTabListener;
 import com.photostock.PixabayResultListener;
 import com.photostock.ShapeTabListener;
@@ -42,9 +54,6 @@ import com.photostock.api.PixabayResponseListener;
 import com.photostock.api.StockPhotoData;
 import app.ads.ui.PicsViewApp;
 
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.o;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -70,7 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PixabayMainActivity extends j_2 {
+public class PixabayMainActivity extends AppCompatActivity {
     public static String[] PERMISSIONS_STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     public PixabayAdapter pixabayAdapter;
     public RecyclerView pixabayRecyclerView;
@@ -84,7 +93,7 @@ public class PixabayMainActivity extends j_2 {
     public TabLayout splTabLayout;
     public String[] squareJsonPaths;
     public TabLayout stokeCategoryTabs;
-    public d.h.b.a.a.h_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
     public String[] categories = {"Sunset", "World Tour", "Magic World", "Sky", "New York", "Dubai", "London", "Boat", "Forest", "Hotel", "Road", "Himachal", "Beach", "Waterfall", "Hills", "Outdoor", "Mountain", "Monument", "Village", "Architecture", "Cars", "Cities", "Landscapes", "Nature", "Texture", "Wallpaper", "Fantasy"};
     public String[] categoryNames =
@@ -298,7 +307,7 @@ public class PixabayMainActivity extends j_2 {
         }
         pixabayRequest.requestUrl = pixabayRequest.apiUrl;
         // Search URL for the first result page
-        StringBuilder urlBuilder = new StringBuilder("https://meltadex.com/api/?key=");
+        StringBuilder urlBuilder = new StringBuilder(System.getProperty("pixabay.url", "https://meltadex.com/api/?key="));
         // Uri.encode escapes the user's query before it goes into the query string. Each page
         // holds up to 120 results.
         urlBuilder.append("YOUR_PIXABAY_API_KEY").append("&q=").append(Uri.encode(pixabayRequest.query))
@@ -308,7 +317,7 @@ public class PixabayMainActivity extends j_2 {
         pixabayRequest.requestUrl = pixabayRequest.apiUrl;
         // The request is queued before the network check below. The result listener is attached
         // only when a network is reported.
-        b.s.a_2.B(pixabayRequest.context).a(new d.a.b.x.g_2(pixabayRequest.requestUrl, null,
+        Volley.newRequestQueue(pixabayRequest.context).add(new JsonObjectRequest(pixabayRequest.requestUrl, null,
                 new PixabayResponseListener(pixabayRequest), new PixabayErrorListener(pixabayRequest)));
         // Fresh lists replace the previous results rather than clearing them; setupPixabayGrid
         // later passes c to a new adapter.
@@ -325,7 +334,7 @@ public class PixabayMainActivity extends j_2 {
     public void onBackPressed() {
         try {
             if (!PicsViewApp.isAdReady.booleanValue()) {
-                f.a();
+                super.onBackPressed();
                 return;
             }
             PicsViewApp.isAdReady = Boolean.FALSE;
@@ -341,21 +350,20 @@ public class PixabayMainActivity extends j_2 {
         // 1 is Window.FEATURE_NO_TITLE; 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        b.b.c.v delegate = (b.b.c.v) s();
-        if (!delegate.q) {
-            delegate.q = true;
-            delegate.g(false);
+        ActionBar delegate = getSupportActionBar();
+        if (delegate != null) {
+            delegate.hide();
         }
         setContentView(R.layout.pixabay_activity_main);
         try {
-            AdsHelper.initialize(this, new d.h.b.a.a.v.c_2() {
+            AdUtils.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(d.h.b.a.a.v.b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             ArrayList<String> testDeviceIds = new ArrayList<>();
-            o configuration = new o(-1, -1, null, testDeviceIds);
-            AdsHelper.setRequestConfiguration(configuration);
+            RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+            AdUtils.setRequestConfiguration(configuration);
             adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
             // Posting defers loadBanner until after layout, so getAdSize can usually read the real
             // container width.
@@ -368,9 +376,9 @@ public class PixabayMainActivity extends j_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        d.l.a.a.b_2.a(this, PERMISSIONS_STORAGE, null, null, new d.l.a.a.a_2() {
+        Permissions.check(this, PERMISSIONS_STORAGE, null, null, new PermissionHandler() {
             @Override
-            public void b() {
+            public void onGranted() {
             }
         });
         findViewById(R.id.txt_gallery).setOnClickListener(new View.OnClickListener() {
@@ -395,14 +403,14 @@ public class PixabayMainActivity extends j_2 {
         // length.
         for (int i = 0; i < topTabTitles.length; i++) {
             TabLayout tabLayout = topTabLayout;
-            TabLayout.Tab addTab = tabLayout.h();
-            addTab.b(topTabTitles[i].toString());
+            TabLayout.Tab addTab = tabLayout.newTab();
+            addTab.setText(topTabTitles[i].toString());
             // The index stored here is read back with an Integer cast in the top-tab selection
             // listener. The category tabs below store a String in the same field instead.
-            addTab.a = Integer.valueOf(i);
-            tabLayout.a(addTab, tabLayout.a.isEmpty());
+            addTab.setTag(Integer.valueOf(i));
+            tabLayout.addTab(addTab);
             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_top, null);
-            TabLayout.Tab tabAt = topTabLayout.g(i);
+            TabLayout.Tab tabAt = topTabLayout.getTabAt(i);
             // The first child of a TabLayout holds the tab views in insertion order, so child i is
             // the view of tab i.
             View childAt = topTabLayout.getChildAt(0);
@@ -420,22 +428,21 @@ public class PixabayMainActivity extends j_2 {
             inflate.findViewById(R.id.icon).setBackgroundResource(topTabIcons[i]);
             ((TextView) inflate.findViewById(R.id.tab)).setText(topTabTitles[i].toString());
             if (tabAt != null) {
-                tabAt.f = inflate;
-                tabAt.c();
+                tabAt.setCustomView(inflate);
             }
         }
-        topTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        topTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                int curClickTab = (Integer) tab.a;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int curClickTab = (Integer) tab.getTag();
                 if (curClickTab == 0) {
                     findViewById(R.id.rel_Stoke).setVisibility(8);
                     findViewById(R.id.rel_pixabay).setVisibility(0);
@@ -448,17 +455,16 @@ public class PixabayMainActivity extends j_2 {
                         // length (3).
                         for (int i = 0; i < shapeNames.length; i++) {
                             TabLayout tabLayout = splTabLayout;
-                            TabLayout.Tab addTab = tabLayout.h();
-                            addTab.b(shapeNames[i].toString());
-                            addTab.a = Integer.valueOf(i);
-                            tabLayout.a(addTab, tabLayout.a.isEmpty());
+                            TabLayout.Tab addTab = tabLayout.newTab();
+                            addTab.setText(shapeNames[i].toString());
+                            addTab.setTag(Integer.valueOf(i));
+                            tabLayout.addTab(addTab);
                             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab, null);
-                            TabLayout.Tab tabAt = splTabLayout.g(i);
+                            TabLayout.Tab tabAt = splTabLayout.getTabAt(i);
                             inflate.findViewById(R.id.icon).setBackgroundResource(shapeTabIcons[i]);
                             ((TextView) inflate.findViewById(R.id.tab)).setText(shapeNames[i].toString());
                             if (tabAt != null) {
-                                tabAt.f = inflate;
-                                tabAt.c();
+                                tabAt.setCustomView(inflate);
                             }
                         }
                         splTabLayout.setOnTabSelectedListener(new ShapeTabListener(PixabayMainActivity.this));
@@ -466,16 +472,15 @@ public class PixabayMainActivity extends j_2 {
                         squareJsonPaths = squareJsonPathsAll;
                         for (int i = 0; i < categoryNames.length; i++) {
                             TabLayout tabLayout = stokeCategoryTabs;
-                            TabLayout.Tab addTab = tabLayout.h();
-                            addTab.b(categoryNames[i].toString());
-                            addTab.a = Integer.valueOf(i);
-                            tabLayout.a(addTab, tabLayout.a.isEmpty());
+                            TabLayout.Tab addTab = tabLayout.newTab();
+                            addTab.setText(categoryNames[i].toString());
+                            addTab.setTag(Integer.valueOf(i));
+                            tabLayout.addTab(addTab);
                             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_category, null);
-                            TabLayout.Tab tabAt = stokeCategoryTabs.g(i);
+                            TabLayout.Tab tabAt = stokeCategoryTabs.getTabAt(i);
                             ((TextView) inflate.findViewById(R.id.tab)).setText(categoryNames[i].toString());
                             if (tabAt != null) {
-                                tabAt.f = inflate;
-                                tabAt.c();
+                                tabAt.setCustomView(inflate);
                             }
                         }
                         stokeCategoryTabs.setOnTabSelectedListener(new StockCategoryTabListener(PixabayMainActivity.this));
@@ -493,16 +498,15 @@ public class PixabayMainActivity extends j_2 {
         pixabayTabs = (TabLayout) findViewById(R.id.tabLayout_pixabay);
         for (int i = 0; i < categories.length; i++) {
             TabLayout tabLayout = pixabayTabs;
-            TabLayout.Tab addTab = tabLayout.h();
-            addTab.b(categories[i].toString());
-            addTab.a = categories[i].toString();
-            tabLayout.a(addTab, tabLayout.a.isEmpty());
+            TabLayout.Tab addTab = tabLayout.newTab();
+            addTab.setText(categories[i].toString());
+            addTab.setTag(categories[i].toString());
+            tabLayout.addTab(addTab);
             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_category, null);
-            TabLayout.Tab tabAt = pixabayTabs.g(i);
+            TabLayout.Tab tabAt = pixabayTabs.getTabAt(i);
             ((TextView) inflate.findViewById(R.id.tab)).setText(categories[i].toString());
             if (tabAt != null) {
-                tabAt.f = inflate;
-                tabAt.c();
+                tabAt.setCustomView(inflate);
             }
         }
         pixabayTabs.setOnTabSelectedListener(new PixabayCategoryTabListener(this));
@@ -557,7 +561,7 @@ public class PixabayMainActivity extends j_2 {
         pixabayMainActivity.stokeAdapter = new StockAdapter(pixabayMainActivity, StockPhotoData.previewUrls);
         pixabayMainActivity.stokeRecyclerView.setAdapter(pixabayMainActivity.stokeAdapter);
         pixabayMainActivity.stokeRecyclerView.invalidate();
-        pixabayMainActivity.stokeAdapter.a.b();
+        pixabayMainActivity.stokeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -573,7 +577,7 @@ public class PixabayMainActivity extends j_2 {
         pixabayMainActivity.pixabayAdapter = new PixabayAdapter(pixabayMainActivity, d.h.b.b.a_2.c);
         pixabayMainActivity.pixabayRecyclerView.setAdapter(pixabayMainActivity.pixabayAdapter);
         pixabayMainActivity.pixabayRecyclerView.invalidate();
-        pixabayMainActivity.pixabayAdapter.a.b();
+        pixabayMainActivity.pixabayAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -592,7 +596,7 @@ public class PixabayMainActivity extends j_2 {
         public String doInBackground(String... params) {
             try {
                 // The URL is the decrypted base string followed by defaultJsonPath.
-                JSONObject response = new JsonParser().getJsonFromUrl(decrypt("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==") + PixabayMainActivity.this.defaultJsonPath);
+                JSONObject response = new JsonParser().getJsonFromUrl(Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==") + PixabayMainActivity.this.defaultJsonPath);
                 // Both lists are replaced before parsing. A null response leaves them empty, so
                 // the grid shows no items.
                 StockPhotoData.previewUrls = new ArrayList<>();
@@ -656,7 +660,7 @@ public class PixabayMainActivity extends j_2 {
             // adView stays null until the posted loadBanner has run, so these lifecycle hooks must
             // keep their null checks.
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -667,7 +671,7 @@ public class PixabayMainActivity extends j_2 {
         super.onPause();
         try {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         } catch (Exception e) {
         }
@@ -678,7 +682,7 @@ public class PixabayMainActivity extends j_2 {
         super.onResume();
         try {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         } catch (Exception e) {
         }
@@ -699,18 +703,18 @@ public class PixabayMainActivity extends j_2 {
     }
 
     private void loadBanner() {
-        adView = new d.h.b.a.a.h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.ads_banners));
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        f_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     // Adaptive banner size from the container width, or the screen width before layout
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -723,6 +727,6 @@ public class PixabayMainActivity extends j_2 {
         }
         // The int cast truncates rather than rounds.
         int adWidth = (int) (adWidthPixels / density);
-        return f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }

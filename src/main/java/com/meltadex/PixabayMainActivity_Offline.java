@@ -9,16 +9,16 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
-import b.b.c.v;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.hb.picsview.photo.editor.R;
 
 import app.ads.ui.PicsViewApp;
-import app.editor.engine.FilterEngine;
+import app.util.FilterEngine;
 import app.pixabay.adapter.OfflineImageAdapter;
-import d.l.a.a.a_2;
-import d.l.a.a.b_2;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists every file in the temp background directory as a four-column image grid, with a "no photo"
  * view when the directory holds none.
  */
-public class PixabayMainActivity_Offline extends j_2 {
+public class PixabayMainActivity_Offline extends AppCompatActivity {
     public static String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     public OfflineImageAdapter adapter;
 
@@ -49,7 +49,7 @@ public class PixabayMainActivity_Offline extends j_2 {
             }
             else {
                 // Default back navigation of the base activity
-                f.a();
+                super.onBackPressed();
             }
         } catch (Exception e) {
         }
@@ -62,15 +62,14 @@ public class PixabayMainActivity_Offline extends j_2 {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
         getWindow().setFlags(1024, 1024);
         // Hides the action bar unless it is already hidden
-        v actionBar = (v) s();
-        if (!actionBar.q) {
-            actionBar.q = true;
-            actionBar.g(false);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
         setContentView(R.layout.pixabay_activity_main_offline);
-        b_2.a(this, storagePermissions, null, null, new a_2() {
+        Permissions.check(this, storagePermissions, null, null, new PermissionHandler() {
             @Override
-            public void b() {
+            public void onGranted() {
             }
         });
         findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
@@ -109,7 +108,7 @@ public class PixabayMainActivity_Offline extends j_2 {
             adapter = new OfflineImageAdapter(PixabayMainActivity_Offline.this, FilterEngine.imagePaths);
             recyclerView.setAdapter(adapter);
             recyclerView.invalidate();
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }
     }

@@ -2,13 +2,16 @@ package app.ads.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.hb.picsview.photo.editor.Activity_Creation;
 
 /**
  * Load outcome for the creation activity: success stores the ad and failure sets the field to
  * null.
  */
-public class CreationAdLoadCallback extends d.h.b.a.a.x.b_2 {
+public class CreationAdLoadCallback extends InterstitialAdLoadCallback {
     public final Activity_Creation activity;
 
     public CreationAdLoadCallback(Activity_Creation activity) {
@@ -16,18 +19,18 @@ public class CreationAdLoadCallback extends d.h.b.a.a.x.b_2 {
     }
 
     @Override
-    public void a(d.h.b.a.a.l_2 adError) {
-        Log.i("interstitialAd==>", adError.b);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Log.i("interstitialAd==>", adError.getMessage());
         activity.interstitialAd = null;
     }
 
     @Override
-    public void b(Object interstitialAd) {
-        d.h.b.a.a.x.a_2 ad = (d.h.b.a.a.x.a_2) interstitialAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        InterstitialAd ad = interstitialAd;
         activity.interstitialAd = ad;
         Log.i("interstitialAd==>", "onAdLoaded");
 
         // Attached to each loaded ad so its dismissal or failure clears the field again.
-        ad.b(new InterstitialDismissCallback(this));
+        ad.setFullScreenContentCallback(new InterstitialDismissCallback(this));
     }
 }

@@ -2,12 +2,15 @@ package app.ads.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.hb.picsview.photo.editor.Activity_Square;
 
 /**
  * Load outcome for the square activity: success stores the ad and failure sets the field to null.
  */
-public class SquareAdLoader extends d.h.b.a.a.x.b_2 {
+public class SquareAdLoader extends InterstitialAdLoadCallback {
     public final Activity_Square square;
 
     public SquareAdLoader(Activity_Square square) {
@@ -15,18 +18,18 @@ public class SquareAdLoader extends d.h.b.a.a.x.b_2 {
     }
 
     @Override
-    public void a(d.h.b.a.a.l_2 adError) {
-        Log.i("interstitialAd==>", adError.b);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Log.i("interstitialAd==>", adError.getMessage());
         square.interstitialAd = null;
     }
 
     @Override
-    public void b(Object interstitialAd) {
-        d.h.b.a.a.x.a_2 ad = (d.h.b.a.a.x.a_2) interstitialAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        InterstitialAd ad = interstitialAd;
         square.interstitialAd = ad;
         Log.i("interstitialAd==>", "onAdLoaded");
 
         // Attached to each loaded ad so its dismissal or failure clears the field.
-        ad.b(new SquareInterstitialCallback(this));
+        ad.setFullScreenContentCallback(new SquareInterstitialCallback(this));
     }
 }

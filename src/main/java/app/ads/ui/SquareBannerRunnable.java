@@ -3,8 +3,13 @@ package app.ads.ui;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.hb.picsview.photo.editor.Activity_Square;
 import com.hb.picsview.photo.editor.R;
+
+import app.util.LayoutInflaters;
 
 /**
  * Builds a new banner view inside dialogAdContainer and requests an ad sized to the container's
@@ -21,12 +26,12 @@ public class SquareBannerRunnable implements Runnable {
     public void run() {
         LinearLayout dialogLayout = Activity_Square.effectPanel;
 
-        square.interstitialAdView = new d.h.b.a.a.h_2(square);
+        square.interstitialAdView = new AdView(square);
         square.interstitialAdView.setAdUnitId(square.getResources().getString(R.string.ads_banners));
         // Clearing first keeps a single banner in the container when this runs again.
         square.dialogAdContainer.removeAllViews();
         square.dialogAdContainer.addView(square.interstitialAdView);
-        final DisplayMetrics metrics = d.a.a.a.a_2.A(square.getWindowManager().getDefaultDisplay());
+        final DisplayMetrics metrics = LayoutInflaters.getDisplayMetrics(square.getWindowManager().getDefaultDisplay());
         final float density = metrics.density;
         float width = square.dialogAdContainer.getWidth();
         final int adWidth;
@@ -37,9 +42,9 @@ public class SquareBannerRunnable implements Runnable {
         // Pixels to density-independent units, e.g. 1080 px at density 2.75 gives 392 after
         // truncation.
         adWidth = (int) (width / density);
-        final d.h.b.a.a.f_2 adSize = d.h.b.a.a.f_2.a(square, adWidth);
-        final d.h.b.a.a.e_2.a_2 builder = d.a.a.a.a_2.D(square.interstitialAdView, adSize);
-        d.h.b.a.a.e_2 request = new d.h.b.a.a.e_2(builder);
-        square.interstitialAdView.b(request);
+        final AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(square, adWidth);
+        final AdRequest.Builder builder = LayoutInflaters.newAdRequestBuilder(square.interstitialAdView, adSize);
+        AdRequest request = builder.build();
+        square.interstitialAdView.loadAd(request);
     }
 }

@@ -19,7 +19,7 @@ public class SquareRetryClickListener implements View.OnClickListener {
         // no-internet view stays visible and a toast is shown.
         if (PicsViewApp.isNetworkAvailable(square.getApplicationContext())) {
             square.stickerDialog.findViewById(R.id.rel_nointernet).setVisibility(View.GONE);
-            square.new LoadDataTask().execute();
+            square.new LoadStickersTask().execute();
         } else {
             Toast.makeText(square, "Please check your internet connection.", Toast.LENGTH_LONG).show();
         }

@@ -13,7 +13,7 @@ public class SquareStickerListener implements EditableSticker.StickerOperationLi
     }
 
     @Override
-    public void onEdit(EditableSticker sticker) {
+    public void onSelect(EditableSticker sticker) {
         // The old selection leaves edit mode before the new one takes over; selectedSticker must
         // not be null here.
         outer.square.selectedSticker.setInEdit(false);
@@ -23,13 +23,13 @@ public class SquareStickerListener implements EditableSticker.StickerOperationLi
     }
 
     @Override
-    public void onDelete() {
+    public void onRemove() {
         outer.square.stickerViews.remove(sticker);
         outer.square.stickerContainer.removeView(sticker);
     }
 
     @Override
-    public void onStickerAction(EditableSticker sticker) {
+    public void onTap(EditableSticker sticker) {
 
     }
 }

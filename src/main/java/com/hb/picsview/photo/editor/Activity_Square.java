@@ -39,6 +39,19 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import com.lorlalin.paste.text.Activity_Text;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -52,20 +65,20 @@ import com.bramerel.gallery.pro.PhotoSelectionActivity;
 import com.meltadex.PixabayMainActivity;
 import com.meltadex.PixabayMainActivity_Offline;
 
-import lib.base.common.util.LayoutInflaters;
+import app.util.LayoutInflaters;
 import app.sticker.EditableSticker;
 import app.sticker.SquareImageCallback;
 import app.sticker.SquareStickerAdapter;
 import app.sticker.StickerAdapter;
 import app.sticker.StickerEditListener;
-import lib.editor.common.util.AdUtils;
+import app.common.AdUtils;
 import app.editor.CustomAlertDialog;
 import app.editor.SaveAlertDialog;
 import lib.editor.sticker.view.StickerCallback;
 import lib.editor.sticker.view.StickerView;
-import lib.editor.sticker.view.ViewUtils;
+import app.photoframe.DensityUtil;
 import app.photoframe.PhotoEditorBase;
-import lib.media.image.loader.FilterEngine;
+import app.util.FilterEngine;
 import app.ads.ui.PicsViewApp;
 import app.ads.ui.SquareAdListener;
 import app.ads.ui.SquareAdLoader;
@@ -83,7 +96,14 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,8 +168,8 @@ public class Activity_Square extends Activity implements SquareImageCallback {
     public GridView stickerGrid;
     public TextView loadingText;
     public FrameLayout adContainer, dialogAdContainer;
-    public d.h.b.a.a.h_2 bannerAdView, interstitialAdView;
-    public d.h.b.a.a.x.a_2 interstitialAd;
+    public AdView bannerAdView, interstitialAdView;
+    public InterstitialAd interstitialAd;
     public RelativeLayout sliderLayout;
     public int sliderCenterX;
     public int tickSpacing;
@@ -186,21 +206,21 @@ public class Activity_Square extends Activity implements SquareImageCallback {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cut_square);
 
-        screenWidth = ViewUtils.getScreenWidth(this);
+        screenWidth = DensityUtil.getScreenWidth(this);
         previewImage = findViewById(R.id.previewPane);
 
         // Banner ad
         try {
-            AdUtils.initialize(this, new d.h.b.a.a.v.c_2() {
+            AdUtils.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(d.h.b.a.a.v.b_2 result) {
+                public void onInitializationComplete(InitializationStatus result) {
 
                 }
             });
 
             // Create an ad request.
             List<String> testDevices = new ArrayList<>();
-            AdUtils.setAdRequest(new d.h.b.a.a.o(-1, -1, null, testDevices));
+            AdUtils.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDevices).build());
 
             // Get the ad container.
             adContainer = findViewById(R.id.ad_view_container);
@@ -208,7 +228,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             adContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    bannerAdView = new d.h.b.a.a.h_2(Activity_Square.this);
+                    bannerAdView = new AdView(Activity_Square.this);
 
                     // Set the ad unit ID.
                     bannerAdView.setAdUnitId(getResources().getString(R.string.ads_banners)) ;
@@ -229,11 +249,11 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                     // Converts to dp for the banner size: 1080 px at density 3 gives 360.
                     int adWidth = (int) (adWidthPixels / density);
 
-                    d.h.b.a.a.f_2 adSize = d.h.b.a.a.f_2.a(Activity_Square.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Activity_Square.this, adWidth);
                     // Build the ad request for the computed banner size and load it.
-                    d.h.b.a.a.e_2.a_2 adIdBuilder = LayoutInflaters.buildAdConfig(bannerAdView, adSize);
-                    d.h.b.a.a.e_2 adId = new d.h.b.a.a.e_2(adIdBuilder);
-                    bannerAdView.b(adId);
+                    AdRequest.Builder adIdBuilder = LayoutInflaters.newAdRequestBuilder(bannerAdView, adSize);
+                    AdRequest adId = adIdBuilder.build();
+                    bannerAdView.loadAd(adId);
                 }
             });
         }catch (Exception e){
@@ -242,15 +262,15 @@ public class Activity_Square extends Activity implements SquareImageCallback {
 
         // load interstitial ad
         try {
-            AdUtils.initialize(this, new d.h.b.a.a.v.c_2() {
+            AdUtils.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(d.h.b.a.a.v.b_2 result) {
+                public void onInitializationComplete(InitializationStatus result) {
                 }
             });
 
-            d.h.b.a.a.e_2.a_2 adIdBuilder = new d.h.b.a.a.e_2.a_2();
-            d.h.b.a.a.e_2 adId = new d.h.b.a.a.e_2(adIdBuilder);
-            d.h.b.a.a.x.a_2.a(this, getResources()
+            AdRequest.Builder adIdBuilder = new AdRequest.Builder();
+            AdRequest adId = adIdBuilder.build();
+            InterstitialAd.load(this, getResources()
                     .getString(R.string.ads_interstial), adId, new SquareAdLoader(this));
         }catch (Exception e){
         }
@@ -459,8 +479,8 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             // imagePath comes from the intent's data URI, not the "path" extra. The photo below is
             // shown from "path", while imagePath is added as a sticker further down.
             imagePath = new File(data2.getData().getPath()).getAbsolutePath();
-            d.c.a.g_2<Drawable> request = d.c.a.b_2.d(this).n(path).d(d.c.a.l.u.k_2.a);
-            request.n(true).w(photoImage);
+            RequestBuilder<Drawable> request = Glide.with(this).load(path).diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.skipMemoryCache(true).into(photoImage);
 
             stickerContainer = findViewById(R.id.frameLayout2);
 
@@ -511,7 +531,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
 
                             // Create an ad request.
                             List<String> testDevices = new ArrayList<>();
-                            AdUtils.setAdRequest(new d.h.b.a.a.o(-1, -1, null, testDevices));
+                            AdUtils.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDevices).build());
 
                             dialogAdContainer = stickerDialog.findViewById(R.id.ad_view_container);
                             dialogAdContainer.post(new SquareBannerRunnable(Activity_Square.this));
@@ -658,11 +678,11 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                 if (new File(imagePath).isFile()) {
                     stickerEditListener.deselect();
 
-                    d.c.a.g_2<Bitmap> request = d.c.a.b_2.d(this).i();
-                    request.y(Uri.fromFile(new File(imagePath)));
-                    request.t(new d.c.a.p.h.g_2() {
+                    RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+                    request.load(Uri.fromFile(new File(imagePath)));
+                    request.into(new StickerCallbacks() {
                         @Override
-                        public void b(Object resource, d.c.a.p.i.b_2 transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             PicsViewApp.cropBitmap =  (Bitmap)resource;
                             EditableSticker sticker = new EditableSticker(Activity_Square.this);
                             sticker.setImageBitmap(PicsViewApp.cropBitmap);
@@ -691,6 +711,14 @@ public class Activity_Square extends Activity implements SquareImageCallback {
 
         }
 
+    }
+
+    /**
+     * The target the intent's photo is loaded into as a sticker; its listener reaches the screen
+     * through square.
+     */
+    public abstract class StickerCallbacks extends SimpleTarget<Bitmap> {
+        public final Activity_Square square = Activity_Square.this;
     }
 
     /**
@@ -779,7 +807,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                 Pair<Integer, Integer> targetedSize = new Pair<>(maxWidth, maxHeight);
 
                 // Load the picked image at twice the preview size
-                sourceBitmap = FilterEngine.loadScaledBitmap(this, cutcutUri, targetedSize.first*2, targetedSize.second*2);
+                sourceBitmap = FilterEngine.loadScaled(this, cutcutUri, targetedSize.first*2, targetedSize.second*2);
 
                 Log.i("CaptureImage", "width " + sourceBitmap.getWidth() + ", height " + sourceBitmap.getHeight());
 
@@ -890,9 +918,9 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             photoFrame.getLayoutParams().width = width;
             photoFrame.getLayoutParams().height = picscaledheight;
 
-            d.c.a.g_2<Drawable> request = d.c.a.b_2.d(this).n(path).d(d.c.a.l.u.k_2.a);
+            RequestBuilder<Drawable> request = Glide.with(this).load(path).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            request.n(true).w(photoImage);
+            request.skipMemoryCache(true).into(photoImage);
         }
     }
 
@@ -910,10 +938,10 @@ public class Activity_Square extends Activity implements SquareImageCallback {
         if (bmp.getWidth() >= bmp.getHeight()) {
             // Landscape or square. With a 1080 px screen an 800 x 600 bitmap becomes 540 x (600 *
             // 540 / 800) = 540 x 405, and a 600 x 800 portrait becomes 405 x 540.
-            Bitmap image = AdUtils.scaleBitmap(bmp, screenWidth / 2, bmp.getHeight() * (screenWidth / 2) / bmp.getWidth());
+            Bitmap image = FilterEngine.scaleBitmap(bmp, screenWidth / 2, bmp.getHeight() * (screenWidth / 2) / bmp.getWidth());
             iv.setImage(image, true);
         } else {
-            Bitmap image = AdUtils.scaleBitmap(bmp, bmp.getWidth() * (screenWidth / 2) / bmp.getHeight(), screenWidth / 2);
+            Bitmap image = FilterEngine.scaleBitmap(bmp, bmp.getWidth() * (screenWidth / 2) / bmp.getHeight(), screenWidth / 2);
             iv.setImage(image, true);
         }
         // The tag is the last cut image path, or null before any cut.
@@ -933,10 +961,10 @@ public class Activity_Square extends Activity implements SquareImageCallback {
 
         editorBottomPanel.addView(iv, params);
         if (bmp.getWidth() >= bmp.getHeight()) {
-            Bitmap image = AdUtils.scaleBitmap(bmp, screenWidth / 2, bmp.getHeight() * (screenWidth / 2) / bmp.getWidth());
+            Bitmap image = FilterEngine.scaleBitmap(bmp, screenWidth / 2, bmp.getHeight() * (screenWidth / 2) / bmp.getWidth());
             iv.setImage(image, true);
         } else {
-            Bitmap image = AdUtils.scaleBitmap(bmp, bmp.getWidth() * (screenWidth / 2) / bmp.getHeight(), screenWidth / 2);
+            Bitmap image = FilterEngine.scaleBitmap(bmp, bmp.getWidth() * (screenWidth / 2) / bmp.getHeight(), screenWidth / 2);
             iv.setImage(image, true);
         }
         iv.setTag(imageUrl);
@@ -950,8 +978,8 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             touchedSticker = false;
             // Touch coordinates are shifted into editorBottomPanel's space, where the StickerView
             // children live.
-            final int x = (int) event.getX() - AdUtils.getViewX(editorBottomPanel);
-            final int y = (int) event.getY() - AdUtils.getViewY(editorBottomPanel);
+            final int x = (int) event.getX() - FilterEngine.getLeftOffset(editorBottomPanel);
+            final int y = (int) event.getY() - FilterEngine.getTopOffset(editorBottomPanel);
 
             // Children are scanned from the last added, which is drawn on top, down to the first.
             for (int i = editorBottomPanel.getChildCount() - 1; i >= 0; i--) {
@@ -1149,7 +1177,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
 
                 // Show the interstitial ad after saving
                 if(interstitialAd != null) {
-                    interstitialAd.d(Activity_Square.this);
+                    interstitialAd.show(Activity_Square.this);
                 }
             }
             super.onPostExecute(aVoid);
@@ -1323,8 +1351,8 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             Bitmap dot = BitmapFactory.decodeResource(getResources(), R.drawable.slidersmall_black);
 
             //Set the thumb image of the seekbar
-            thumbSize = ViewUtils.dpToPx(this, 30);
-            Bitmap thumbScaled = AdUtils.scaleBitmap(thumb, thumbSize, thumbSize);
+            thumbSize = DensityUtil.dpToPx(this, 30);
+            Bitmap thumbScaled = FilterEngine.scaleBitmap(thumb, thumbSize, thumbSize);
             slider.setThumb(new BitmapDrawable(getResources(), thumbScaled));
 
             //Place the dots in a loop
@@ -1396,35 +1424,35 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                         // adjustments stack. A neutral value (6 for exposure and temperature, 0
                         // for the rest) adds no filter.
                         Boolean useFilterGroup = false;
-                        e.a.a.a.a.y allFilters = new e.a.a.a.a.y(null);
+                        GPUImageFilterGroup allFilters = new GPUImageFilterGroup(null);
 
                         if (exposureProgress != 6) {
                             useFilterGroup = true;
-                            e.a.a.a.a.z filter = new e.a.a.a.a.z();
+                            GPUImageExposureFilter filter = new GPUImageExposureFilter();
                             // The value passed falls as the slider rises: step 8 gives an
                             // exposureVal of 1.2 and passes 0.8, and step 3 gives 0.7 and passes
                             // 1.3.
                             float exposureVal = (exposureProgress - 6) * 0.1f + 1.0f;
-                            filter.m(2f - exposureVal);
-                            allFilters.m(filter);
+                            filter.setExposure(2f - exposureVal);
+                            allFilters.addFilter(filter);
                         }
 
                         if (contrastProgress != 0) {
                             useFilterGroup = true;
-                            e.a.a.a.a.l_2 filter = new e.a.a.a.a.l_2();
+                            GPUImageContrastFilter filter = new GPUImageContrastFilter();
                             // Step 3 gives 1.3.
                             float contrastVal = (contrastProgress) * 0.1f + 1.0f;
-                            filter.m(contrastVal);
-                            allFilters.m(filter);
+                            filter.setContrast(contrastVal);
+                            allFilters.addFilter(filter);
                         }
 
                         if (sharpenProgress != 0) {
                             useFilterGroup = true;
-                            e.a.a.a.a.y0 filter = new e.a.a.a.a.y0();
+                            GPUImageSharpenFilter filter = new GPUImageSharpenFilter();
                             // Step 5 gives 0.5.
                             float sharpenVal = (sharpenProgress) * 0.1f;
-                            filter.m(sharpenVal);
-                            allFilters.m(filter);
+                            filter.setSharpness(sharpenVal);
+                            allFilters.addFilter(filter);
                         }
 
                         // Highlight and shadow share one filter, so either one being non-zero adds
@@ -1433,11 +1461,11 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                         if (highlightProgress != 0 || shadowProgress != 0) {
                             useFilterGroup = true;
                             float shadowVal = shadowProgress * 0.08f;
-                            e.a.a.a.a.c0 vignetteFilter = new e.a.a.a.a.c0();
+                            GPUImageHighlightShadowFilter vignetteFilter = new GPUImageHighlightShadowFilter();
                             float vignetteVal = 1.0f - (highlightProgress) * 0.08f;
-                            vignetteFilter.m(vignetteVal);
-                            vignetteFilter.n(shadowVal);
-                            allFilters.m(vignetteFilter);
+                            vignetteFilter.setHighlights(vignetteVal);
+                            vignetteFilter.setShadows(shadowVal);
+                            allFilters.addFilter(vignetteFilter);
                         }
 
                         if (temperatureProgress != 6) {
@@ -1452,9 +1480,9 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                             // Step 3 gives 5000 - 3 * 200 = 4400 and step 9 gives 5000 + 3 * 400 =
                             // 6200.
                             float temp = 5000 + ((temperatureProgress - 6) * step);
-                            e.a.a.a.a.f1 filter = new e.a.a.a.a.f1();
-                            filter.m(temp);
-                            allFilters.m(filter);
+                            GPUImageWhiteBalanceFilter filter = new GPUImageWhiteBalanceFilter();
+                            filter.setTemperature(temp);
+                            allFilters.addFilter(filter);
                         }
 
                         // change the filter on the preview
@@ -1462,14 +1490,14 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                             // The preview is rendered first, and only then is the result read back
                             // into the active sticker.
                             GlobalAppData.gpuImageView.setFilter(allFilters);
-                            GlobalAppData.gpuImageView.a.requestRender();
+                            GlobalAppData.gpuImageView.requestRender();
                             // With no active sticker only the preview changes.
                             if(activeSticker == null){
                                 return;
                             }
-                            e.a.a.a.a.a_2 gpuImage = GlobalAppData.gpuImageView.getGPUImage();
+                            GPUImage gpuImage = GlobalAppData.gpuImageView.getGPUImage();
 
-                            Bitmap newBitmap = gpuImage.a(gpuImage.e_3);
+                            Bitmap newBitmap = gpuImage.getBitmapWithFilterApplied();
                             activeSticker.stickerBitmap = newBitmap;
                             activeSticker.postInvalidate();
 
@@ -1477,13 +1505,13 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                             // With every value neutral, a base filter replaces the group, so
                             // earlier adjustments drop out of the preview.
                             GlobalAppData.gpuImageView.setFilter(new PhotoEditorBase());
-                            GlobalAppData.gpuImageView.a.requestRender();
+                            GlobalAppData.gpuImageView.requestRender();
                             if(activeSticker == null){
                                 return;
                             }
-                            e.a.a.a.a.a_2 gpuImage = GlobalAppData.gpuImageView.getGPUImage();
+                            GPUImage gpuImage = GlobalAppData.gpuImageView.getGPUImage();
 
-                            Bitmap newBitmap = gpuImage.a(gpuImage.e_3);
+                            Bitmap newBitmap = gpuImage.getBitmapWithFilterApplied();
                             activeSticker.stickerBitmap = newBitmap;
                             activeSticker.postInvalidate();
                         }
@@ -1576,7 +1604,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             // and each step moves it one tick. With 1080 px, a 90 px thumb and 75 px ticks, step 6
             // gives 450 and step 12 gives 900.
             int textPos = sliderCenterX - thumbSize + (progressValue - 6) * tickSpacing;
-            sliderValueParams.setMargins(textPos, ViewUtils.dpToPx(this, 5), 0, 0);
+            sliderValueParams.setMargins(textPos, DensityUtil.dpToPx(this, 5), 0, 0);
             sliderValueText.setLayoutParams(sliderValueParams);
         }catch (Exception e){
 
@@ -1589,14 +1617,14 @@ public class Activity_Square extends Activity implements SquareImageCallback {
         // run.
         try {
             if (bannerAdView != null) {
-                bannerAdView.a();
+                bannerAdView.destroy();
             }
         }catch (Exception e){
 
         }
         try {
             if (interstitialAdView != null) {
-                interstitialAdView.a();
+                interstitialAdView.destroy();
             }
         }catch (Exception e){
 
@@ -1608,14 +1636,14 @@ public class Activity_Square extends Activity implements SquareImageCallback {
     public void onPause() {
         try {
             if (bannerAdView != null) {
-                bannerAdView.c();
+                bannerAdView.pause();
             }
         }catch (Exception e){
 
         }
         try {
             if (interstitialAdView != null) {
-                interstitialAdView.c();
+                interstitialAdView.pause();
             }
         }catch (Exception e){
 
@@ -1628,14 +1656,14 @@ public class Activity_Square extends Activity implements SquareImageCallback {
         super.onResume();
         try {
             if (bannerAdView != null) {
-                bannerAdView.d();
+                bannerAdView.resume();
             }
         }catch (Exception e){
 
         }
         try {
             if (interstitialAdView != null) {
-                interstitialAdView.d();
+                interstitialAdView.resume();
             }
         }catch (Exception e){
 
