@@ -1,5 +1,8 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -7,7 +10,8 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import app.collection.CacheMap;
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 /**
  * Field-tagged parcel: each field is written as an int size, an int id, then its payload. The size
@@ -26,22 +30,22 @@ public class ParcelWrapper extends VersionedParcel {
     public ParcelWrapper(Parcel parcel) {
         // Covers the parcel from its current data position up to its current data size, with fresh
         // method caches.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new CacheMap<>(), new CacheMap<>(), new CacheMap<>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<>(), new ArrayMap<>(), new ArrayMap<>());
     }
 
     @Override
-    public void writeHeader(int fieldId) {
+    public void setOutputField(int fieldId) {
         // Closes the previous field first, so its header gets its final size before a new header
         // begins.
-        patchSize();
+        closeField();
         this.markedPosition = fieldId;
         this.positions.put(fieldId, this.parcel.dataPosition());
-        // Placeholder size, overwritten by patchSize once the field's length is known.
+        // Placeholder size, overwritten by closeField once the field's length is known.
         this.parcel.writeInt(0);
         this.parcel.writeInt(fieldId);
     }
 
-    public ParcelWrapper(Parcel parcel, int startPosition, int endPosition, String prefix, CacheMap<String, Method> readCache, CacheMap<String, Method> writeCache, CacheMap<String, Class> parcelizerCache) {
+    public ParcelWrapper(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.positions = new SparseIntArray();
         this.markedPosition = -1;
@@ -55,10 +59,10 @@ public class ParcelWrapper extends VersionedParcel {
     }
 
     @Override
-    public VersionedParcel startChild() {
+    public VersionedParcel createSubParcel() {
         // The child starts at the current data position. It keeps this reader's end if no header
         // has been read yet; otherwise it ends where the next field begins.
-        return new ParcelWrapper(this.parcel, this.parcel.dataPosition(), this.currentPosition == this.startPosition ? this.endPosition : this.currentPosition, this.prefix + "  ", this.readCache, this.writeCache, this.parcelizerCache);
+        return new ParcelWrapper(this.parcel, this.parcel.dataPosition(), this.currentPosition == this.startPosition ? this.endPosition : this.currentPosition, this.prefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     @Override
@@ -67,8 +71,8 @@ public class ParcelWrapper extends VersionedParcel {
     }
 
     @Override
-    public byte[] readBytes() {
-        // A length of -1 marks a null array, matching writeBytes.
+    public byte[] readByteArray() {
+        // A length of -1 marks a null array, matching writeByteArray.
         int readInt = this.parcel.readInt();
         if (readInt < 0) {
             return null;
@@ -84,7 +88,7 @@ public class ParcelWrapper extends VersionedParcel {
     }
 
     @Override
-    public boolean hasField(int fieldId) {
+    public boolean readField(int fieldId) {
         // walks the field headers (size, id) until the requested id is reached
         while (true) {
             int position = this.currentPosition;
@@ -129,7 +133,7 @@ public class ParcelWrapper extends VersionedParcel {
     }
 
     @Override
-    public void writeBytes(byte[] bytes) {
+    public void writeByteArray(byte[] bytes) {
         if (bytes != null) {
             this.parcel.writeInt(bytes.length);
             this.parcel.writeByteArray(bytes);
@@ -159,7 +163,7 @@ public class ParcelWrapper extends VersionedParcel {
     }
 
     @Override
-    public void patchSize() {
+    public void closeField() {
         // stores the size of the last opened field in its header
         int fieldId = this.markedPosition;
         // markedPosition holds the open field id; -1 means no field has been started.
@@ -172,5 +176,70 @@ public class ParcelWrapper extends VersionedParcel {
             this.parcel.writeInt(dataPosition - start);
             this.parcel.setDataPosition(dataPosition);
         }
+    }
+
+    @Override
+    public void writeByteArray(byte[] bytes, int offset, int length) {
+        if (bytes != null) {
+            this.parcel.writeInt(length);
+            this.parcel.writeByteArray(bytes, offset, length);
+            return;
+        }
+        this.parcel.writeInt(-1);
+    }
+
+    @Override
+    public void writeLong(long value) {
+        this.parcel.writeLong(value);
+    }
+
+    @Override
+    public void writeFloat(float value) {
+        this.parcel.writeFloat(value);
+    }
+
+    @Override
+    public void writeDouble(double value) {
+        this.parcel.writeDouble(value);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder binder) {
+        this.parcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface value) {
+        this.parcel.writeStrongInterface(value);
+    }
+
+    @Override
+    public void writeBundle(Bundle bundle) {
+        this.parcel.writeBundle(bundle);
+    }
+
+    @Override
+    public long readLong() {
+        return this.parcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return this.parcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return this.parcel.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return this.parcel.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return this.parcel.readBundle(ParcelWrapper.class.getClassLoader());
     }
 }
