@@ -3,9 +3,18 @@ package com.bramerel.gallery.pro;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.util.Log;
+
+import com.hb.picsview.photo.editor.Activity_Creation;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -105,5 +114,29 @@ public class GlobalAppData extends PicsViewApp {
 
     public void clearSelectedPhotos() {
         selectedPhotos.clear();
+    }
+
+    /** Downloads the catalogue app.txt from the content server into the Data folder. */
+    public static class FetchDataTask extends AsyncTask<String, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(String... params) {
+            File target = getAppTxtFile(appContext);
+            try (InputStream in = new URL(Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==") + "app.txt").openStream()) {
+                target.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
+                }
+                return true;
+            } catch (IOException e) {
+                // A partial file would pass for the downloaded catalogue.
+                target.delete();
+                Log.e("FetchDataTask", "app.txt download failed: " + e.getMessage());
+                return false;
+            }
+        }
     }
 }
