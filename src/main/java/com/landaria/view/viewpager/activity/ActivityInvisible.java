@@ -32,6 +32,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlalin.photocut.focus.CutCutActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
 import com.hb.picsview.photo.editor.Activity_Share;
 import com.hb.picsview.photo.editor.R;
@@ -50,21 +54,21 @@ import com.landaria.view.viewpager.view.MaskableFrameLayout;
 import app.ads.ui.PicsViewApp;
 import app.editor.CustomAlertDialog;
 import app.editor.SaveAlertDialog;
-import app.imaging.FilterEngine;
+import app.util.FilterEngine;
 import app.tabsync.ScrollState;
 import app.tabsync.TabRecyclerSync;
 import app.tabsync.TabSelectionListener;
 import app.template.list.adapter.TemplateAdapter;
 import app.template.list.adapter.TemplateEntry;
 import app.template.list.adapter.TemplateGroup;
-import app.template.model.TemplateCategory;
-import app.template.model.TemplateItem;
+import frames.catalog.ui.FrameCategory;
+import frames.catalog.ui.FrameItem;
 import app.template.touch.ImageTouchListener;
 import app.template.ui.AdLoadListener;
 import app.template.ui.ExitAlertDialog;
-import d.c.a.b_2;
-import d.c.a.l.u.k_2;
-import d.h.b.a.a.x.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -79,6 +83,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public class ActivityInvisible extends Activity {
     public int screenWidth;
@@ -174,7 +181,7 @@ public class ActivityInvisible extends Activity {
                 downloadPath = new StringBuilder();
                 downloadPath.append(PicsViewApp.defaultText)
                         .append(File.separator)
-                        .append(PicsViewApp.getFileNameFromUrl(fileUrl));
+                        .append(PicsViewApp.getFileName(fileUrl));
                 File file1=new File(downloadPath.toString());
                 // Replaces any earlier download with the same file name.
                 if(file1.isFile())file1.delete();
@@ -233,19 +240,19 @@ public class ActivityInvisible extends Activity {
                 } catch (Exception ex) {
                 }
 
-                b_2
-                        .e(appContext)
-                        .n(projectPath + "/bg.webp")
-                        .d(k_2.a)
-                        .n(true)
-                        .w(bgImageView);
+                Glide
+                        .with(appContext)
+                        .load(projectPath + "/bg.webp")
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(true)
+                        .into(bgImageView);
 
-                b_2
-                        .e(appContext)
-                        .n(projectPath + "/top.webp")
-                        .d(k_2.a)
-                        .n(true)
-                        .w(neonImageView);
+                Glide
+                        .with(appContext)
+                        .load(projectPath + "/top.webp")
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(true)
+                        .into(neonImageView);
 
                 // A foreground already held by Activity_Viewpager takes priority over the
                 // template's cut.webp.
@@ -253,18 +260,18 @@ public class ActivityInvisible extends Activity {
                     mainImageView.setImageBitmap(Activity_Viewpager.foregroundBitmap);
                     mainImageView2.setImageBitmap(Activity_Viewpager.foregroundBitmap);
                 } else {
-                    b_2
-                            .e(appContext)
-                            .n(projectPath + "/cut.webp")
-                            .d(k_2.a)
-                            .n(true)
-                            .w(mainImageView);
-                    b_2
-                            .e(appContext)
-                            .n(projectPath + "/cut.webp")
-                            .d(k_2.a)
-                            .n(true)
-                            .w(mainImageView2);
+                    Glide
+                            .with(appContext)
+                            .load(projectPath + "/cut.webp")
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .skipMemoryCache(true)
+                            .into(mainImageView);
+                    Glide
+                            .with(appContext)
+                            .load(projectPath + "/cut.webp")
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .skipMemoryCache(true)
+                            .into(mainImageView2);
                 }
             }
         }
@@ -310,33 +317,33 @@ public class ActivityInvisible extends Activity {
             } catch (Exception ex) {
             }
 
-            b_2
-                    .d(this)
-                    .n(projectPath + "/bg.webp")
-                    .d(k_2.a)
-                    .n(true)
-                    .w(bgImageView);
+            Glide
+                    .with(this)
+                    .load(projectPath + "/bg.webp")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(bgImageView);
 
-            b_2
-                    .d(this)
-                    .n(projectPath + "/top.webp")
-                    .d(k_2.a)
-                    .n(true)
-                    .w(neonImageView);
+            Glide
+                    .with(this)
+                    .load(projectPath + "/top.webp")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(neonImageView);
 
             // In this branch cut.webp replaces whatever foreground was shown before.
-            b_2
-                    .d(this)
-                    .n(projectPath + "/cut.webp")
-                    .d(k_2.a)
-                    .n(true)
-                    .w(mainImageView);
-            b_2
-                    .d(this)
-                    .n(projectPath + "/cut.webp")
-                    .d(k_2.a)
-                    .n(true)
-                    .w(mainImageView2);
+            Glide
+                    .with(this)
+                    .load(projectPath + "/cut.webp")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(mainImageView);
+            Glide
+                    .with(this)
+                    .load(projectPath + "/cut.webp")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(mainImageView2);
             // The viewpager result is handled completely here, and the select branch below is not
             // checked.
             return;
@@ -357,6 +364,7 @@ public class ActivityInvisible extends Activity {
             cutDialog.show();
 
             imageUri = Uri.fromFile(new File(data.getStringExtra("imgUrl")));
+            selectedPath = data.getStringExtra("imgUrl");
             if (imageUri != null) {
                 // Cached from the preview's parent on first use only, so later picks reuse the
                 // first measured size.
@@ -375,7 +383,7 @@ public class ActivityInvisible extends Activity {
                 int maxWidth = size.first * 2;
 
                 sourceBitmap = FilterEngine.loadScaled(this, imageUri, maxWidth, maxHeight);
-                Log.i("CaptureImage", "width " + sourceBitmap.getWidth() + ", height " + sourceBitmap.getHeight());
+                if (sourceBitmap != null) Log.i("CaptureImage", "width " + sourceBitmap.getWidth() + ", height " + sourceBitmap.getHeight());
                 previewImageView.setImageBitmap(sourceBitmap);
             }
 
@@ -395,9 +403,9 @@ public class ActivityInvisible extends Activity {
                     @Override
                     public void onSuccess(MLImageSegmentation mlImageSegmentation) {
                         if (mlImageSegmentation != null) {
-                            // Stored in this activity's own foregroundBitmap field, not in
-                            // Activity_Viewpager.foregroundBitmap.
-                            foregroundBitmap = mlImageSegmentation.getForeground();
+                            // Also stored in Activity_Viewpager.foregroundBitmap, so later template
+                            // loads keep the new person instead of the first one.
+                            foregroundBitmap = Activity_Viewpager.foregroundBitmap = mlImageSegmentation.getForeground();
                             mainImageView.setImageBitmap(foregroundBitmap);
                             mainImageView2.setImageBitmap(foregroundBitmap);
                             // Every path, success, empty result, failure or no bitmap, dismisses
@@ -527,7 +535,7 @@ public class ActivityInvisible extends Activity {
                 startActivity(i);
                 // The interstitial is shown only after the share screen has been started.
                 if (interstitialAd != null) {
-                    interstitialAd.d(ActivityInvisible.this);
+                    interstitialAd.show(ActivityInvisible.this);
                 }
             }
 
@@ -582,7 +590,7 @@ public class ActivityInvisible extends Activity {
 
     public SaveAlertDialog confirmDialog;
     public CustomAlertDialog backDialog;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onBackPressed() {
@@ -604,16 +612,16 @@ public class ActivityInvisible extends Activity {
 
         // Ad setup failures are ignored so that the editor still opens.
         try {
-            d.e.a.a.a_2.x(ActivityInvisible.this, new d.h.b.a.a.v.c_2() {
+            MobileAds.initialize(ActivityInvisible.this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(d.h.b.a.a.v.b_2 initStatus) {
+                public void onInitializationComplete(InitializationStatus initStatus) {
 
                 }
             });
-            d.h.b.a.a.e_2.a_2 requestBuilder = new d.h.b.a.a.e_2.a_2();
-            d.h.b.a.a.e_2 request = new d.h.b.a.a.e_2(requestBuilder);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest request = requestBuilder.build();
 
-            a_2.a(
+            InterstitialAd.load(
                     ActivityInvisible.this,
                     getResources().getString(R.string.ads_interstial),
                     request,
@@ -639,15 +647,13 @@ public class ActivityInvisible extends Activity {
 
         Context context = this;
 
-        f.c.b.b_2.c(context, "context");
         Context context2 = context.getApplicationContext();
-        f.c.b.b_2.b(context2, "context.applicationContext");
         ArrayList<Object> listCat = new ArrayList<>();
         ArrayList<Object> listItem = new ArrayList<>();
         // listB and stickerNames are read in parallel by index, so stickerNames must hold at least
         // listB.size() entries.
         for (int i = 0; i < PicsViewApp.listB.size(); i++) {
-            listCat.add(((TemplateCategory) PicsViewApp.listB.get(i)).name);
+            listCat.add(((FrameCategory) PicsViewApp.listB.get(i)).name);
             listItem.add(PicsViewApp.stickerNames.get(i));
         }
         ArrayList<TemplateGroup> items = new ArrayList<>();
@@ -655,18 +661,17 @@ public class ActivityInvisible extends Activity {
         for (Object next : listCat) {
             String title = next.toString();
             ArrayList<TemplateEntry> entries = new ArrayList<>();
-            TemplateCategory category = (TemplateCategory) PicsViewApp.listB.get(groupIndex);
+            FrameCategory category = (FrameCategory) PicsViewApp.listB.get(groupIndex);
 
 
             new ArrayList<String>();
-            List<TemplateItem> templates = category.templates;
+            List<FrameItem> templates = category.templates;
             int itemCount = templates.size();
             Log.e("var16 ",""+itemCount);
             for (int index = 0; index < itemCount; index++) {
-                TemplateItem item = templates.get(index);
-                entries.add(new TemplateEntry(index, item.title, item.thumbnail, item.link, item.isPremium.booleanValue()));
+                FrameItem item = templates.get(index);
+                entries.add(new TemplateEntry(index, item.m_Folder_name, item.f_productUrl, item.g_productBg, item.e_isPro));
             }
-            f.c.b.b_2.b(title, "s");
             items.add(new TemplateGroup(groupIndex, title, entries));
             groupIndex++;
         }
@@ -687,25 +692,21 @@ public class ActivityInvisible extends Activity {
         }
 
 
-        f.c.b.b_2.c(tempList, "itemList");
         adapter.items.clear();
         adapter.items.addAll(tempList);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
 
         ((RecyclerView) ActivityInvisible.this.findViewById(R.id.recyclerView)).setAdapter(adapter);
         final List<TemplateGroup> tabItems = items;
         final TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
-        f.c.b.b_2.c(tabLayout, "tabLayout");
-        f.c.b.b_2.c(tabItems, "tabItems");
         Iterator<TemplateGroup> tabIterator = tabItems.iterator();
         while (tabIterator.hasNext()) {
             TemplateGroup it = tabIterator.next();
-            TabLayout.g_2 tab = tabLayout.h();
-            f.c.b.b_2.b(tab, "tab");
+            TabLayout.Tab tab = tabLayout.newTab();
             // One tab per group, in the same order as the adapter items.
-            tab.b(it.title);
-            tabLayout.a(tab, tabLayout.a.isEmpty());
+            tab.setText(it.title);
+            tabLayout.addTab(tab);
         }
 
         // Prefix sums of group sizes, starting at 0: groups of 3, 5 and 2 entries give [0, 3, 8,
@@ -718,11 +719,9 @@ public class ActivityInvisible extends Activity {
         while(groupIterator.hasNext()) {
             TemplateGroup group = groupIterator.next();
             List<Integer> offsetList = indexOffsets;
-            f.c.b.b_2.c(offsetList, "$this$last");
             if (offsetList.isEmpty()) {
                 throw new NoSuchElementException("List is empty.");
             }
-            f.c.b.b_2.c(offsetList, "$this$lastIndex");
             int last = offsetList.get(offsetList.size() - 1);
             offsetList.add(Integer.valueOf(last + group.entries.size()));
         }
@@ -734,16 +733,14 @@ public class ActivityInvisible extends Activity {
 
         TabLayout tab = (TabLayout)this.findViewById(R.id.tabLayout);
         RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recyclerView);
-        f.c.a.a_2 configBlock = new f.c.a.a_2<TabRecyclerSync.Config, f.b_2>() {};
+        Function1<TabRecyclerSync.Config, Unit> configBlock = c -> Unit.INSTANCE;
         final TabRecyclerSync sync = new TabRecyclerSync(tab, recyclerView, offsets, configBlock);
         // Link the tab selection and the list scrolling once
         if (!sync.attached) {
-            sync.recyclerView.h(sync.scrollListener);
+            sync.recyclerView.addOnScrollListener(sync.scrollListener);
             TabLayout syncTabLayout = sync.tabLayout;
             TabSelectionListener selectionListener = sync.tabSelectedListener;
-            if (!syncTabLayout.H.contains(selectionListener)) {
-                syncTabLayout.H.add(selectionListener);
-            }
+            syncTabLayout.addOnTabSelectedListener(selectionListener);
             sync.attached = true;
         }
         TabRecyclerSync.Config config = sync.config;
@@ -756,12 +753,12 @@ public class ActivityInvisible extends Activity {
         tab.setSmoothScrollingEnabled(true);
         // selectedCategory indexes indexOffsets, so it must lie between 0 and the group count. The
         // default of 0 scrolls to the top.
-        recyclerView.i0(indexOffsets.get(selectedCategory).intValue());
+        recyclerView.scrollToPosition(indexOffsets.get(selectedCategory).intValue());
         // On each scroll state change, the sync's current position is recorded into its config. If
         // none is known, NoPosition is recorded.
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 TabRecyclerSync.Config currentConfig = sync.config;
                 Integer position = sync.currentPosition;
                 currentConfig.scrollState = position == null
@@ -817,7 +814,7 @@ public class ActivityInvisible extends Activity {
             public void onClick(View view) {
                 // Turns on retouch mode before opening the cutter on selectedPath. The result
                 // comes back under cutRequestCode.
-                GlobalAppData.retouchMode = true;
+                GlobalAppData.isRetouch = true;
                 Intent intent = null;
 
                 intent = new Intent(ActivityInvisible.this, CutCutActivity.class);
@@ -831,7 +828,7 @@ public class ActivityInvisible extends Activity {
             public void onClick(View v) {
                 confirmDialog = new SaveAlertDialog(ActivityInvisible.this, "YES", "NO,THANKS", true) {
                     @Override
-                    public void onPositiveClick() {
+                    public void onLeftClick() {
                         if (confirmDialog.isShowing()) {
                             confirmDialog.dismiss();
                         }
@@ -848,7 +845,7 @@ public class ActivityInvisible extends Activity {
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onRightClick() {
                         if (confirmDialog.isShowing()) {
                             confirmDialog.dismiss();
                         }
@@ -865,6 +862,9 @@ public class ActivityInvisible extends Activity {
                 PicsViewApp.isAdReady=true;
                 if (PicsViewApp.isNetworkAvailable(getApplicationContext())) {
                     Intent photoPickerIntent = new Intent(ActivityInvisible.this, Activity_Viewpager.class);
+                    // The templates of the shown one's category, as the home screen opens them.
+                    photoPickerIntent.putExtra("Cat_ID", PicsViewApp.stickerNames.get(selectedCategory));
+                    photoPickerIntent.putExtra("cat_name", ((FrameCategory) PicsViewApp.listB.get(selectedCategory)).name);
                     startActivityForResult(photoPickerIntent, viewpagerRequestCode);
                 } else {
                     Toast.makeText(getApplicationContext(),
@@ -897,37 +897,37 @@ public class ActivityInvisible extends Activity {
         } catch (Exception ex) {
         }
 
-        b_2
-                .d(this)
-                .n(projectPath + "/bg.webp")
-                .d(k_2.a)
-                .n(true)
-                .w(bgImageView);
+        Glide
+                .with(this)
+                .load(projectPath + "/bg.webp")
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .into(bgImageView);
 
-        b_2
-                .d(this)
-                .n(projectPath + "/top.webp")
-                .d(k_2.a)
-                .n(true)
-                .w(neonImageView);
+        Glide
+                .with(this)
+                .load(projectPath + "/top.webp")
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .into(neonImageView);
 
 
         if (Activity_Viewpager.foregroundBitmap != null) {
             mainImageView.setImageBitmap(Activity_Viewpager.foregroundBitmap);
             mainImageView2.setImageBitmap(Activity_Viewpager.foregroundBitmap);
         } else {
-            b_2
-                    .d(this)
-                    .n(projectPath + "/cut.webp")
-                    .d(k_2.a)
-                    .n(true)
-                    .w(mainImageView);
-            b_2
-                    .d(this)
-                    .n(projectPath + "/cut.webp")
-                    .d(k_2.a)
-                    .n(true)
-                    .w(mainImageView2);
+            Glide
+                    .with(this)
+                    .load(projectPath + "/cut.webp")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(mainImageView);
+            Glide
+                    .with(this)
+                    .load(projectPath + "/cut.webp")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(mainImageView2);
         }
 
 

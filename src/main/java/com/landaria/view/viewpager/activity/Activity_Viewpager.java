@@ -37,19 +37,19 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.bramerel.gallery.pro.PhotoSelectionActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.ads.ui.PicsViewApp;
-import app.ads.util.AdUtils;
-import app.common.util.LayoutInflaters;
-import app.editor.engine.FilterEngine;
-import app.slide.viewpager.CategoryItem;
+import app.common.AdUtils;
+import app.util.LayoutInflaters;
+import app.util.FilterEngine;
+import frames.catalog.ui.FrameItem;
 import app.slide.viewpager.CategoryPagerAdapter;
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.h_2;
-import d.h.b.a.a.o;
-import d.h.b.a.a.v.b_2;
-import d.h.b.a.a.v.c_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -77,12 +77,12 @@ public class Activity_Viewpager extends Activity {
     public Bitmap sourceBitmap;
     public String categoryId;
     public String selectedPath;
-    public List<CategoryItem> items;
+    public List<FrameItem> items;
     public Dialog cutoutDialog;
     public LinearLayout dotLayout;
     public ViewPager viewPager;
     public TextView[] dots;
-    public h_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
     public int startPosition;
     public ProgressDialog loadingDialog;
@@ -174,9 +174,9 @@ public class Activity_Viewpager extends Activity {
                 // 540x720 parent allows up to 1080x1440.
                 int maxWidth = 2 * targetedSize.first;
                 int maxHeight = 2 * targetedSize.second;
-                sourceBitmap = FilterEngine.decodeBitmap(this, imageUri, maxWidth, maxHeight);
+                sourceBitmap = FilterEngine.loadScaled(this, imageUri, maxWidth, maxHeight);
 
-                Log.i("CaptureImage", "width " + sourceBitmap.getWidth() + ", height " + sourceBitmap.getHeight());
+                if (sourceBitmap != null) Log.i("CaptureImage", "width " + sourceBitmap.getWidth() + ", height " + sourceBitmap.getHeight());
                 previewImage.setImageBitmap(sourceBitmap);
             }
             // 1.Create MLImageSegmentationAnalyzer.
@@ -266,13 +266,13 @@ public class Activity_Viewpager extends Activity {
         screenWidth = (int) displayMetrics.widthPixels;
 
         try {
-            AdUtils.initialize(this, new c_2() {
+            AdUtils.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             List testDeviceIds = new ArrayList();
-            AdUtils.setRequestConfiguration(new o(-1, -1, null, testDeviceIds));
+            AdUtils.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
 
             adContainer = findViewById(R.id.ad_view_container);
             // Posted so loadBanner runs after layout, when the container may have a real width.
@@ -290,7 +290,7 @@ public class Activity_Viewpager extends Activity {
         items = new ArrayList<>();
         // A category id missing from stickerMap yields zero items.
         for (int i = 0; i < (PicsViewApp.stickerMap.get(categoryId) != null ? PicsViewApp.stickerMap.get(categoryId).size() : 0); i++) {
-            CategoryItem item = (((PicsViewApp.stickerMap.get(categoryId) != null) ? PicsViewApp.stickerMap.get(categoryId) : new ArrayList<CategoryItem>())).get(i);
+            FrameItem item = (((PicsViewApp.stickerMap.get(categoryId) != null) ? PicsViewApp.stickerMap.get(categoryId) : new ArrayList<FrameItem>())).get(i);
             items.add(item);
         }
 
@@ -312,27 +312,24 @@ public class Activity_Viewpager extends Activity {
         // startPosition must be a valid index into items, or updateDots throws.
         updateDots(startPosition);
 
-        ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateDots(position);
             }
         };
         // Registers the page change listener on the pager
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -345,7 +342,7 @@ public class Activity_Viewpager extends Activity {
             public void onClick(View v) {
                 // Needs a non-empty items list. The current page index is used directly as the
                 // list index.
-                CategoryItem item = items.get(viewPager.getCurrentItem());
+                FrameItem item = items.get(viewPager.getCurrentItem());
                 try {
 
                     // defaultText is repointed to the cache directory before every open. Download,
@@ -357,7 +354,7 @@ public class Activity_Viewpager extends Activity {
                     }
                 } catch (Exception e) {
                 }
-                openCategoryImage(item.zipUrl, item.categoryPosition);
+                openCategoryImage(item.g_productBg, item.l_row);
             }
         });
     }
@@ -383,7 +380,7 @@ public class Activity_Viewpager extends Activity {
 
 
     private void loadBanner() {
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.ads_banners));
         adContainer.removeAllViews();
         adContainer.addView(adView);
@@ -402,11 +399,11 @@ public class Activity_Viewpager extends Activity {
         }
 
         int adWidth = (int) (adWidthPixels / widthPixels);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
-        e_2.a_2 aConfig = LayoutInflaters.newAdRequestBuilder(adView, adSize);
-        e_2 config = new e_2(aConfig);
-        adView.b(config);
+        AdRequest.Builder aConfig = LayoutInflaters.newAdRequestBuilder(adView, adSize);
+        AdRequest config = aConfig.build();
+        adView.loadAd(config);
     }
 
     @Override
@@ -415,7 +412,7 @@ public class Activity_Viewpager extends Activity {
         try {
             // adView stays null until loadBanner has run, so each lifecycle call checks for it.
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -426,7 +423,7 @@ public class Activity_Viewpager extends Activity {
         super.onPause();
         try {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         } catch (Exception e) {
         }
@@ -437,7 +434,7 @@ public class Activity_Viewpager extends Activity {
         super.onResume();
         try {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         } catch (Exception e) {
         }
