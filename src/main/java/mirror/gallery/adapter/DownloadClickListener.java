@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.echo.crazy.mirror.magic.mirror.shadow.reflection.effect.photo.collage.photo.editor.ACT_echo_mirror;
 
-import d.c.a.b_2;
-import d.c.a.l.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.common.AdUtils;
 import app.ads.ui.PicsViewApp;
 
@@ -29,30 +29,30 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // This refreshes the shared mirrorDirPath. Any exception is swallowed, leaving the
+            // This refreshes the shared defaultText. Any exception is swallowed, leaving the
             // previous value in place.
-            PicsViewApp.mirrorDirPath = PicsViewApp.getEcchoMirrorDir(adapter.activity)
+            PicsViewApp.defaultText = PicsViewApp.getEcchoMirrorDir(adapter.activity)
                     .getAbsolutePath().toString();
-            File dir = new File(PicsViewApp.mirrorDirPath);
+            File dir = new File(PicsViewApp.defaultText);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
         } catch (Exception ignored) {}
 
         ACT_echo_mirror mirrorActivity = adapter.activity;
-        // position indexes AdUtils.downloadUrls, not adapter.items, so the two lists must line up.
-        String assetName = AdUtils.downloadUrls.get(position).toString();
+        // position indexes AdUtils.backgroundPaths, not adapter.items, so the two lists must line up.
+        String assetName = AdUtils.backgroundPaths.get(position).toString();
 
         // The directory is checked again outside the try, so this runs even if the first block
         // threw. The mkdirs result is unchecked.
-        File dir = new File(PicsViewApp.mirrorDirPath);
+        File dir = new File(PicsViewApp.defaultText);
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
         // The file name is the text after the last '/'. For example, "x/y/b.png" maps to
-        // mirrorDirPath + "/b.png", and a name with no '/' is used whole.
-        String fullPath = PicsViewApp.mirrorDirPath + File.separator +
+        // defaultText + "/b.png", and a name with no '/' is used whole.
+        String fullPath = PicsViewApp.defaultText + File.separator +
                 assetName.substring(assetName.lastIndexOf('/') + 1);
 
         if (!new File(fullPath).exists()) {
@@ -63,15 +63,15 @@ public class DownloadClickListener implements View.OnClickListener {
                 // The back key cannot dismiss the dialog while DownloadTask runs.
                 mirrorActivity.downloadProgress.setCancelable(false);
                 mirrorActivity.downloadProgress.show();
-                mirrorActivity.new DownloadTask().execute(assetName);
+                mirrorActivity.new ImageDownloadTask().execute(assetName);
             } else {
                 Toast.makeText(mirrorActivity,
                         "Please check your internet connection !!!",
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            b_2.d(mirrorActivity).n(fullPath).d(k_2.a).n(true)
-                    .w(mirrorActivity.bgImage);
+            Glide.with(mirrorActivity).load(fullPath).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                    .into(mirrorActivity.bgImage);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.echo.crazy.mirror.magic.mirror.shadow.reflection.effect.photo.collage.photo.editor.ACT_echo_mirror;
 import com.hb.picsview.photo.editor.R;
 
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 import app.common.AdUtils;
 import app.ads.ui.PicsViewApp;
 
@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Each cell shows a thumbnail from items. A download badge appears while the matching downloadUrls
+ * Each cell shows a thumbnail from items. A download badge appears while the matching backgroundPaths
  * file is missing from the mirror directory.
  */
 public class MirrorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -61,7 +61,7 @@ public class MirrorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     // the total number of items in the dataset managed by the adapter //
     @Override
     public int getItemCount() {
-        // The count comes from items only, so AdUtils.downloadUrls must hold an entry for every
+        // The count comes from items only, so AdUtils.backgroundPaths must hold an entry for every
         // position that gets bound.
         return items.size();
     }
@@ -79,12 +79,12 @@ public class MirrorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder vh = (ItemViewHolder) holder;
 
-        b_2.d(activity)
-                .n(items.get(position))
-                .w(vh.image);
+        Glide.with(activity)
+                .load(items.get(position))
+                .into(vh.image);
 
-        // The same position indexes both items and downloadUrls.
-        String assetName = AdUtils.downloadUrls.get(position).toString();
+        // The same position indexes both items and backgroundPaths.
+        String assetName = AdUtils.backgroundPaths.get(position).toString();
         String dirPath = PicsViewApp.getEcchoMirrorDir(activity).getAbsolutePath().toString();
         // Here the name comes from PicsViewApp.getFileName, while DownloadClickListener takes the
         // text after the last '/'. The badge matches the downloaded file only when both give the

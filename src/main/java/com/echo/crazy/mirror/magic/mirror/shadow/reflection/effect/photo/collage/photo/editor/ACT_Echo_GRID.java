@@ -12,22 +12,22 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import app.common.util.helpers.LayoutInflaters;
+import app.util.LayoutInflaters;
 import app.photoframe.OnPathSelectedListener;
 import app.gallery.frame.grid.adapter.list.item.view.photo.mirror.effect.editor.ui.LocalFrameAdapter;
 import app.gallery.frame.grid.adapter.list.item.view.photo.mirror.effect.editor.ui.OnlineFrameAdapter;
 import app.ads.ui.PicsViewApp;
-import app.media.ads.store.AdUtils;
+import app.common.AdUtils;
 
 import com.hb.picsview.photo.editor.Activity_Creation;
 import com.hb.picsview.photo.editor.R;
 
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.h_2;
-import d.h.b.a.a.o;
-import d.h.b.a.a.v.b_2;
-import d.h.b.a.a.v.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
     public static final int defaultPosition = 0;
-    public h_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
     public String imageBasePath;
     public ProgressDialog progressDialog;
@@ -102,14 +102,14 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
 
         try {
             // Ads Initialization
-            AdUtils.initializeAds(this, new c_2() {
+            AdUtils.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
 
             ArrayList<String> testDeviceIds = new ArrayList<>();
-            o requestConfiguration = new o(-1, -1, null, testDeviceIds);
+            RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             AdUtils.setRequestConfiguration(requestConfiguration);
 
             // Initialize and load banner ad
@@ -121,7 +121,7 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
                         @Override
                         public void run() {
                             // Create the banner ad view.
-                            adView = new h_2(ACT_Echo_GRID.this);
+                            adView = new AdView(ACT_Echo_GRID.this);
                             adView.setAdUnitId(getResources().getString(R.string.ads_banners));
 
                             // Put the banner view into the container.
@@ -241,18 +241,18 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
      */
     private void load_Banner_Ads() {
         // Create an ad request with the adaptive banner size.
-        e_2 adRequest = new e_2(getAdRequestBuilder(adContainer, adView));
+        AdRequest adRequest = getAdRequestBuilder(adContainer, adView).build();
 
         // Load the ad.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
     // Using to get size of Banner Ad
-    private e_2.a_2 getAdRequestBuilder(FrameLayout adContainerView, h_2 adView) {
+    private AdRequest.Builder getAdRequestBuilder(FrameLayout adContainerView, AdView adView) {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = LayoutInflaters.metricsOf(display);
+        DisplayMetrics outMetrics = LayoutInflaters.getDisplayMetrics(display);
 
         float density = outMetrics.density;
 
@@ -268,10 +268,10 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
         int adWidth = (int) (adWidthPixels / density);
 
         // Applying the size of Banner Ad
-        f_2 adSize = f_2.a(
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 ACT_Echo_GRID.this,
                 adWidth);
-        return LayoutInflaters.prepareAdRequest(adView, adSize);
+        return LayoutInflaters.newAdRequestBuilder(adView, adSize);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
         super.onResume();
         try {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         } catch (Exception e) {
             // Ignored.
@@ -303,7 +303,7 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
         // are swallowed.
         try {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         } catch (Exception e) {
             // Ignored.
@@ -315,7 +315,7 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
     public void onDestroy() {
         try {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception e) {
             // Ignored.

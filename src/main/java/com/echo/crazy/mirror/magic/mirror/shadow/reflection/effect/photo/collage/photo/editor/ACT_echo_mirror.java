@@ -62,12 +62,16 @@ import com.image.drawing.view.PulsatorLayout;
 import com.bramerel.gallery.pro.GlobalAppData;
 import com.bramerel.gallery.pro.PhotoSelectionActivity;
 
-import com.frames.ads.util.AdUtils;
+import app.common.AdUtils;
 import mirror.gallery.adapter.MirrorItemAdapter;
 import app.ads.ui.PicsViewApp;
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.v.c_2;
-import d.h.b.a.a.x.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import app.util.FilterEngine;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -90,7 +94,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class ACT_echo_mirror extends Activity{
     public ImageView previewPane;
-    public a_2 adHelper;
+    public InterstitialAd adHelper;
     public AppCompatTextView retouchButton;
     public Integer maxWidth;
     public Integer maxHeight;
@@ -183,7 +187,7 @@ public class ACT_echo_mirror extends Activity{
         festivalRecycler = findViewById(R.id.recyleview_Festival);
         festivalRecycler.setLayoutManager(new LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false));
         festivalRecycler.setItemAnimator(new DefaultItemAnimator());
-        festivalAdapter  = new MirrorItemAdapter(ACT_echo_mirror.this, AdUtils.previewList);
+        festivalAdapter  = new MirrorItemAdapter(ACT_echo_mirror.this, AdUtils.previewPaths);
         festivalRecycler.setAdapter(festivalAdapter);
         festivalRecycler.invalidate();
         festivalAdapter.notifyDataSetChanged();
@@ -246,7 +250,7 @@ public class ACT_echo_mirror extends Activity{
                 Pair<Integer, Integer> pair = new Pair<>(maxW, maxH);
                 // The requested bounds are twice the cached parent size. For example, a 720x900
                 // parent asks for 1440x1800.
-                Bitmap w = d.h.b.b.a_2.w(this, cutImageUri, ((Integer) pair.first).intValue() * 2, ((Integer) pair.second).intValue() * 2);
+                Bitmap w = FilterEngine.loadScaled(this, cutImageUri, ((Integer) pair.first).intValue() * 2, ((Integer) pair.second).intValue() * 2);
                 this.decodedBitmap = w;
                 Log.i("CaptureImage", "width " + w.getWidth() + ", height " + this.decodedBitmap.getHeight());
                 this.previewPane.setImageBitmap(this.decodedBitmap);
@@ -408,16 +412,16 @@ public class ACT_echo_mirror extends Activity{
                     // Offline, the lists are rebuilt from files already in the echo mirror
                     // directory, so the preview and background lists hold the same paths in the
                     // same order.
-                    AdUtils.previewList = new ArrayList<String>();
-                    AdUtils.backgroundList = new ArrayList<String>();
+                    AdUtils.previewPaths = new ArrayList<String>();
+                    AdUtils.backgroundPaths = new ArrayList<String>();
                 } catch (Exception ignored) { }
                 try {
                     File baseDir_ = new File(PicsViewApp.getEcchoMirrorDir(ACT_echo_mirror.this) + "/");
                     // listFiles returns null when the directory cannot be read. The resulting
                     // exception is caught, and the offline toast is still shown.
                     for (File frameFile : baseDir_.listFiles()) {
-                        AdUtils.previewList.add(frameFile.getAbsolutePath());
-                        AdUtils.backgroundList.add(frameFile.getAbsolutePath().toString());
+                        AdUtils.previewPaths.add(frameFile.getAbsolutePath());
+                        AdUtils.backgroundPaths.add(frameFile.getAbsolutePath().toString());
                     }
                     setupFestivalList();
                 } catch (Exception ignored) {}
@@ -446,10 +450,10 @@ public class ACT_echo_mirror extends Activity{
                 ACT_Echo_zoom(this, screenWidth, screenHeight);
         try
         {
-            AdUtils.initAds(this,  new c_2()  {  @Override    public void a ( final d.h.b.a.a.v.b_2 initializationStatus)    {}  });
-            e_2.a_2 requestBuilder            = new e_2.a_2();
-            e_2 adRequest                     = new e_2(requestBuilder);
-            a_2.a(ACT_echo_mirror.this, getResources().getString(R.string.ads_interstial), adRequest, new InterstitialCallback(ACT_echo_mirror.this));
+            AdUtils.initialize(this,  new OnInitializationCompleteListener()  {  @Override    public void onInitializationComplete ( final InitializationStatus initializationStatus)    {}  });
+            AdRequest.Builder requestBuilder   = new AdRequest.Builder();
+            AdRequest adRequest               = requestBuilder.build();
+            InterstitialAd.load(ACT_echo_mirror.this, getResources().getString(R.string.ads_interstial), adRequest, new InterstitialCallback(ACT_echo_mirror.this));
         }
         catch(Exception e){}
 
@@ -529,7 +533,7 @@ public class ACT_echo_mirror extends Activity{
         first21Layout.setVisibility(View.INVISIBLE);
 
         bgImage = findViewById(R.id.img_bg);
-        ((d.c.a.g_2) ((d.c.a.g_2) d.c.a.b_2.d(this).n(getIntent().getStringExtra("PhotoFrame")).d(d.c.a.l.u.k_2.a)).n(true)).w(bgImage);
+        Glide.with(this).load(getIntent().getStringExtra("PhotoFrame")).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(bgImage);
 
        // all frames
         frame1_1Image   = findViewById(R.id.frame1_1);
@@ -2361,7 +2365,7 @@ public class ACT_echo_mirror extends Activity{
                 // New lists replace the old ones, so entries from an earlier load are never mixed
                 // in. If the asset fails to parse above, this line is not reached and the old
                 // lists stay.
-                try {  AdUtils.previewList = new ArrayList<String>();AdUtils.backgroundList = new ArrayList<String>();} catch (Exception ignored) { }
+                try {  AdUtils.previewPaths = new ArrayList<String>();AdUtils.backgroundPaths = new ArrayList<String>();} catch (Exception ignored) { }
                 // Get FrameList
                 applications = jsonObj.getJSONArray("Applications");
                 for (int i = 0; i < applications.length(); i++)
@@ -2371,8 +2375,8 @@ public class ACT_echo_mirror extends Activity{
                     // Entry i of previewList and entry i of backgroundList come from the same JSON
                     // object, and both are prefixed with basePath. A bad entry ends the loop, and
                     // the entries before it stay in both lists.
-                    AdUtils.previewList.add(basePath + application.getString("Preview"));
-                    AdUtils.backgroundList.add(basePath + application.getString("BG"));
+                    AdUtils.previewPaths.add(basePath + application.getString("Preview"));
+                    AdUtils.backgroundPaths.add(basePath + application.getString("BG"));
                 }
             }
             catch (JSONException e)  {e.printStackTrace();}
@@ -2452,11 +2456,11 @@ public class ACT_echo_mirror extends Activity{
             }
             festivalAdapter.notifyDataSetChanged();
             //Show Image to bgImage
-            ((d.c.a.g_2)((d.c.a.g_2)d.c.a.b_2.d(ACT_echo_mirror.this)
-                    .n(pathBuilder.toString())
-                    .d(d.c.a.l.u.k_2.a))
-                    .n(true))
-                    .w(bgImage);
+            Glide.with(ACT_echo_mirror.this)
+                    .load(pathBuilder.toString())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(bgImage);
         }
     }
 
@@ -2505,8 +2509,8 @@ public class ACT_echo_mirror extends Activity{
                 // The share screen gets the file path as the intent's data Uri.
                 shareIntent.setData(Uri.parse(savedPath));
                 startActivity(shareIntent);
-                a_2   adHelper = ACT_echo_mirror.this.adHelper;
-                if (adHelper != null)  { adHelper.d(ACT_echo_mirror.this); }
+                InterstitialAd   adHelper = ACT_echo_mirror.this.adHelper;
+                if (adHelper != null)  { adHelper.show(ACT_echo_mirror.this); }
             }
             super.onPostExecute(result);
         }
