@@ -77,6 +77,7 @@ public class EchoMirrorTest {
         System.clearProperty("pixabay.url");
         GlobalAppData.cutBitmap = null;
         GlobalAppData.isRetouch = Boolean.FALSE;
+        PicsViewApp.defaultText = "";
     }
 
     @Test
