@@ -2616,11 +2616,10 @@ public class ACT_echo_mirror extends Activity{
         }
 
         // Create the cropped bitmap if bounds are valid
-        int width = maxX - minX;
-        int height = maxY - minY;
-        // If no pixel is found, minX stays at the width and maxX at 0, so the width is negative
-        // and the input bitmap comes back unchanged. Content only one pixel wide or high also
-        // gives 0 here and returns the input.
+        int width = maxX - minX + 1;
+        int height = maxY - minY + 1;
+        // If no pixel is found, minX stays at the width and maxX at 0, so the width is not
+        // positive and the input bitmap comes back unchanged.
         if (width > 0 && height > 0) {
             return Bitmap.createBitmap(bitmap, minX, minY, width, height);
         } else {

@@ -126,6 +126,7 @@ public class EchoMirrorTest {
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PicsView_Files"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(editor.findViewById(R.id.crop_rel1).getWidth(), jpeg.getWidth());
         assertNear(TEAL, jpeg.getPixel(2, 2));
         ImageView copy = editor.img_series_9_1Image;
         assertNear(Color.rgb(40, 30, 90), jpeg.getPixel(copy.getLeft() + copy.getWidth() - 3, copy.getTop() + copy.getHeight() - 3));
