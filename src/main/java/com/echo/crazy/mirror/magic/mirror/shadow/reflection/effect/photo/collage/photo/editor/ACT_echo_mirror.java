@@ -252,7 +252,7 @@ public class ACT_echo_mirror extends Activity{
                 // parent asks for 1440x1800.
                 Bitmap w = FilterEngine.loadScaled(this, cutImageUri, ((Integer) pair.first).intValue() * 2, ((Integer) pair.second).intValue() * 2);
                 this.decodedBitmap = w;
-                Log.i("CaptureImage", "width " + w.getWidth() + ", height " + this.decodedBitmap.getHeight());
+                if (w != null) Log.i("CaptureImage", "width " + w.getWidth() + ", height " + this.decodedBitmap.getHeight());
                 this.previewPane.setImageBitmap(this.decodedBitmap);
             }
             // A new analyzer is built for every pick and then kept in segmenter.
