@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.hb.picsview.photo.editor.R;
 
 /**
@@ -73,7 +74,7 @@ public class FilterGridAdapter extends BaseAdapter {
             holder = (GridHolder) view.getTag();
         }
 
-        d.c.a.b_2.e(context).l(items[i].resId).w(holder.thumb);
+        Glide.with(context).load(items[i].resId).into(holder.thumb);
 
 
         // Any positive selected value shows the mark. Because cells are recycled, both branches

@@ -7,9 +7,9 @@ import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
 import com.hb.picsview.photo.editor.R;
 
 import app.util.LayoutInflaters;
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Creates a banner view, makes it the only child of adContainer and requests an ad sized to the
@@ -26,7 +26,7 @@ public class BannerAdSetup implements Runnable {
     public void run() {
         ACT_PHOTO_FRAME_EDIT_PHOTO activity = this.activity;
         Bitmap bitmap = ACT_PHOTO_FRAME_EDIT_PHOTO.originalBitmap;
-        activity.adView = new h_2(activity);
+        activity.adView = new AdView(activity);
         activity.adView.setAdUnitId(activity.getResources().getString(R.string.ads_banners));
         // Clearing first keeps at most one banner in the container if this runs again.
         activity.adContainer.removeAllViews();
@@ -36,9 +36,9 @@ public class BannerAdSetup implements Runnable {
         float density = metrics.density;
         float width = activity.adContainer.getWidth();
         // fall back to the screen width while the container has not been laid out
-        f_2 adSize = f_2.a(activity, (int) ((width == 0.0F ? metrics.widthPixels : width) / density));
-        e_2.a_2 builder = LayoutInflaters.newAdRequestBuilder(activity.adView, adSize);
-        e_2 adRequest = new e_2(builder);
-        activity.adView.b(adRequest);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) ((width == 0.0F ? metrics.widthPixels : width) / density));
+        AdRequest.Builder builder = LayoutInflaters.newAdRequestBuilder(activity.adView, adSize);
+        AdRequest adRequest = builder.build();
+        activity.adView.loadAd(adRequest);
     }
 }

@@ -17,6 +17,7 @@ import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
 import com.hb.picsview.photo.editor.R;
 
 import app.util.LayoutInflaters;
+import lib.editor.sticker.view.StickerView;
 
 /**
  * Swatch list whose click tints the selected sticker in stickerLayout with the picked color.
@@ -47,7 +48,7 @@ public class ColorGalleryAdapter extends RecyclerView.Adapter<ColorGalleryAdapte
         this.context = context;
         this.itemSize = itemsize;
         // padding is 10 dp converted to pixels.
-        this.padding = ScreenUtils.dpToPx(context, 10.0f);
+        this.padding = DensityUtil.dpToPx(context, 10.0f);
     }
 
     @Override
@@ -83,12 +84,12 @@ public class ColorGalleryAdapter extends RecyclerView.Adapter<ColorGalleryAdapte
             String tag = (String) view.getTag();
             // Only the first child that is a focusable, selected StickerView is tinted; the loop
             // returns right after it.
-            for (int i = 0; i < ACT_PHOTO_FRAME_EDIT_PHOTO.stickerLayout.getChildCount(); i++) {
+            for (int i = 0; i < ACT_PHOTO_FRAME_EDIT_PHOTO.stickerContainer.getChildCount(); i++) {
                 try {
-                    if (ACT_PHOTO_FRAME_EDIT_PHOTO.stickerLayout.getChildAt(i) instanceof StickerView
-                            && ((StickerView) ACT_PHOTO_FRAME_EDIT_PHOTO.stickerLayout.getChildAt(i)).isFocusable()
-                            && ((StickerView) ACT_PHOTO_FRAME_EDIT_PHOTO.stickerLayout.getChildAt(i)).selected) {
-                        StickerView sticker = (StickerView) ACT_PHOTO_FRAME_EDIT_PHOTO.stickerLayout.getChildAt(i);
+                    if (ACT_PHOTO_FRAME_EDIT_PHOTO.stickerContainer.getChildAt(i) instanceof StickerView
+                            && ((StickerView) ACT_PHOTO_FRAME_EDIT_PHOTO.stickerContainer.getChildAt(i)).isFocusable()
+                            && ((StickerView) ACT_PHOTO_FRAME_EDIT_PHOTO.stickerContainer.getChildAt(i)).selected) {
+                        StickerView sticker = (StickerView) ACT_PHOTO_FRAME_EDIT_PHOTO.stickerContainer.getChildAt(i);
                         int color = Color.parseColor(tag);
                         // tint the selected sticker's bitmap in place with the picked color
                         Paint paint = new Paint();
@@ -97,7 +98,7 @@ public class ColorGalleryAdapter extends RecyclerView.Adapter<ColorGalleryAdapte
                         // bitmap; otherwise the Canvas constructor throws, the catch swallows it
                         // and the loop moves on.
                         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
-                        new Canvas(sticker.bitmap).drawBitmap(sticker.bitmap, 0.0f, 0.0f, paint);
+                        new Canvas(sticker.stickerBitmap).drawBitmap(sticker.stickerBitmap, 0.0f, 0.0f, paint);
                         sticker.postInvalidate();
                         return;
                     }

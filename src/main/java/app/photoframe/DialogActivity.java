@@ -3,10 +3,10 @@ package app.photoframe;
 import android.app.Activity;
 import android.app.Dialog;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DialogActivity extends Activity {
-    public g_2 dialog;
+    public AlertDialog dialog;
 
     /**
      * Dismisses a showing dialog on stop; a null field means none was created.

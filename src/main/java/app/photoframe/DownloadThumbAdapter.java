@@ -15,6 +15,7 @@ import android.widget.Toast;
 import app.ads.ui.PicsViewApp;
 import app.common.AdUtils;
 
+import com.bumptech.glide.Glide;
 import com.hb.picsview.photo.editor.R;
 
 import java.io.BufferedInputStream;
@@ -86,7 +87,7 @@ public class DownloadThumbAdapter extends BaseAdapter {
         downloadphoto = rowView.findViewById(R.id.img_dowenoad);
         stickerimage = rowView.findViewById(R.id.imgStickerItem);
 
-        String thumbStr = AdUtils.imageUrls.get(i).toString();
+        String thumbStr = AdUtils.backgroundPaths.get(i).toString();
         // The file name comes from getFileName on the tag URL, the same name the task saves under.
         // After a download, the next bind of this row hides the badge.
         final File file1 = new File(PicsViewApp.getPhotoLabDir(context).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(thumbStr));
@@ -95,8 +96,8 @@ public class DownloadThumbAdapter extends BaseAdapter {
         } else {
             downloadphoto.setVisibility(View.GONE);
         }
-        stickerimage.setTag(AdUtils.imageUrls.get(i).toString());
-        ((d.c.a.g_2) d.c.a.b_2.e(context).n(items.get(i)).i(R.drawable.preview_square)).w(stickerimage);
+        stickerimage.setTag(AdUtils.backgroundPaths.get(i).toString());
+        Glide.with(context).load(items.get(i)).placeholder(R.drawable.preview_square).into(stickerimage);
         stickerimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

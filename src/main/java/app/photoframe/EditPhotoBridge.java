@@ -3,9 +3,9 @@ package app.photoframe;
 import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
 
 /**
- * Implements EditPanel.PhotoEditCallback, holding the editor activity; declares no methods.
+ * Implements GalleryAdapter.GalleryListener, holding the editor activity; declares no methods.
  */
-public class EditPhotoBridge implements EditPanel.PhotoEditCallback {
+public class EditPhotoBridge implements GalleryAdapter.GalleryListener {
     public final ACT_PHOTO_FRAME_EDIT_PHOTO activity;
 
     public EditPhotoBridge(ACT_PHOTO_FRAME_EDIT_PHOTO activity) {

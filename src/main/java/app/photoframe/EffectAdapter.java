@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filters.FilterConstants;
-import app.filters.engine.FilterEngine;
 import app.filters.model.FilterType;
+import app.util.FilterEngine;
 import app.util.LayoutInflaters;
 import com.hb.picsview.photo.editor.R;
 
@@ -146,7 +146,7 @@ public class EffectAdapter extends RecyclerView.Adapter implements View.OnClickL
                 }
 
                 // The collage is redrawn with the list the chosen filter produced.
-                collageCallback.renderCollageImages(collageCallback.activity.filterEffectList);
+                collageCallback.applyFilter(collageCallback.activity.filterEffectList);
             }
         }
     }

@@ -2,14 +2,14 @@ package app.photoframe;
 
 import android.util.Log;
 
-import d.h.b.a.a.a_2;
-import d.h.b.a.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Callbacks for a loaded interstitial. The activity's reference is cleared once the ad is
  * dismissed or fails to show, so a used ad is not shown again.
  */
-public class InterstitialCallback extends k_2 {
+public class InterstitialCallback extends FullScreenContentCallback {
 
     public final InterstitialLoadCallback owner;
 
@@ -18,19 +18,19 @@ public class InterstitialCallback extends k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         this.owner.activity.interstitialAd = null;
         Log.d("interstitialAd==>", "The ad was dismissed.");
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         this.owner.activity.interstitialAd = null;
         Log.d("interstitialAd==>", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("interstitialAd==>", "The ad was shown.");
     }
 }

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
 
-import d.h.b.a.a.l_2;
-import d.h.b.a.a.x.a_2;
-import d.h.b.a.a.x.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load result for the interstitial. On success the ad is stored on the activity and given an
- * InterstitialCallback; on failure field b is logged and the reference is cleared.
+ * InterstitialCallback; on failure its message is logged and the reference is cleared.
  */
-public class InterstitialLoadCallback extends b_2 {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final ACT_PHOTO_FRAME_EDIT_PHOTO activity;
 
     public InterstitialLoadCallback(ACT_PHOTO_FRAME_EDIT_PHOTO photoFrameEditPhoto) {
@@ -20,16 +20,16 @@ public class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        a_2 interstitialAd = (a_2) obj;
+    public void onAdLoaded(InterstitialAd obj) {
+        InterstitialAd interstitialAd = obj;
         this.activity.interstitialAd = interstitialAd;
         Log.i("interstitialAd==>", "onAdLoaded");
-        interstitialAd.b(new InterstitialCallback(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
     }
 
     @Override
-    public void a(l_2 loadAdError) {
-        Log.i("interstitialAd==>", loadAdError.b);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.i("interstitialAd==>", loadAdError.getMessage());
         this.activity.interstitialAd = null;
     }
 }

@@ -2,11 +2,11 @@ package app.photoframe;
 
 import android.content.DialogInterface;
 
-import b.i.b.a_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button handler that passes the activity, the stored permission wrapped in a one-element
- * array, and requestCode to a_2.c.
+ * array, and requestCode to ActivityCompat.requestPermissions.
  */
 public class PermissionRequestListener implements DialogInterface.OnClickListener {
     public final DialogActivity activity;
@@ -21,6 +21,6 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        a_2.c(this.activity, new String[]{this.permission}, this.requestCode);
+        ActivityCompat.requestPermissions(this.activity, new String[]{this.permission}, this.requestCode);
     }
 }

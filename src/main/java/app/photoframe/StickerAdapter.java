@@ -2,6 +2,7 @@ package app.photoframe;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,9 @@ import android.widget.ImageView;
 import com.hb.picsview.photo.editor.R;
 
 import app.ads.ui.PicsViewApp;
-import app.data.AdUtils;
-import d.c.a.b_2;
-import d.c.a.g_2;
+import app.common.AdUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,10 +75,10 @@ public class StickerAdapter extends BaseAdapter {
         downloadIcon.setVisibility(View.GONE);
         // The tag comes from AdUtils.urls, but the thumbnail uses urls. Both must line up by index
         // and hold at least getCount() entries.
-        stickerImage.setTag(AdUtils.urls.get(i).toString());
+        stickerImage.setTag(AdUtils.backgroundPaths.get(i).toString());
 
-        g_2 imageRequest= b_2.e(context).n(urls.get(i));
-        ((g_2) imageRequest.i(R.drawable.preview_portrait)).w(stickerImage);
+        RequestBuilder<Drawable> imageRequest= Glide.with(context).load(urls.get(i));
+        imageRequest.placeholder(R.drawable.preview_portrait).into(stickerImage);
 
         stickerImage.setOnClickListener(new View.OnClickListener()
         {

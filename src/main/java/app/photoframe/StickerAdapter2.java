@@ -12,10 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.ads.AdUtils;
+import app.common.AdUtils;
 import app.ads.ui.PicsViewApp;
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
 
 import com.hb.picsview.photo.editor.R;
 
@@ -84,10 +83,10 @@ public class StickerAdapter2 extends BaseAdapter {
         // particular position.
         downloadIcon = itemView.findViewById(R.id.img_dowenoad);
          previewView = itemView.findViewById(R.id.imgStickerItem);
-        // The download URL comes from AdUtils.stickerUrls, but the preview comes from
-        // stickerPaths. Both lists must be index-aligned, and stickerUrls must be at least as long
+        // The download URL comes from AdUtils.backgroundPaths, but the preview comes from
+        // stickerPaths. Both lists must be index-aligned, and backgroundPaths must be at least as long
         // as stickerPaths.
-        String s = AdUtils.stickerUrls.get(position).toString();
+        String s = AdUtils.backgroundPaths.get(position).toString();
         // The download icon shows only while no file named after the URL exists in the effect
         // directory.
         File file = new File(PicsViewApp.getCrazyEffectDir(context).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(s));
@@ -98,10 +97,10 @@ public class StickerAdapter2 extends BaseAdapter {
         }
         // The row's URL travels in the tag, so the click handler reads it from the tapped view
         // rather than from a captured position.
-        previewView.setTag(AdUtils.stickerUrls.get(position).toString());
-        ((ImageRequest) ImageLoader.with(context)
+        previewView.setTag(AdUtils.backgroundPaths.get(position).toString());
+        Glide.with(context)
                 .load(stickerPaths.get(position))
-                .placeholder(R.drawable.preview_portrait))
+                .placeholder(R.drawable.preview_portrait)
                 .into(previewView);
 
         previewView.setOnClickListener(new View.OnClickListener() {

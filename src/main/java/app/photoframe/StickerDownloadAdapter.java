@@ -3,6 +3,7 @@ package app.photoframe;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,9 +16,9 @@ import android.widget.Toast;
 import com.hb.picsview.photo.editor.R;
 
 import app.ads.ui.PicsViewApp;
-import app.data.AdUtils;
-import d.c.a.b_2;
-import d.c.a.g_2;
+import app.common.AdUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -95,7 +96,7 @@ public class StickerDownloadAdapter extends BaseAdapter {
         stickerImage = (ImageView) view.findViewById(R.id.imgStickerItem);
         // The path and tag come from AdUtils.urls, but the thumbnail comes from this adapter's
         // urls. Both lists must line up by index and hold at least getCount() entries.
-        String url = AdUtils.urls.get(i).toString();
+        String url = AdUtils.backgroundPaths.get(i).toString();
         String path = PicsViewApp.getTypographyDir(context).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(url);
         File file = new File(path);
         // The download icon shows only while no file with this name exists in the typography
@@ -107,11 +108,11 @@ public class StickerDownloadAdapter extends BaseAdapter {
         }
         // The tag carries the URL to the click handler, which reads it back instead of capturing
         // i.
-        stickerImage.setTag(AdUtils.urls.get(i).toString());
+        stickerImage.setTag(AdUtils.backgroundPaths.get(i).toString());
 
-        g_2 imageRequest= b_2.e(context).n(urls.get(i));
+        RequestBuilder<Drawable> imageRequest= Glide.with(context).load(urls.get(i));
 
-        ((g_2) imageRequest.i(R.drawable.preview_portrait)).w(stickerImage);
+        imageRequest.placeholder(R.drawable.preview_portrait).into(stickerImage);
 
         stickerImage.setOnClickListener(new View.OnClickListener()
         {
@@ -191,10 +192,10 @@ public class StickerDownloadAdapter extends BaseAdapter {
                     mPathBuilder = new StringBuilder();
                     mPathBuilder.append(PicsViewApp.getTypographyDir(context).toString());
                     mPathBuilder.append(File.separator);
-                    mPathBuilder.append(PicsViewApp.getFileNameFromUrl(imageUrl));
+                    mPathBuilder.append(PicsViewApp.getFileName(imageUrl));
                     // If the connection fails before this line, fileName stays null and
                     // onPostExecute reports a path ending in "/null".
-                    fileName = PicsViewApp.getFileNameFromUrl(imageUrl);
+                    fileName = PicsViewApp.getFileName(imageUrl);
                     File mFile = new File(mPathBuilder.toString());
                     if (mFile.isFile())
                         mFile.delete();
@@ -236,7 +237,7 @@ public class StickerDownloadAdapter extends BaseAdapter {
                     mPathBuilder1 = new StringBuilder();
                     mPathBuilder1.append(PicsViewApp.getTypographyShowDir(context).toString());
                     mPathBuilder1.append(File.separator);
-                    mPathBuilder1.append(PicsViewApp.getFileNameFromUrl(imageUrl1));
+                    mPathBuilder1.append(PicsViewApp.getFileName(imageUrl1));
                     File mFile = new File(mPathBuilder1.toString());
                     if (mFile.isFile())
                         mFile.delete();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import app.ads.ui.PicsViewApp;
 import app.common.AdUtils;
 
+import com.bumptech.glide.Glide;
 import com.hb.picsview.photo.editor.R;
 
 import java.io.File;
@@ -70,8 +71,8 @@ public class ThumbStickerAdapter extends BaseAdapter {
         downloadphoto.setVisibility(View.GONE);
         // The tag is read from AdUtils.imageUrls at the same index, so that list needs at least
         // getCount() entries.
-        stickerimage.setTag(AdUtils.imageUrls.get(i).toString());
-        ((d.c.a.g_2) d.c.a.b_2.e(context).n(items.get(i)).i(R.drawable.preview_square)).w(stickerimage);
+        stickerimage.setTag(AdUtils.backgroundPaths.get(i).toString());
+        Glide.with(context).load(items.get(i)).placeholder(R.drawable.preview_square).into(stickerimage);
         stickerimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

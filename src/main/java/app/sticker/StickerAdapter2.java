@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.ads.ui.PicsViewApp;
-import app.photoframe.PhotoImageCallback;
 
 import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
 import com.hb.picsview.photo.editor.R;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class StickerAdapter2 extends BaseAdapter {
 
 	public ArrayList<String> items;
-	public PhotoImageCallback callback;
+	public SquareImageCallback callback;
 	public int layoutId;
 
 	public ProgressDialog progressDialog;
@@ -47,7 +47,7 @@ public class StickerAdapter2 extends BaseAdapter {
 	public StickerAdapter2(Context _context,
 						   int _layoutId,
 						   ArrayList<String> list,
-						   PhotoImageCallback callback) {
+						   SquareImageCallback callback) {
 		// The sticker folder is created up front so the existence checks in getView test paths
 		// inside a real directory.
 		File file = new File(PicsViewApp.getStickerDir(_context).toString());
@@ -99,8 +99,8 @@ public class StickerAdapter2 extends BaseAdapter {
 		// rather than the shared thumbView field.
 		thumbView.setTag(items.get(position).toString());
 
-		((d.c.a.g_2) d.c.a.b_2.e(context).n(items.get(position))
-				.i(R.drawable.preview_square)).w(thumbView);
+		Glide.with(context).load(items.get(position))
+				.placeholder(R.drawable.preview_square).into(thumbView);
 
 		thumbView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -131,7 +131,7 @@ public class StickerAdapter2 extends BaseAdapter {
                 else {
                     // The callback must be an ACT_PHOTO_FRAME_EDIT_PHOTO, or the cast below throws
                     // ClassCastException.
-                    PhotoImageCallback eventListener = callback;
+                    SquareImageCallback eventListener = callback;
                     // keeps only the file name after the last '/'
                     String fName=url.substring(url.lastIndexOf('/') + 1);
                     ((ACT_PHOTO_FRAME_EDIT_PHOTO) eventListener).onStickerSelected(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fName);
@@ -214,7 +214,7 @@ public class StickerAdapter2 extends BaseAdapter {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            PhotoImageCallback eventListener = callback;
+            SquareImageCallback eventListener = callback;
             ((ACT_PHOTO_FRAME_EDIT_PHOTO) eventListener).onStickerSelected(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fileName);
         }
     }

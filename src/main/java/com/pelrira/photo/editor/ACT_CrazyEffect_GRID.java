@@ -19,17 +19,18 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.hb.picsview.photo.editor.Activity_Creation;
 import com.hb.picsview.photo.editor.R;
 
-import app.common.ads.util.AdUtils;
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.h_2;
-import d.h.b.a.a.o;
-import d.h.b.a.a.v.b_2;
-import d.h.b.a.a.v.c_2;
+import app.common.AdUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.photoframe.StickerAdapter;
-import app.photo.frame.grid.RemoteStickerAdapter;
+import app.photoframe.StickerAdapter2;
 import app.photoframe.OnPathSelectedListener;
 import app.ads.ui.PicsViewApp;
+import app.util.LayoutInflaters;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,13 +47,13 @@ import org.json.JSONObject;
  */
 public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedListener {
    public StickerAdapter photoAdapter;
-   public RemoteStickerAdapter gridAdapter;
+   public StickerAdapter2 gridAdapter;
    public AppCompatTextView guideText;
    public String basePath;
    public ProgressDialog progressDialog;
    public GridView gridView;
    public FrameLayout adContainer;
-   public h_2 adView;
+   public AdView adView;
 
    public static final int INITIAL_INDEX = 0;
 
@@ -117,23 +118,23 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
       gridView = (GridView) findViewById(R.id.gridViewDialog);
 
       try {
-         AdUtils.initialize(ACT_CrazyEffect_GRID.this, new c_2() {
+         AdUtils.initialize(ACT_CrazyEffect_GRID.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initResult) {
+            public void onInitializationComplete(InitializationStatus initResult) {
             }
          });
          final List<String> testClientList = new ArrayList();
-         final o createOmnivoreAd = new o(-1, -1, null, testClientList);
-         AdUtils.registerAdRequest(createOmnivoreAd);
+         final RequestConfiguration createOmnivoreAd = new RequestConfiguration.Builder().setTestDeviceIds(testClientList).build();
+         AdUtils.setRequestConfiguration(createOmnivoreAd);
          adContainer = findViewById(R.id.ad_view_container);
          // Posted so it runs after layout, when the container has a measured width.
          adContainer.post(new Runnable() {
             public void run() {
-               adView = new h_2(ACT_CrazyEffect_GRID.this);
+               adView = new AdView(ACT_CrazyEffect_GRID.this);
                adView.setAdUnitId(getResources().getString(R.string.ads_banners));
                adContainer.removeAllViews();
                adContainer.addView(adView);
-               DisplayMetrics displayMetrics = d.a.a.a.a_2.A(getWindowManager().getDefaultDisplay());
+               DisplayMetrics displayMetrics = LayoutInflaters.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                float widthPixels = ((float) adContainer.getWidth());
                // The width is still 0 if the container was never laid out, so the screen width is
                // used instead.
@@ -141,10 +142,10 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
                   widthPixels = (float) displayMetrics.widthPixels;
                }
                // Pixels to dp, e.g. 1080 px at density 3.0 gives 360.
-               f_2 forWidth = f_2.a(ACT_CrazyEffect_GRID.this, (int) (widthPixels / displayMetrics.density));
-               e_2.a_2 requestBuilder = d.a.a.a.a_2.D(adView, forWidth);
-               e_2 adRequest = new e_2(requestBuilder);
-               adView.b(adRequest);
+               AdSize forWidth = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACT_CrazyEffect_GRID.this, (int) (widthPixels / displayMetrics.density));
+               AdRequest.Builder requestBuilder = LayoutInflaters.newAdRequestBuilder(adView, forWidth);
+               AdRequest adRequest = requestBuilder.build();
+               adView.loadAd(adRequest);
             }
          });
       } catch (Exception e2) {
@@ -216,7 +217,7 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
          // adView is null until the posted runnable has run. Failures are ignored so teardown
          // still reaches super.
          if (adView != null)
-            adView.a();
+            adView.destroy();
       } catch (Exception e) {
       }
       super.onDestroy();
@@ -226,7 +227,7 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
    public void onPause() {
       try {
          if (adView != null) {
-            adView.c();
+            adView.pause();
          }
       } catch (Exception e) {
       }
@@ -239,7 +240,7 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
       super.onResume();
       try {
          if (adView != null) {
-            adView.d();
+            adView.resume();
          }
       } catch (Exception e) {
       }
@@ -281,7 +282,7 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
       public void onPostExecute(String result) {
          try {
             // Runs on the UI thread after doInBackground. Its null result is not used.
-            gridAdapter = new RemoteStickerAdapter(ACT_CrazyEffect_GRID.this,
+            gridAdapter = new StickerAdapter2(ACT_CrazyEffect_GRID.this,
                     R.layout.items_typography, AdUtils.previewPaths, ACT_CrazyEffect_GRID.this);
             gridView.setAdapter(gridAdapter);
             if (progressDialog.isShowing())

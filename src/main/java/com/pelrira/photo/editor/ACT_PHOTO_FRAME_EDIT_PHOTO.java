@@ -44,12 +44,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.g_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.lorlalin.paste.text.Activity_Text;
 import com.hb.picsview.photo.editor.Activity_Creation;
@@ -61,10 +62,18 @@ import app.sticker.StickerAdapter2;
 import app.sticker.BackgroundAdapter;
 import app.editor.CustomAlertDialog;
 import app.editor.SaveAlertDialog;
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.h_2;
-import d.h.b.a.a.v.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.photoframe.AdjustSeekListener;
 import app.photoframe.BannerAdSetup;
 import app.photoframe.CloseDialogListener;
@@ -84,24 +93,27 @@ import app.photoframe.InterstitialLoadCallback;
 import app.photoframe.LoadingDialog;
 import app.photoframe.PermissionRequestListener;
 import app.photoframe.PhotoEditorBase;
-import app.photoframe.PhotoImageCallback;
+import app.sticker.SquareImageCallback;
 import app.photoframe.RetryClickListener;
-import app.photoframe.StickerView;
+import lib.editor.sticker.view.StickerView;
 import app.ads.ui.PicsViewApp;
-import app.ads.AdUtils;
+import app.common.AdUtils;
 import app.image.ImagePathUtils;
 import app.touch.MultiTouchListener;
 import app.util.FilterEngine;
 import app.util.LayoutInflaters;
 
-import e.a.a.a.a.d1;
-import e.a.a.a.a.e1;
-import e.a.a.a.a.f1;
-import e.a.a.a.a.h0;
-import e.a.a.a.a.l_2;
-import e.a.a.a.a.s0;
-import e.a.a.a.a.t0;
-import e.a.a.a.a.y0;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -116,14 +128,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements CollageImageView.CollageHost, PhotoImageCallback {
+public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements CollageImageView.CollageHost, SquareImageCallback {
     public GalleryAdapter stickerAdapter;
     public ImageView contrastIcon;
 
-    public h_2 secondBannerAd;
+    public AdView adView;
     public FrameLayout adContainer;
     public FrameLayout dialogAdContainer;
-    public d.h.b.a.a.x.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public AutofitTextView overlayText;
     public LinearLayout adjustButton;
     public ImageView vintageIcon;
@@ -136,8 +148,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     public long lastTapTime;
     public RecyclerView colorRecycler;
     public EffectAdapter galleryListAdapter;
-    public e.a.a.a.a.a_2 gpuImage;
-    public e.a.a.a.a.u gpuView;
+    public GPUImage gpuImage;
+    public GPUImageFilter filterEffectList;
     public ImageView sharpenIcon;
     public RelativeLayout mainLayout;
     public EditText textInput;
@@ -173,7 +185,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     public TextView adjustValueText;
     public ProgressDialog progressDialog;
     public Drawable doneIcon;
-    public h_2 bannerAd;
+    public AdView bannerAd;
     public static Bitmap sourceBitmap;
     public static RelativeLayout stickerContainer;
     public ImageView editorImageView;
@@ -239,7 +251,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             // Portrait case: a 300 x 600 sticker on a 1080 screen becomes 270 x 540.
             scaledBitmap = FilterEngine.scaleBitmap(scaledBitmap, (scaledBitmap.getWidth() * (screenWidth / 2)) / scaledBitmap.getHeight(), (screenWidth / 2));
         }
-        stickerView.setStickerBitmap(scaledBitmap, true);
+        stickerView.setImage(scaledBitmap, true);
     }
 
     /**
@@ -257,7 +269,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         } else {
             bitmap = FilterEngine.scaleBitmap(bitmap, (bitmap.getWidth() * (screenWidth / 2)) / bitmap.getHeight(), (screenWidth / 2));
         }
-        stickerView.setStickerBitmap(bitmap, true);
+        stickerView.setImage(bitmap, true);
     }
 
     /**
@@ -443,9 +455,9 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
 
                 ACT_PHOTO_FRAME_EDIT_PHOTO.this.startActivity(intent);
                 ACT_PHOTO_FRAME_EDIT_PHOTO activity1 = ACT_PHOTO_FRAME_EDIT_PHOTO.this;
-                d.h.b.a.a.x.a_2 interstitial = activity1.interstitialAd;
+                InterstitialAd interstitial = activity1.interstitialAd;
                 if (interstitial != null) {
-                    interstitial.d(activity1);
+                    interstitial.show(activity1);
                 }
             }
         }
@@ -482,7 +494,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
      * dialog when the platform asks for one, or requests directly, with request code 102.
      */
     public final void requestStoragePermission() {
-        if (b.i.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             String string = getString(R.string.permission2);
             // Runtime rationale exists only from API 23. Below that, the request path is taken.
             boolean showRationale = Build.VERSION.SDK_INT >= 23 ? shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") : false;
@@ -491,19 +503,13 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 PermissionRequestListener permissionRequestListener = new PermissionRequestListener(this, "android.permission.WRITE_EXTERNAL_STORAGE", 102);
                 String string3 = getString(R.string.btnok);
                 String string4 = getString(R.string.btncancle);
-                g_2.a_2 builder = new g_2.a_2(this);
-                AlertController.b_2 params = builder.a;
-                params.d = string2;
-                params.f = string;
-                params.g = string3;
-                params.h = permissionRequestListener;
-                params.i = string4;
-                params.j = null;
-                g_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(string2).setMessage(string).setPositiveButton(string3, permissionRequestListener).setNegativeButton(string4, null);
+                AlertDialog dialog = builder.create();
                 dialog.show();
-                alertDialog = dialog;
+                this.dialog = dialog;
             } else {
-                b.i.b.a_2.c(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 102);
             }
         } else {
             new SaveImageTask().execute();
@@ -567,9 +573,9 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                             // A touch on the close or scale handle of the focused sticker skips
                             // the other checks. It falls through to mark the sticker touched and
                             // stop the search, leaving the gesture to that sticker.
-                            if ((!stickerView.isOnCloseHandle(x, y) || !stickerView.isFocusable())
-                                    && (!stickerView.isOnScaleHandle(x, y) || !stickerView.isFocusable())) {
-                                if (stickerView.isOnFlipHandle(x, y) && stickerView.isFocusable()) {
+                            if ((!stickerView.hitTestEdit(x, y) || !stickerView.isFocusable())
+                                    && (!stickerView.hitTestDelete(x, y) || !stickerView.isFocusable())) {
+                                if (stickerView.hitTestFlip(x, y) && stickerView.isFocusable()) {
                                     isStickerTouched = true;
                                     if (!stickerView.getText().equals("")) {
                                         textStateMode = 1;
@@ -578,12 +584,12 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                                     }
                                     colorAdapter = new ColorGalleryAdapter(textColors, this, toolRecycler.getHeight());
                                     toolRecycler.setAdapter(colorAdapter);
-                                    colorAdapter.listener = new ColorGalleryAdapter.OnColorClickListener() {};
+                                    colorAdapter.listener = new ColorGalleryAdapter.GalleryClickListener() {};
                                     continue;
                                 }
                                 // The same fall-through applies to the text handle of a focused
                                 // sticker.
-                                if (!stickerView.isOnTextHandle(x, y) || !stickerView.isFocusable()) {
+                                if (!stickerView.hitTestScale(x, y) || !stickerView.isFocusable()) {
                                     if (stickerView.getContentRect().contains(x, y)) {
                                         isStickerTouched = true;
                                         // A first touch on an unfocused sticker moves focus to it
@@ -657,8 +663,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     public final void initDefaults() {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, getResources().getDisplayMetrics());
         // The second assignment wins, so icons are tinted with R.color.whitebg.
-        iconTint = b.i.c.a_2.b(this, R.color.black1);
-        iconTint = b.i.c.a_2.b(this, R.color.whitebg);
+        iconTint = ContextCompat.getColor(this, R.color.black1);
+        iconTint = ContextCompat.getColor(this, R.color.whitebg);
         // Falls back to the editphoto string when no title was set.
         this.titleText = !TextUtils.isEmpty(this.titleText) ? this.titleText : getResources().getString(R.string.editphoto);
     }
@@ -676,11 +682,11 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 progressDialog.setMessage("Please wait ...");
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                d.c.a.g_2<Bitmap> apply = d.c.a.b_2.d(this).i();
-                apply.z(PicsViewApp.currentPath);
-                apply.t(new d.c.a.p.h.g_2() {
+                RequestBuilder<Bitmap> apply = Glide.with(this).asBitmap();
+                apply.load(PicsViewApp.currentPath);
+                apply.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Object obj, d.c.a.p.i.b_2 transition) {
+                    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                         // The picked image replaces the source bitmap in every CollageImageView,
                         // and the progress dialog closes once it arrives.
                         sourceBitmap = (Bitmap) obj;
@@ -714,39 +720,39 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     public final void applyFilters() {
         try {
             Boolean bool = false;
-            e.a.a.a.a.y aGPUImageFilterGroup = new e.a.a.a.a.y(null);
+            GPUImageFilterGroup aGPUImageFilterGroup = new GPUImageFilterGroup(null);
             if (exposureValue != 6) {
                 bool = true;
-                e.a.a.a.a.z exposureFilter = new e.a.a.a.a.z();
+                GPUImageExposureFilter exposureFilter = new GPUImageExposureFilter();
                 // Exposure sends 1 - (exposureValue - 6) * 0.1: 8 gives 0.8 and 4 gives 1.2. The
                 // rest value 6 adds no pass.
-                exposureFilter.m(2.0f - (1.0f + ((exposureValue - 6) * 0.1f)));
-                aGPUImageFilterGroup.m(exposureFilter);
+                exposureFilter.setExposure(2.0f - (1.0f + ((exposureValue - 6) * 0.1f)));
+                aGPUImageFilterGroup.addFilter(exposureFilter);
             }
             if (contrastValue != 0) {
                 bool = true;
-                l_2 contrastFilter = new l_2();
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
                 // Contrast sends 1 + contrastValue * 0.1, so 3 gives 1.3.
-                contrastFilter.m(1.0f + (contrastValue * 0.1f));
-                aGPUImageFilterGroup.m(contrastFilter);
+                contrastFilter.setContrast(1.0f + (contrastValue * 0.1f));
+                aGPUImageFilterGroup.addFilter(contrastFilter);
             }
             if (sharpenValue != 0) {
                 bool = true;
-                y0 sharpenFilter = new y0();
+                GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
                 // Sharpen sends sharpenValue * 0.1, so 5 gives 0.5.
-                sharpenFilter.m(sharpenValue * 0.1f);
-                aGPUImageFilterGroup.m(sharpenFilter);
+                sharpenFilter.setSharpness(sharpenValue * 0.1f);
+                aGPUImageFilterGroup.addFilter(sharpenFilter);
             }
             // Highlight and shadow share one pass, added when either one is non-zero.
             if (highlightValue != 0 || shadowValue != 0) {
                 bool = true;
                 float f = shadowValue * 0.08f;
-                e.a.a.a.a.c0 highlightShadowFilter = new e.a.a.a.a.c0();
+                GPUImageHighlightShadowFilter highlightShadowFilter = new GPUImageHighlightShadowFilter();
                 // Highlight sends 1 - highlightValue * 0.08 and shadow sends shadowValue * 0.08:
                 // highlight 5 gives 0.6 and shadow 5 gives 0.4.
-                highlightShadowFilter.m(1.0f - (highlightValue * 0.08f));
-                highlightShadowFilter.n(f);
-                aGPUImageFilterGroup.m(highlightShadowFilter);
+                highlightShadowFilter.setHighlights(1.0f - (highlightValue * 0.08f));
+                highlightShadowFilter.setShadows(f);
+                aGPUImageFilterGroup.addFilter(highlightShadowFilter);
             }
             if (temperatureValue != 6) {
                 bool = true;
@@ -762,9 +768,9 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 // For example, temperatureValue 0 gives 5000 - 6 * 200 = 3800, and 12 gives 5000 +
                 // 6 * 400 = 7400.
                 float temperature = 5000.0f + ((this.temperatureValue - 6) * f);
-                f1 gPUImageWhiteBalanceFilter = new f1();
-                gPUImageWhiteBalanceFilter.m(temperature);
-                aGPUImageFilterGroup.m(gPUImageWhiteBalanceFilter);
+                GPUImageWhiteBalanceFilter gPUImageWhiteBalanceFilter = new GPUImageWhiteBalanceFilter();
+                gPUImageWhiteBalanceFilter.setTemperature(temperature);
+                aGPUImageFilterGroup.addFilter(gPUImageWhiteBalanceFilter);
             }
             if (vintageValue != 0) {
                 bool = true;
@@ -774,41 +780,35 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 PointF pointF = new PointF();
                 pointF.x = 0.5f;
                 pointF.y = 0.5f;
-                aGPUImageFilterGroup.m(new e1(pointF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (this.vintageValue * 0.01f)));
+                aGPUImageFilterGroup.addFilter(new GPUImageVignetteFilter(pointF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (this.vintageValue * 0.01f)));
             }
             // Any selected thumbnail other than the default one adds a lookup pass.
             if (!filterThumbName.contains("thumb_show_00001")) {
                 bool = true;
 
-                d1 lookupFilter = new h0();
+                GPUImageTwoInputFilter lookupFilter = new GPUImageLookupFilter();
                 // Maps the thumbnail name to its texture asset by dropping "thumb_" and swapping
                 // "jpg" for "png". For example, "thumb_show_00005.jpg" becomes "show_00005.png",
                 // loaded at 512 x 512.
-                lookupFilter.m(FilterEngine.loadTextureBitmap(this, new int[]{512, 512}, filterThumbName.replace("thumb_", "").replace("jpg", "png")));
-                aGPUImageFilterGroup.m(lookupFilter);
+                lookupFilter.setBitmap(FilterEngine.loadTextureBitmap(this, new int[]{512, 512}, filterThumbName.replace("thumb_", "").replace("jpg", "png")));
+                aGPUImageFilterGroup.addFilter(lookupFilter);
             }
             if (bool) {
-                e.a.a.a.a.a_2 engine = new e.a.a.a.a.a_2(getApplicationContext());
+                GPUImage engine = new GPUImage(getApplicationContext());
                 this.gpuImage = engine;
-                engine.d = aGPUImageFilterGroup;
-                s0 renderer = engine.b;
-                renderer.e(new t0(renderer, aGPUImageFilterGroup));
-                engine.b();
-                Bitmap bitmap = gpuImage.a(originalBitmap);
+                engine.setFilter(aGPUImageFilterGroup);
+                Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
                 editorImageView.setImageBitmap(bitmap);
                 return;
             }
             // With every value at rest and the default thumbnail, it renders through
             // PhotoEditorBase instead. This puts originalBitmap back on screen without any
             // adjustment.
-            e.a.a.a.a.a_2 engine = new e.a.a.a.a.a_2(getApplicationContext());
+            GPUImage engine = new GPUImage(getApplicationContext());
             this.gpuImage = engine;
             PhotoEditorBase baseFilter = new PhotoEditorBase();
-            engine.d = baseFilter;
-            s0 renderer = engine.b;
-            renderer.e(new t0(renderer, baseFilter));
-            engine.b();
-            Bitmap bitmap = gpuImage.a(originalBitmap);
+            engine.setFilter(baseFilter);
+            Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap);
             editorImageView.setImageBitmap(bitmap);
         } catch (Exception exception) {
         }
@@ -845,21 +845,21 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         setContentView(R.layout.act_photo_frame);
 
         try {
-            AdUtils.initAds(ACT_PHOTO_FRAME_EDIT_PHOTO.this, new d.h.b.a.a.v.c_2() {
+            AdUtils.initialize(ACT_PHOTO_FRAME_EDIT_PHOTO.this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 status) {
+                public void onInitializationComplete(InitializationStatus status) {
 
                 }
             });
             ArrayList<String> variableList = new ArrayList<>();
-            AdUtils.setRequestConfiguration(new d.h.b.a.a.o(-1, -1, null, variableList));
+            AdUtils.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(variableList).build());
 
             this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
             // Posted so the container has a chance to be measured before its width is read.
             this.adContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    bannerAd = new h_2(ACT_PHOTO_FRAME_EDIT_PHOTO.this);
+                    bannerAd = new AdView(ACT_PHOTO_FRAME_EDIT_PHOTO.this);
                     bannerAd.setAdUnitId(getResources().getString(R.string.ads_banners));
                     adContainer.removeAllViews();
                     adContainer.addView(bannerAd);
@@ -872,25 +872,25 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                     if (f == 0.0f) {
                         f = (float) windowManagerDisplayMetrics.widthPixels;
                     }
-                    f_2 adSize = f_2.a(ACT_PHOTO_FRAME_EDIT_PHOTO.this, (int) (f / density));
-                    e_2.a_2 builderLC = LayoutInflaters.createBannerRequest(bannerAd, adSize);
-                    e_2 requestLC = new e_2(builderLC);
-                    bannerAd.b(requestLC);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACT_PHOTO_FRAME_EDIT_PHOTO.this, (int) (f / density));
+                    AdRequest.Builder builderLC = LayoutInflaters.newAdRequestBuilder(bannerAd, adSize);
+                    AdRequest requestLC = builderLC.build();
+                    bannerAd.loadAd(requestLC);
                 }
             });
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         try {
-            AdUtils.initAds(ACT_PHOTO_FRAME_EDIT_PHOTO.this, new d.h.b.a.a.v.c_2() {
+            AdUtils.initialize(ACT_PHOTO_FRAME_EDIT_PHOTO.this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 status) {
+                public void onInitializationComplete(InitializationStatus status) {
 
                 }
             });
-            e_2.a_2 builderLC = new e_2.a_2();
-            e_2 requestLC = new e_2(builderLC);
-            d.h.b.a.a.x.a_2.a(ACT_PHOTO_FRAME_EDIT_PHOTO.this, getResources().getString(R.string.ads_interstial), requestLC,
+            AdRequest.Builder builderLC = new AdRequest.Builder();
+            AdRequest requestLC = builderLC.build();
+            InterstitialAd.load(ACT_PHOTO_FRAME_EDIT_PHOTO.this, getResources().getString(R.string.ads_interstial), requestLC,
                     new InterstitialLoadCallback(this));
         } catch (Exception exception) {
 
@@ -925,11 +925,11 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         progressDialog.setMessage("Please wait ...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        d.c.a.g_2<Bitmap> apply = d.c.a.b_2.d(ACT_PHOTO_FRAME_EDIT_PHOTO.this).i();
-        apply.z(PicsViewApp.currentPath);
-        apply.t(new d.c.a.p.h.g_2() {
+        RequestBuilder<Bitmap> apply = Glide.with(ACT_PHOTO_FRAME_EDIT_PHOTO.this).asBitmap();
+        apply.load(PicsViewApp.currentPath);
+        apply.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(Object obj, d.c.a.p.i.b_2 transition) {
+            public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                 // Builds the movable collage image layer from the gallery photo once it loads,
                 // sized to the full display, and closes the progress dialog.
                 Bitmap bitmap = sourceBitmap = (Bitmap) obj;
@@ -1312,17 +1312,17 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     @Override
     public void onDestroy() {
         try {
-            d.h.b.a.a.j_2 adView = this.secondBannerAd;
+            BaseAdView adView = this.adView;
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception exception) {
         }
 
         try {
-            d.h.b.a.a.j_2 adView = this.bannerAd;
+            BaseAdView adView = this.bannerAd;
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception exception) {
         }
@@ -1337,16 +1337,16 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     @Override
     public void onPause() {
         try {
-            d.h.b.a.a.j_2 adView = this.bannerAd;
+            BaseAdView adView = this.bannerAd;
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         } catch (Exception exception) {
         }
         try {
-            d.h.b.a.a.j_2 adView = this.secondBannerAd;
+            BaseAdView adView = this.adView;
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         } catch (Exception exception) {
         }
@@ -1374,16 +1374,16 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     public void onResume() {
         super.onResume();
         try {
-            d.h.b.a.a.j_2 adView = this.bannerAd;
+            BaseAdView adView = this.bannerAd;
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         } catch (Exception exception) {
         }
         try {
-            d.h.b.a.a.j_2 adView = this.secondBannerAd;
+            BaseAdView adView = this.adView;
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         } catch (Exception exception) {
         }
@@ -1498,9 +1498,9 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             loadingText.setVisibility(View.VISIBLE);
             stickerGrid = (GridView) stickerDialog.findViewById(R.id.gridViewDialog);
             try {
-                AdUtils.initAds(ACT_PHOTO_FRAME_EDIT_PHOTO.this, new EmptyAdListener(ACT_PHOTO_FRAME_EDIT_PHOTO.this));
+                AdUtils.initialize(ACT_PHOTO_FRAME_EDIT_PHOTO.this, new EmptyAdListener(ACT_PHOTO_FRAME_EDIT_PHOTO.this));
                 ArrayList<String> variableList = new ArrayList<>();
-                AdUtils.setRequestConfiguration(new d.h.b.a.a.o(-1, -1, null, variableList));
+                AdUtils.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(variableList).build());
                 dialogAdContainer = (FrameLayout) stickerDialog.findViewById(R.id.ad_view_container);
                 dialogAdContainer.post(new BannerAdSetup(ACT_PHOTO_FRAME_EDIT_PHOTO.this));
             } catch (Exception exception) {

@@ -19,17 +19,18 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.hb.picsview.photo.editor.Activity_Creation;
 import com.hb.picsview.photo.editor.R;
 
-import app.common.ads.util.AdUtils;
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.h_2;
-import d.h.b.a.a.o;
-import d.h.b.a.a.v.b_2;
-import d.h.b.a.a.v.c_2;
+import app.common.AdUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.photoframe.LocalStickerAdapter;
 import app.photoframe.DownloadStickerAdapter;
 import app.photoframe.OnPathSelectedListener;
 import app.ads.ui.PicsViewApp;
+import app.util.LayoutInflaters;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
    public GridView gridView;
    public String basePath;
    public FrameLayout adContainer;
-   public h_2 adView;
+   public AdView adView;
 
    public static final int INITIAL_INDEX = 0;
 
@@ -113,33 +114,33 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
       gridView = (GridView) findViewById(R.id.gridViewDialog);
 
       try {
-         AdUtils.initialize(ACT_PHOTO_FRAME_GRID.this, new c_2() {
+         AdUtils.initialize(ACT_PHOTO_FRAME_GRID.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initResult) {
+            public void onInitializationComplete(InitializationStatus initResult) {
             }
          });
          final List<String> testClientList = new ArrayList();
-         final o createOmnivoreAd = new o(-1, -1, null, testClientList);
-         AdUtils.registerAdRequest(createOmnivoreAd);
+         final RequestConfiguration createOmnivoreAd = new RequestConfiguration.Builder().setTestDeviceIds(testClientList).build();
+         AdUtils.setRequestConfiguration(createOmnivoreAd);
          adContainer = findViewById(R.id.ad_view_container);
          // Deferred until after layout so getWidth() is measured.
          adContainer.post(new Runnable() {
             public void run() {
-               adView = new h_2(ACT_PHOTO_FRAME_GRID.this);
+               adView = new AdView(ACT_PHOTO_FRAME_GRID.this);
                adView.setAdUnitId(getResources().getString(R.string.ads_banners));
                adContainer.removeAllViews();
                adContainer.addView(adView);
-               DisplayMetrics displayMetrics = d.a.a.a.a_2.A(getWindowManager().getDefaultDisplay());
+               DisplayMetrics displayMetrics = LayoutInflaters.getDisplayMetrics(getWindowManager().getDefaultDisplay());
                float widthPixels = ((float) adContainer.getWidth());
                // Falls back to the screen width when the container still reports 0.
                if (widthPixels == 0.0f) {
                   widthPixels = (float) displayMetrics.widthPixels;
                }
                // Converted to dp, e.g. 720 px at density 2.0 gives 360.
-               f_2 forWidth = f_2.a(ACT_PHOTO_FRAME_GRID.this, (int) (widthPixels / displayMetrics.density));
-               e_2.a_2 requestBuilder = d.a.a.a.a_2.D(adView, forWidth);
-               e_2 adRequest = new e_2(requestBuilder);
-               adView.b(adRequest);
+               AdSize forWidth = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACT_PHOTO_FRAME_GRID.this, (int) (widthPixels / displayMetrics.density));
+               AdRequest.Builder requestBuilder = LayoutInflaters.newAdRequestBuilder(adView, forWidth);
+               AdRequest adRequest = requestBuilder.build();
+               adView.loadAd(adRequest);
             }
          });
       } catch (Exception e2) {
@@ -209,7 +210,7 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
          // adView is null if the posted runnable never ran. Errors are swallowed so super is
          // always called.
          if (adView != null)
-            adView.a();
+            adView.destroy();
       } catch (Exception e) {
       }
       super.onDestroy();
@@ -219,7 +220,7 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
    public void onPause() {
       try {
          if (adView != null) {
-            adView.c();
+            adView.pause();
          }
       } catch (Exception e) {
       }
@@ -232,7 +233,7 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
       super.onResume();
       try {
          if (adView != null) {
-            adView.d();
+            adView.resume();
          }
       } catch (Exception e) {
       }

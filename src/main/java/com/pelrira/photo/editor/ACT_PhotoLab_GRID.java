@@ -17,11 +17,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.hb.picsview.photo.editor.Activity_Creation;
 import com.hb.picsview.photo.editor.R;
 
-import com.admanager.core.util.AdUtils;
-import com.app.support.helper.LayoutInflaters;
+import app.common.AdUtils;
+import app.util.LayoutInflaters;
 import app.ads.ui.PicsViewApp;
 import app.photoframe.DownloadThumbAdapter;
-import com.editor.grid.adapter.StickerSelectListener;
+import app.photoframe.OnPathSelectedListener;
 import app.photoframe.ThumbStickerAdapter;
 
 import com.google.android.gms.ads.AdRequest;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * ends up in the shared AdUtils.previewPaths, with the matching background at the same index in
  * AdUtils.backgroundPaths.
  */
-public class ACT_PhotoLab_GRID extends Activity implements StickerSelectListener {
+public class ACT_PhotoLab_GRID extends Activity implements OnPathSelectedListener {
 
     public AppCompatTextView guideText;
     public GridView gridView;
@@ -112,8 +112,8 @@ public class ACT_PhotoLab_GRID extends Activity implements StickerSelectListener
             });
 
             ArrayList<String> testDeviceIds=new ArrayList<>();
-            RequestConfiguration requestConfiguration=new RequestConfiguration(-1,-1,null,testDeviceIds);
-            AdUtils.setAdRequest(requestConfiguration);
+            RequestConfiguration requestConfiguration=new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+            AdUtils.setRequestConfiguration(requestConfiguration);
 
             adContainer = findViewById(R.id.ad_view_container);
 
@@ -137,9 +137,9 @@ public class ACT_PhotoLab_GRID extends Activity implements StickerSelectListener
                     }
                     // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392.
                     int adWidth = (int) (adWidthPixels / displayMetrics.density);
-                    AdSize adSize = AdSize.a(ACT_PhotoLab_GRID.this, adWidth);
-                    AdRequest.Builder adB = LayoutInflaters.createAdParams(adView, adSize);
-                    AdRequest adRequests = new AdRequest(adB);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACT_PhotoLab_GRID.this, adWidth);
+                    AdRequest.Builder adB = LayoutInflaters.newAdRequestBuilder(adView, adSize);
+                    AdRequest adRequests = adB.build();
 
                     adView.loadAd(adRequests);
                 }

@@ -17,11 +17,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.hb.picsview.photo.editor.Activity_Creation;
 import com.hb.picsview.photo.editor.R;
 
-import com.admanager.core.util.AdUtils;
-import com.app.support.helper.LayoutInflaters;
+import app.common.AdUtils;
+import app.util.LayoutInflaters;
 import app.ads.ui.PicsViewApp;
 import app.photoframe.StickerDownloadAdapter;
-import com.editor.grid.adapter.StickerSelectListener;
+import app.photoframe.OnPathSelectedListener;
 import com.editor.grid.adapter.TypographyThumbAdapter;
 
 import com.google.android.gms.ads.AdRequest;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * and directories. It writes into the same static AdUtils lists, so whichever grid loaded last
  * owns them.
  */
-public class ACT_TypoGraphy_GRID extends Activity implements StickerSelectListener {
+public class ACT_TypoGraphy_GRID extends Activity implements OnPathSelectedListener {
 
     public AppCompatTextView guideText;
     public GridView gridView;
@@ -110,8 +110,8 @@ public class ACT_TypoGraphy_GRID extends Activity implements StickerSelectListen
             });
 
             ArrayList<String> testDeviceIds = new ArrayList<>();
-            RequestConfiguration requestConfiguration = new RequestConfiguration(-1, -1, null, testDeviceIds);
-            AdUtils.setAdRequest(requestConfiguration);
+            RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+            AdUtils.setRequestConfiguration(requestConfiguration);
 
             this.adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
 
@@ -135,9 +135,9 @@ public class ACT_TypoGraphy_GRID extends Activity implements StickerSelectListen
                     // Pixels divided by density give dp, e.g. 720 px at density 2.0 gives 360.
                     int adWidth = (int) (adWidthPixels / displayMetrics.density);
 
-                    AdSize adSize = AdSize.a(ACT_TypoGraphy_GRID.this, adWidth);
-                    AdRequest.Builder adB = LayoutInflaters.createAdParams(adView, adSize);
-                    AdRequest adRequests = new AdRequest(adB);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACT_TypoGraphy_GRID.this, adWidth);
+                    AdRequest.Builder adB = LayoutInflaters.newAdRequestBuilder(adView, adSize);
+                    AdRequest adRequests = adB.build();
 
                     adView.loadAd(adRequests);
                 }
