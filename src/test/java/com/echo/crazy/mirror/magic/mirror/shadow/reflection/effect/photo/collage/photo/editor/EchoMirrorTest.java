@@ -212,6 +212,15 @@ public class EchoMirrorTest {
         assertNear(Color.BLACK, shownIn(editor.img_series_9_4Image).getPixel(1, 1));
     }
 
+    @Test
+    public void aPickedFileThatIsNoPictureAsksForAnother() throws Exception {
+        BackgroundHost.online();
+        ACT_echo_mirror editor = Robolectric.buildActivity(ACT_echo_mirror.class, new Intent()).setup().get();
+        File notAPicture = folder.newFile("notes.jpg");
+        pick(editor, notAPicture);
+        assertEquals(editor.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+    }
+
     private static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
