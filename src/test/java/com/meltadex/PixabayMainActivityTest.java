@@ -58,6 +58,7 @@ public class PixabayMainActivityTest {
     @After
     public void stop() {
         server.close();
+        PicsViewApp.isAdReady = false;
         System.clearProperty("content.url");
         System.clearProperty("pixabay.url");
     }

@@ -36,7 +36,7 @@ public class StickerView extends View {
     private boolean scaling;
     private float lastX, lastY, startDistance, startAngle;
 
-    /** inEdit: whether the sticker starts in edit mode (outlined). */
+    /** inEdit: whether the sticker starts in edit mode (a dashed outline while focused). */
     public StickerView(Context context, boolean inEdit) {
         super(context);
         this.inEdit = inEdit;
@@ -162,7 +162,7 @@ public class StickerView extends View {
             return;
         }
         canvas.drawBitmap(stickerBitmap, matrix, bitmapPaint);
-        if (!isFocusable() && !inEdit) {
+        if (!isFocusable()) {
             return;
         }
         float[] outline = new float[16];
@@ -174,9 +174,6 @@ public class StickerView extends View {
         borderPaint.setColor(inEdit ? Color.rgb(255, 152, 0) : Color.WHITE);
         borderPaint.setPathEffect(inEdit ? new DashPathEffect(new float[]{12, 8}, 0) : null);
         canvas.drawLines(outline, borderPaint);
-        if (!isFocusable()) {
-            return;
-        }
         int[] colours = {Color.rgb(229, 57, 53), Color.rgb(30, 136, 229), Color.rgb(67, 160, 71), Color.rgb(255, 152, 0)};
         for (int i = 0; i < 4; i++) {
             float[] point = corner(i);
