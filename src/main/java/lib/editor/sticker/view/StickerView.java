@@ -55,10 +55,6 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public void setStickerBitmap(Bitmap bitmap, boolean center) {
-        setImage(bitmap, center);
-    }
-
     /** Back to the first placement: unturned, unscaled, centred. */
     public void reset() {
         setImage(stickerBitmap, true);
@@ -110,22 +106,6 @@ public class StickerView extends View {
 
     public boolean hitTestEdit(float x, float y) {
         return nearCorner(3, x, y);
-    }
-
-    public boolean isOnCloseHandle(float x, float y) {
-        return hitTestDelete(x, y);
-    }
-
-    public boolean isOnFlipHandle(float x, float y) {
-        return hitTestFlip(x, y);
-    }
-
-    public boolean isOnScaleHandle(float x, float y) {
-        return hitTestScale(x, y);
-    }
-
-    public boolean isOnTextHandle(float x, float y) {
-        return hitTestEdit(x, y);
     }
 
     /** Corner i of the picture in this view: 0 top left, 1 top right, 2 bottom right, 3 bottom left. */
