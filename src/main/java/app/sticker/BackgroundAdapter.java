@@ -1,67 +1,23 @@
 package app.sticker;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.hb.picsview.photo.editor.R;
 import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
  * The stickers already downloaded (offline), for the frame editor. A tap hands the sticker file
  * straight to ACT_PHOTO_FRAME_EDIT_PHOTO.onStickerSelected.
  */
-public class BackgroundAdapter extends BaseAdapter {
-
-    public ArrayList<String> items;
-    public SquareImageCallback callback;
-    public int layoutId;
-    public Context context;
+public class BackgroundAdapter extends StickerAdapter {
 
     public BackgroundAdapter(Context context, int layoutId, ArrayList<String> items, SquareImageCallback callback) {
-        this.context = context;
-        this.layoutId = layoutId;
-        this.items = items;
-        this.callback = callback;
+        super(context, layoutId, items, callback);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @SuppressLint("ViewHolder")
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        View rowView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        // Local files need no download badge.
-        rowView.findViewById(R.id.img_dowenoad).setVisibility(View.GONE);
-        ImageView stickerImage = rowView.findViewById(R.id.imgStickerItem);
-        Glide.with(context).load(new File(items.get(position))).placeholder(R.drawable.preview_square).into(stickerImage);
-        stickerImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((ACT_PHOTO_FRAME_EDIT_PHOTO) callback).onStickerSelected(items.get(position));
-            }
-        });
-        return rowView;
+    public void select(String path) {
+        ((ACT_PHOTO_FRAME_EDIT_PHOTO) callback).onStickerSelected(path);
     }
 }

@@ -59,9 +59,13 @@ public class StickerAdapter extends BaseAdapter {
         stickerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Square) callback).addImageStickerFromPath(items.get(position));
+                select(items.get(position));
             }
         });
         return rowView;
+    }
+
+    public void select(String path) {
+        ((Activity_Square) callback).addImageStickerFromPath(path);
     }
 }
