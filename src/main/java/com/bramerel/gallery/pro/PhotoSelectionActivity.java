@@ -1,6 +1,7 @@
 package com.bramerel.gallery.pro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import com.hb.picsview.photo.editor.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Single-photo picker: lists the gallery's pictures; a tap returns RESULT_OK with extra "imgUrl",
@@ -36,7 +38,7 @@ public class PhotoSelectionActivity extends Activity {
         }
         GridView grid = findViewById(R.id.grid_photos);
         grid.setEmptyView(findViewById(R.id.txt_empty));
-        grid.setAdapter(new PhotoAdapter());
+        grid.setAdapter(new PhotoAdapter(this, paths));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -46,7 +48,16 @@ public class PhotoSelectionActivity extends Activity {
         });
     }
 
-    private class PhotoAdapter extends BaseAdapter {
+    /** Square thumbnails, three to a row, of picture files. */
+    public static class PhotoAdapter extends BaseAdapter {
+        private final Context context;
+        private final List<String> paths;
+
+        public PhotoAdapter(Context context, List<String> paths) {
+            this.context = context;
+            this.paths = paths;
+        }
+
         @Override
         public int getCount() {
             return paths.size();
@@ -64,8 +75,8 @@ public class PhotoSelectionActivity extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView = convertView == null ? new ImageView(PhotoSelectionActivity.this) : (ImageView) convertView;
-            int size = getResources().getDisplayMetrics().widthPixels / 3;
+            ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
+            int size = context.getResources().getDisplayMetrics().widthPixels / 3;
             imageView.setLayoutParams(new GridView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -2,17 +2,15 @@ package com.hb.picsview.photo.editor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
+import com.bramerel.gallery.pro.PhotoSelectionActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.meltadex.PixabayMainActivity;
@@ -53,7 +51,7 @@ public class Activity_Creation extends Activity {
         });
         GridView grid = findViewById(R.id.grid_creations);
         grid.setEmptyView(findViewById(R.id.txt_no_creations));
-        grid.setAdapter(new CreationAdapter());
+        grid.setAdapter(new PhotoSelectionActivity.PhotoAdapter(this, paths));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -81,37 +79,5 @@ public class Activity_Creation extends Activity {
             }
         }
         ((BaseAdapter) ((GridView) findViewById(R.id.grid_creations)).getAdapter()).notifyDataSetChanged();
-    }
-
-    private class CreationAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return paths.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return paths.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView = convertView == null ? new ImageView(Activity_Creation.this) : (ImageView) convertView;
-            int size = getResources().getDisplayMetrics().widthPixels / 3;
-            imageView.setLayoutParams(new GridView.LayoutParams(size, size));
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(paths.get(position), options);
-            options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / Math.max(1, size));
-            options.inJustDecodeBounds = false;
-            imageView.setImageBitmap(BitmapFactory.decodeFile(paths.get(position), options));
-            return imageView;
-        }
     }
 }
