@@ -34,9 +34,14 @@ public class PixabayAdapter extends RecyclerView.Adapter<PixabayAdapter.Holder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.downloadFile(d.h.b.b.a_2.d_4.get(position));
+                activity.downloadFile(downloadUrl(position));
             }
         });
+    }
+
+    /** The full-size picture of the preview at position. */
+    public String downloadUrl(int position) {
+        return d.h.b.b.a_2.d_4.get(position);
     }
 
     @Override
