@@ -2,12 +2,15 @@ package app.ads.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.hb.picsview.photo.editor.Activity_Splash;
 
 /**
  * Load outcome for the splash activity: success stores the ad and failure sets the field to null.
  */
-public class SplashAdLoadCallback extends d.h.b.a.a.x.b_2 {
+public class SplashAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final Activity_Splash splash;
 
@@ -16,18 +19,18 @@ public class SplashAdLoadCallback extends d.h.b.a.a.x.b_2 {
     }
 
     @Override
-    public void a(d.h.b.a.a.l_2 adError) {
-        Log.i("interstitialAd==>", adError.b);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Log.i("interstitialAd==>", adError.getMessage());
         splash.interstitial = null;
     }
 
     @Override
-    public void b(Object interstitial) {
-        d.h.b.a.a.x.a_2 ad = (d.h.b.a.a.x.a_2) interstitial;
+    public void onAdLoaded(InterstitialAd interstitial) {
+        InterstitialAd ad = interstitial;
         splash.interstitial = ad;
         Log.i("interstitialAd==>", "onAdLoaded");
 
         // Attached to each loaded ad so its dismissal or failure clears the field.
-        ad.b(new SplashInterstitialCallback(this));
+        ad.setFullScreenContentCallback(new SplashInterstitialCallback(this));
     }
 }

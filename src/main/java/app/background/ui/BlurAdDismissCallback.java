@@ -2,7 +2,10 @@ package app.background.ui;
 
 import android.util.Log;
 
-public class BlurAdDismissCallback extends d.h.b.a.a.k_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class BlurAdDismissCallback extends FullScreenContentCallback {
     public final BlurAdLoadCallback callback;
 
     public BlurAdDismissCallback(BlurAdLoadCallback loadCallback) {
@@ -10,7 +13,7 @@ public class BlurAdDismissCallback extends d.h.b.a.a.k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clearing adCallback after dismissal or failure leaves the activity holding no ad;
         // showing the ad keeps it.
         BlurAdDismissCallback.this.callback.activity.adCallback = null;
@@ -18,13 +21,13 @@ public class BlurAdDismissCallback extends d.h.b.a.a.k_2 {
     }
 
     @Override
-    public void b(d.h.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         BlurAdDismissCallback.this.callback.activity.adCallback = null;
         Log.d("interstitialAd==>", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("interstitialAd==>", "The ad was shown.");
     }
 }

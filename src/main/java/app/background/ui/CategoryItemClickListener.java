@@ -5,7 +5,7 @@ import android.view.View;
 import com.mibenex.emoji.EmojiBackgroundActivity;
 
 import app.ads.ui.PicsViewApp;
-import data.emoji.EmojiCatalog;
+import app.data.EmojiAssets;
 
 import java.io.File;
 
@@ -22,17 +22,17 @@ public class CategoryItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Directory errors are swallowed so the click still loads the image.
         try {
-            // This also updates the shared static downloadPath.
-            PicsViewApp.downloadPath = PicsViewApp.getEmojiBackgroundDir(this.activity.activity).getAbsolutePath().toString();
-            File newFolder = new File(PicsViewApp.downloadPath);
+            // This also updates the shared static defaultText.
+            PicsViewApp.defaultText = PicsViewApp.getEmojiBackgroundDir(this.activity.activity).getAbsolutePath().toString();
+            File newFolder = new File(PicsViewApp.defaultText);
             if (!newFolder.exists()) {
                 newFolder.mkdirs();
             }
         } catch (Exception e) {
         }
         EmojiBackgroundActivity emojiActivity = this.activity.activity;
-        // position indexes EmojiCatalog.emojiNames, so that list must keep the adapter's order.
-        String emojiName = EmojiCatalog.emojiNames.get(this.position).toString();
+        // position indexes EmojiAssets.backgroundUrls, so that list must keep the adapter's order.
+        String emojiName = EmojiAssets.backgroundUrls.get(this.position).toString();
         Boolean tag = (Boolean) view.getTag();
         emojiActivity.loadEmojiImage(emojiName);
     }

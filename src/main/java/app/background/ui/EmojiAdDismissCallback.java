@@ -2,7 +2,10 @@ package app.background.ui;
 
 import android.util.Log;
 
-public class EmojiAdDismissCallback extends d.h.b.a.a.k_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class EmojiAdDismissCallback extends FullScreenContentCallback {
     public final EmojiAdLoadCallback callback;
 
     public EmojiAdDismissCallback(EmojiAdLoadCallback loadCallback) {
@@ -10,7 +13,7 @@ public class EmojiAdDismissCallback extends d.h.b.a.a.k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clearing interstitialAd after dismissal or failure leaves the activity holding no ad;
         // showing it keeps it.
         EmojiAdDismissCallback.this.callback.activity.interstitialAd = null;
@@ -18,13 +21,13 @@ public class EmojiAdDismissCallback extends d.h.b.a.a.k_2 {
     }
 
     @Override
-    public void b(d.h.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         EmojiAdDismissCallback.this.callback.activity.interstitialAd = null;
         Log.d("interstitialAd==>", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("interstitialAd==>", "The ad was shown.");
     }
 }

@@ -8,17 +8,18 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mibenex.emoji.EmojiBackgroundActivity;
 import com.hb.picsview.photo.editor.R;
 
 import app.ads.ui.PicsViewApp;
-import data.emoji.EmojiCatalog;
+import app.data.EmojiAssets;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows a grid of emoji thumbnails. items, EmojiCatalog.emojiNames and EmojiCatalog.proFlags are
+ * Shows a grid of emoji thumbnails. items, EmojiAssets.backgroundUrls and EmojiAssets.proFlags are
  * read at the same position and must stay aligned and equally long.
  */
 public class EmojiCategoryAdapter extends RecyclerView.Adapter {
@@ -58,14 +59,14 @@ public class EmojiCategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EmojiItemViewHolder itemHolder = (EmojiItemViewHolder) holder;
         // Loads the thumbnail from items at this position into the holder's image view.
-        d.c.a.b_2.d(this.activity).n(this.items.get(position)).w(itemHolder.thumbnail);
-        // A position past the end of emojiNames throws even when items is longer.
-        String emojiName = EmojiCatalog.emojiNames.get(position).toString();
+        Glide.with(this.activity).load(this.items.get(position)).into(itemHolder.thumbnail);
+        // A position past the end of backgroundUrls throws even when items is longer.
+        String emojiName = EmojiAssets.backgroundUrls.get(position).toString();
         // The download icon stays visible until the file is stored locally.
         if (!new File(PicsViewApp.getEmojiBackgroundDir(this.activity).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(emojiName)).exists()) {
             itemHolder.downloadIcon.setVisibility(View.VISIBLE);
             // Only items not yet stored locally carry their pro flag as the click tag.
-            if (EmojiCatalog.proFlags.get(position).booleanValue()) {
+            if (EmojiAssets.proFlags.get(position).booleanValue()) {
                 itemHolder.clickArea.setTag(Boolean.valueOf(true));
             } else {
                 itemHolder.clickArea.setTag(Boolean.valueOf(false));

@@ -25,6 +25,17 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lorlalin.photocut.focus.CutCutActivity;
 import com.hb.picsview.photo.editor.Act_First;
 import com.hb.picsview.photo.editor.Activity_Share;
@@ -35,17 +46,9 @@ import app.background.ui.BlurAdLoadCallback;
 import app.background.ui.BlurDialog;
 import app.background.ui.BlurEffect;
 import app.background.ui.BlurLayoutRunnable;
-import d.c.a.g_2;
-import d.common.ads.init.AdUtils;
+import app.common.AdUtils;
 import app.editor.CustomAlertDialog;
 import app.editor.SaveAlertDialog;
-import d.h.b.a.a.e_2;
-import d.h.b.a.a.f_2;
-import d.h.b.a.a.h_2;
-import d.h.b.a.a.j_2;
-import d.h.b.a.a.v.b_2;
-import d.h.b.a.a.v.c_2;
-import d.h.b.a.a.x.a_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,7 +63,7 @@ public class BlurBackgroundActivity extends Activity {
    public Bitmap blurredResult, sourceBitmap, snapshot;
    public CustomAlertDialog colorDialog;
    public FrameLayout adContainer;
-   public a_2 adCallback;
+   public InterstitialAd adCallback;
 
     public int blurLevel = 15, requestCode = 202020, spareOne, spareTwo, screenWidth;
     public String imagePath, savedPath;
@@ -88,16 +91,16 @@ public class BlurBackgroundActivity extends Activity {
         }
 
         try {
-            AdUtils.initialize(BlurBackgroundActivity.this, new c_2() {
+            AdUtils.initialize(BlurBackgroundActivity.this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                 }
             });
-            e_2.a_2 builder = new e_2.a_2();
-            e_2 adRequest = new e_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
 
-            a_2.a(BlurBackgroundActivity.this, getResources().getString(R.string.ads_interstial), adRequest, new BlurAdLoadCallback(BlurBackgroundActivity.this));
+            InterstitialAd.load(BlurBackgroundActivity.this, getResources().getString(R.string.ads_interstial), adRequest, new BlurAdLoadCallback(BlurBackgroundActivity.this));
         } catch (Exception ignored) {
         }
 
@@ -114,7 +117,7 @@ public class BlurBackgroundActivity extends Activity {
         retouchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalAppData.isNewCut = false;
+                GlobalAppData.isRetouch = true;
                 Intent intent = new Intent(BlurBackgroundActivity.this, CutCutActivity.class);
                 intent.putExtra("path", imagePath);
                 startActivityForResult(intent, requestCode);
@@ -125,16 +128,16 @@ public class BlurBackgroundActivity extends Activity {
         // registering the listener works.
         this.imagePath = getIntent().getStringExtra("path");
 
-        g_2<Bitmap> bitmapRequestBuilder =
-                d.c.a.b_2.d(this)
-                        .i();
+        RequestBuilder<Bitmap> bitmapRequestBuilder =
+                Glide.with(this)
+                        .asBitmap();
 
         // new File throws on a null path, so the "path" extra is required.
-        bitmapRequestBuilder.y(Uri.fromFile(new File(this.imagePath)));
+        bitmapRequestBuilder.load(Uri.fromFile(new File(this.imagePath)));
 
-        bitmapRequestBuilder.t(new d.c.a.p.h.g_2() {
+        bitmapRequestBuilder.into(new LayoutListener() {
             @Override
-            public void b(Object resource, d.c.a.p.i.b_2 glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 Bitmap bitmap = (Bitmap) resource;
 
                 BlurBackgroundActivity.this.sourceBitmap = bitmap;
@@ -334,6 +337,14 @@ public class BlurBackgroundActivity extends Activity {
         return bitmap;
     }
 
+    /**
+     * The target that receives the picked photo; BlurLayoutRunnable reaches this screen through
+     * its activity field.
+     */
+    public abstract class LayoutListener extends SimpleTarget<Bitmap> {
+        public final BlurBackgroundActivity activity = BlurBackgroundActivity.this;
+    }
+
     public static final class MediaScanListener implements MediaScannerConnection.MediaScannerConnectionClient {
         public String path;
         public MediaScannerConnection scanner;
@@ -394,7 +405,7 @@ public class BlurBackgroundActivity extends Activity {
                 startActivity(intent);
                 // The interstitial is shown only once adCallback has been set.
                 if (BlurBackgroundActivity.this.adCallback != null) {
-                    BlurBackgroundActivity.this.adCallback.d(BlurBackgroundActivity.this);
+                    BlurBackgroundActivity.this.adCallback.show(BlurBackgroundActivity.this);
                 }
 
             }
@@ -469,16 +480,16 @@ public class BlurBackgroundActivity extends Activity {
     public SaveAlertDialog exitDialog;
 
     public final void setupBannerAd() {
-        AdUtils.initialize(this, new c_2() {
+        AdUtils.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
-        j_2 adView = new h_2(this);
+        BaseAdView adView = new AdView(this);
         Log.d("Banner ", " Release");
         adView.setAdUnitId(getResources().getString(R.string.ads_banners));
 
@@ -501,10 +512,10 @@ public class BlurBackgroundActivity extends Activity {
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override

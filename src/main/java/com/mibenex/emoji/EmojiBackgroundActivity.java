@@ -43,11 +43,11 @@ import com.hb.picsview.photo.editor.R;
 import com.image.drawing.view.EmptyRecyclerView;
 import com.bramerel.gallery.pro.GlobalAppData;
 
-import app.common.util.AppUtils;
+import app.ads.ui.PicsViewApp;
 import app.data.EmojiAssets;
 import app.editor.CustomAlertDialog;
 import app.editor.SaveAlertDialog;
-import app.editor.ads.AdUtils;
+import app.common.AdUtils;
 import app.background.ui.BlurEffect;
 import app.background.ui.EmojiAdLoadCallback;
 import app.background.ui.EmojiCategoryAdapter;
@@ -204,24 +204,24 @@ public class EmojiBackgroundActivity extends Activity {
     }
 
     /**
-     * Uses the copy under AppUtils.defaultText when one exists, otherwise downloads it. A cache
-     * hit depends on getFileName here and getFileNameFromUrl in ImageDownloadTask producing the
+     * Uses the copy under PicsViewApp.defaultText when one exists, otherwise downloads it. A cache
+     * hit depends on getFileName(String) here and getFileName(URL) in ImageDownloadTask producing the
      * same name for one URL.
      */
     public void loadEmojiImage(String str) {
         this.emojiFileName = str;
-        File file = new File(AppUtils.defaultText);
+        File file = new File(PicsViewApp.defaultText);
         if (!file.exists()) {
             file.mkdirs();
         }
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(AppUtils.defaultText);
+        stringBuilder.append(PicsViewApp.defaultText);
         stringBuilder.append(File.separator);
-        stringBuilder.append(AppUtils.getFileName(this.emojiFileName));
+        stringBuilder.append(PicsViewApp.getFileName(this.emojiFileName));
         File file2 = new File(stringBuilder.toString());
         if (file2.exists()) {
             Glide.with(this).load(stringBuilder.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.emojiView);
-        } else if (AppUtils.isNetworkAvailable(this)) {
+        } else if (PicsViewApp.isNetworkAvailable(this)) {
             // ImageDownloadTask.onPostExecute dismisses this dialog, so it must exist before the
             // task is started.
             this.downloadDialog = new ProgressDialog(this);
@@ -247,7 +247,7 @@ public class EmojiBackgroundActivity extends Activity {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_emoji);
 
-        Boolean adReady = AppUtils.isAdReady;
+        Boolean adReady = PicsViewApp.isAdReady;
 
 
         // Prefix for every Preview and BG entry in emoji.json. It must be set before LoadEmojiTask
@@ -292,12 +292,12 @@ public class EmojiBackgroundActivity extends Activity {
         // original image, shown blurred as the background
         com.bumptech.glide.RequestBuilder<Bitmap> bitmapImageRequest = Glide.with(this).asBitmap();
         bitmapImageRequest.load(Uri.fromFile(new File(imagePath)));
-        bitmapImageRequest.into(new SimpleTarget<Bitmap>() {
+        bitmapImageRequest.into(new LayoutListener() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 originalBitmap = bitmap;
                 if (bitmap != null) {
-                    blurView.setImageBitmap(new BlurEffect(getApplicationContext(), blurLevel).blur(originalBitmap));
+                    blurView.setImageBitmap(new BlurEffect(getApplicationContext(), blurLevel).blurBitmap(originalBitmap));
                     mainFrame = (FrameLayout) findViewById(R.id.main_frame);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                     layoutParams.setMargins(25, 25, 25, 25);
@@ -353,7 +353,7 @@ public class EmojiBackgroundActivity extends Activity {
                     emojiBackgroundActivity.blurredBitmap = originalBitmap;
                     EmojiBackgroundActivity.this.blurView.setImageBitmap(emojiBackgroundActivity.blurredBitmap);
                 } else {
-                    emojiBackgroundActivity.blurredBitmap = new BlurEffect(emojiBackgroundActivity.getApplicationContext(), blurLevel).blur(originalBitmap);
+                    emojiBackgroundActivity.blurredBitmap = new BlurEffect(emojiBackgroundActivity.getApplicationContext(), blurLevel).blurBitmap(originalBitmap);
                     blurView.setImageBitmap(emojiBackgroundActivity.blurredBitmap);
                 }
                 sliderValueLabel.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class EmojiBackgroundActivity extends Activity {
                             EmojiBackgroundActivity.this.blurredBitmap = EmojiBackgroundActivity.this.originalBitmap;
                             EmojiBackgroundActivity.this.blurView.setImageBitmap(EmojiBackgroundActivity.this.blurredBitmap);
                         } else {
-                            EmojiBackgroundActivity.this.blurredBitmap = new BlurEffect(EmojiBackgroundActivity.this.getApplicationContext(), blurLevel).blur(EmojiBackgroundActivity.this.originalBitmap);
+                            EmojiBackgroundActivity.this.blurredBitmap = new BlurEffect(EmojiBackgroundActivity.this.getApplicationContext(), blurLevel).blurBitmap(EmojiBackgroundActivity.this.originalBitmap);
                             EmojiBackgroundActivity.this.blurView.setImageBitmap(EmojiBackgroundActivity.this.blurredBitmap);
                         }
                         EmojiBackgroundActivity.this.sliderValueLabel.setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class EmojiBackgroundActivity extends Activity {
             public void onClick(View view) {
 
 
-                GlobalAppData.isNewCut = Boolean.valueOf(false);
+                GlobalAppData.isRetouch = Boolean.valueOf(true);
                 Intent in = new Intent(EmojiBackgroundActivity.this, CutCutActivity.class);
                 in.putExtra("path", imagePath);
                 // The returned cutout comes back through GlobalAppData.cutBitmap and is read in
@@ -526,6 +526,14 @@ public class EmojiBackgroundActivity extends Activity {
     }
 
     /**
+     * The target that receives the picked photo; EmojiLayoutRunnable reaches this screen through
+     * its activity field.
+     */
+    public abstract class LayoutListener extends SimpleTarget<Bitmap> {
+        public final EmojiBackgroundActivity activity = EmojiBackgroundActivity.this;
+    }
+
+    /**
      * Adds a saved file to the media store. connect() is asynchronous, so the scan is only issued
      * from onMediaScannerConnected, and the connection is closed once that one file is done.
      */
@@ -551,7 +559,7 @@ public class EmojiBackgroundActivity extends Activity {
     }
 
     /**
-     * Downloads one URL into AppUtils.defaultText under the name from getFileNameFromUrl, then
+     * Downloads one URL into PicsViewApp.defaultText under the name from getFileName, then
      * shows it in emojiView. Errors are only logged, and onPostExecute runs either way.
      */
     public class ImageDownloadTask extends AsyncTask<String, String, String> {
@@ -571,14 +579,14 @@ public class EmojiBackgroundActivity extends Activity {
                 openConnection.connect();
                 // Buffers reads in 8192-byte blocks and copies them 1024 bytes at a time.
                 InputStream bufferedInputStream = new BufferedInputStream(this.url.openStream(), 8192);
-                File file = new File(AppUtils.defaultText);
+                File file = new File(PicsViewApp.defaultText);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 this.stringBuilder = new StringBuilder();
-                stringBuilder.append(AppUtils.defaultText);
+                stringBuilder.append(PicsViewApp.defaultText);
                 stringBuilder.append(File.separator);
-                stringBuilder.append(AppUtils.getFileNameFromUrl(this.url));
+                stringBuilder.append(PicsViewApp.getFileName(this.url));
                 file = new File(stringBuilder.toString());
                 // Any earlier copy is deleted first so the file holds only this download.
                 if (file.isFile()) {
@@ -681,7 +689,7 @@ public class EmojiBackgroundActivity extends Activity {
         @Override
         protected String doInBackground(String... strArr) {
             try {
-                JSONObject jSONObject = new JSONObject(AppUtils.readAssetText(EmojiBackgroundActivity.this, "dripart/emoji.json"));
+                JSONObject jSONObject = new JSONObject(PicsViewApp.readAssetText(EmojiBackgroundActivity.this, "dripart/emoji.json"));
                 // The lists are replaced, not appended to. A JSONException partway leaves them
                 // holding only the items read so far.
                 EmojiAssets.proFlags = new ArrayList<>();

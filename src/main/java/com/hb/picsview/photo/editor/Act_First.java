@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.util.Pair;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -24,16 +25,19 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.j_2;
 
 import com.mibenex.emoji.BlurBackgroundActivity;
 import com.mibenex.emoji.EmojiBackgroundActivity;
 import com.lorlalin.photocut.focus.CutCutActivity;
 import com.echo.crazy.mirror.magic.mirror.shadow.reflection.effect.photo.collage.photo.editor.ACT_Echo_GRID;
+import com.google.android.material.navigation.NavigationView;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
@@ -52,7 +56,7 @@ import com.meltadex.PixabayMainActivity_Offline;
 import app.ads.ui.DialogDismissListener;
 import app.ads.ui.PermissionSettingsListener;
 import app.ads.ui.PicsViewApp;
-import d.h.b.b.t.c_2;
+import app.util.FilterEngine;
 import frames.catalog.ui.CategoryAdapter;
 import frames.catalog.ui.FrameCategory;
 import frames.catalog.ui.FrameItem;
@@ -72,7 +76,7 @@ import org.json.JSONObject;
  * segmentation for the emoji-background and blur flows. It is registered as the navigation view's
  * item listener.
  */
-public  class Act_First extends j_2 implements c_2.a_2 {
+public  class Act_First extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static Uri photoUri;
     public Integer maxWidth;
@@ -117,7 +121,7 @@ public  class Act_First extends j_2 implements c_2.a_2 {
         GlobalAppData appData = GlobalAppData.instance;
 
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        c_2 default_NavigationView = findViewById(R.id.nav_view);
+        NavigationView default_NavigationView = findViewById(R.id.nav_view);
         default_NavigationView.setNavigationItemSelectedListener(this);
         HorizontalScrollView horizontalScrollView = (HorizontalScrollView) findViewById(R.id.hsv);
         bgChangerView = (ImageView) findViewById(R.id.bgchanger);
@@ -266,14 +270,9 @@ public  class Act_First extends j_2 implements c_2.a_2 {
                 public void onClick(View view) {
                     try {
                         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-                        // 8388611 is Gravity.START. A null view throws here and the catch swallows
+                        // Without a START drawer this throws and the catch swallows
                         // it, so the menu tap then does nothing.
-                        View drawerView = drawerLayout.e(8388611);
-                        if (drawerView == null) {
-                            throw new IllegalArgumentException("No drawer view found with gravity "
-                                    + DrawerLayout.j(8388611));
-                        }
-                        drawerLayout.q(drawerView, true);
+                        drawerLayout.openDrawer(GravityCompat.START);
                     } catch (Exception unused) {
                     }
                 }
@@ -350,7 +349,7 @@ public  class Act_First extends j_2 implements c_2.a_2 {
 
             // Only the write permission is checked. When it is missing, read and write are
             // requested together.
-            int writeStorage = b.i.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writeStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> permissionArray = new ArrayList<String>();
 
         if (writeStorage != PackageManager.PERMISSION_GRANTED) {
@@ -363,7 +362,7 @@ public  class Act_First extends j_2 implements c_2.a_2 {
         if (permissionArray.isEmpty()) {
             return true;
         } else {
-            b.i.b.a_2.c(this, permissionArray.toArray(new String[permissionArray.size()]), 123);
+            ActivityCompat.requestPermissions(this, permissionArray.toArray(new String[permissionArray.size()]), 123);
             return false;
         }
     }
@@ -387,8 +386,8 @@ public  class Act_First extends j_2 implements c_2.a_2 {
         Pair<Integer, Integer> targetSize = new Pair<>(width, height);
         // The decode targets twice the pane size. For example, a 540x960 parent requests
         // 1080x1920.
-        previewBitmap = d.h.b.b.a_2.w(this, photoUri, targetSize.first * 2, targetSize.second * 2);
-        Log.i("CaptureImage", "width " + previewBitmap.getWidth() + ", height " + previewBitmap.getHeight());
+        previewBitmap = FilterEngine.loadScaled(this, photoUri, targetSize.first * 2, targetSize.second * 2);
+        if (previewBitmap != null) Log.i("CaptureImage", "width " + previewBitmap.getWidth() + ", height " + previewBitmap.getHeight());
         previewPane.setImageBitmap(previewBitmap);
 
     }
@@ -537,10 +536,10 @@ public  class Act_First extends j_2 implements c_2.a_2 {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             // 8388611 is Gravity.START and 8388613 is Gravity.END. An open drawer is closed before
             // the exit prompt is offered.
-            if (drawerLayout.m(8388611)) {
-                drawerLayout.b(8388611);
-            } else if (drawerLayout.m(8388613)) {
-                drawerLayout.b(8388613);
+            if (drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.closeDrawer(8388611);
+            } else if (drawerLayout.isDrawerOpen(8388613)) {
+                drawerLayout.closeDrawer(8388613);
             } else {
                 exitDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogDanger);
                 exitDialogBuilder.setMessage("Are you sure want to exit this application?");
@@ -559,6 +558,19 @@ public  class Act_First extends j_2 implements c_2.a_2 {
             }
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The drawer's items: each closes the drawer; "My creations" then opens the saved pictures as
+     * the lin_creation button does.
+     */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_creation) {
+            findViewById(R.id.lin_creation).performClick();
+        }
+        return true;
     }
 
     @Override
@@ -706,8 +718,8 @@ public  class Act_First extends j_2 implements c_2.a_2 {
         public void onPostExecute(String str) {
             ArrayList<FrameItem> stickerArrayList = null;
             try {
-                PicsViewApp.listA = new ArrayList<FrameCategory>();
-                PicsViewApp.listB = new ArrayList<FrameCategory>();
+                PicsViewApp.listA = new ArrayList<Object>();
+                PicsViewApp.listB = new ArrayList<Object>();
                 for (int i = 0; i < PicsViewApp.stickerNames.size(); i++) {
                     // A fresh list per category, so each FrameCategory owns its own items. When
                     // the loop ends, adList refers to the last category's list.

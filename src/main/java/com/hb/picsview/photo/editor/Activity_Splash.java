@@ -15,17 +15,21 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bramerel.gallery.pro.GlobalAppData;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import app.ads.ui.PicsViewApp;
 import app.ads.ui.SplashAdLoadCallback;
 
-import d.h.b.a.a.v.b_2;
-import d.h.b.a.a.v.c_2;
-import d.h.b.a.a.x.a_2;
-
 import java.io.File;
-import java.util.ArrayList;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class Activity_Splash extends Activity {
@@ -34,7 +38,7 @@ public class Activity_Splash extends Activity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
-    public a_2 interstitial;
+    public InterstitialAd interstitial;
     public ImageView splashImage;
     public Boolean shouldStart = false;
 
@@ -49,15 +53,15 @@ public class Activity_Splash extends Activity {
         setContentView(R.layout.cut_splash);
 
         try {
-            d.e.a.a.a_2.x(this, new c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                 }
             });
-            final d.h.b.a.a.e_2.a_2 b = new d.h.b.a.a.e_2.a_2();
-            d.h.b.a.a.e_2 adRequest = new d.h.b.a.a.e_2(b);
-            a_2.a(this, getResources().getString(R.string.ads_interstial), adRequest, new SplashAdLoadCallback(this));
+            final AdRequest.Builder b = new AdRequest.Builder();
+            AdRequest adRequest = b.build();
+            InterstitialAd.load(this, getResources().getString(R.string.ads_interstial), adRequest, new SplashAdLoadCallback(this));
         } catch (Exception e) {
 
         }
@@ -70,9 +74,9 @@ public class Activity_Splash extends Activity {
             @Override
             public void onClick(View view) {
 
-                d.l.a.a.b_2.a(Activity_Splash.this, permissions, null, null, new d.l.a.a.a_2() {
+                Permissions.check(Activity_Splash.this, permissions, null, null, new PermissionHandler() {
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         // When the app text file already exists, data is loaded locally and no
                         // network fetch or LoadTask is started.
                         if (PicsViewApp.getAppTxtFile(Activity_Splash.this).exists()) {
@@ -81,7 +85,7 @@ public class Activity_Splash extends Activity {
                             Activity_Splash.this.startActivity(intent);
                             Activity_Splash.this.finish();
                             if (interstitial != null) {
-                                interstitial.d(Activity_Splash.this);
+                                interstitial.show(Activity_Splash.this);
                             }
                         } else if (!PicsViewApp.isNetworkAvailable(Activity_Splash.this)) {
                             Activity_Splash activity_splash = Activity_Splash.this;
@@ -120,9 +124,9 @@ public class Activity_Splash extends Activity {
         // Runs on every creation without a click. Unlike the click path it does not check the app
         // text file first and leaves shouldStart unchanged, so its LoadTask only navigates if a
         // click has already set the flag.
-        d.l.a.a.b_2.a(this, permissions, null, null, new d.l.a.a.a_2() {
+        Permissions.check(this, permissions, null, null, new PermissionHandler() {
             @Override
-            public void b() {
+            public void onGranted() {
                 if (!PicsViewApp.isNetworkAvailable(Activity_Splash.this)) {
                     Activity_Splash activity_splash = Activity_Splash.this;
                     Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), 0).show();
@@ -187,7 +191,7 @@ public class Activity_Splash extends Activity {
                     Activity_Splash.this.startActivity(intent);
                     Activity_Splash.this.finish();
                     if (interstitial != null) {
-                        interstitial.d(Activity_Splash.this);
+                        interstitial.show(Activity_Splash.this);
                     }
                 }
             } catch (Exception e) {
@@ -208,70 +212,22 @@ public class Activity_Splash extends Activity {
 
     @Override
     public void onPause() {
-        // Undoes onResume. The receiver's entry is dropped from b, and for every action of each of
-        // its filters, the matching records are removed from the per-action lists in c. A receiver
-        // that is not registered gives null and nothing changes.
-        b.r.a.a_2 broadcastManager = b.r.a.a_2.a(this);
+        // Undoes onResume. A receiver that is not registered is ignored.
         BroadcastReceiver receiver = this.updateReceiver;
         // Unregister the receiver from the local broadcast manager
-        synchronized (broadcastManager.b) {
-            ArrayList<b.r.a.a_2.c_2> records = broadcastManager.b.remove(receiver);
-            if (records != null) {
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    b.r.a.a_2.c_2 record = records.get(i);
-                    record.d = true;
-                    for (int j = 0; j < record.a.countActions(); j++) {
-                        String action = record.a.getAction(j);
-                        ArrayList<b.r.a.a_2.c_2> actionRecords = broadcastManager.c.get(action);
-                        if (actionRecords != null) {
-                            // Iterates backwards so remove(k) does not shift entries that have not
-                            // been visited yet.
-                            for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                b.r.a.a_2.c_2 actionRecord = actionRecords.get(k);
-                                if (actionRecord.b == receiver) {
-                                    actionRecord.d = true;
-                                    actionRecords.remove(k);
-                                }
-                            }
-                            // An action whose list becomes empty is removed from c.
-                            if (actionRecords.size() <= 0) {
-                                broadcastManager.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         // Adds one record per resume. onPause removes all of them, so registrations do not pile up
-        // across resume/pause cycles. It locks on b, as onPause and PackageStatusReceiver do.
-        b.r.a.a_2 broadcastManager = b.r.a.a_2.a(this);
+        // across resume/pause cycles.
         BroadcastReceiver receiver = this.updateReceiver;
         // This action string must match the one PackageStatusReceiver sends.
         IntentFilter filter = new IntentFilter("ACTION_UPDATE_DATA");
         // Register the receiver with the local broadcast manager
-        synchronized (broadcastManager.b) {
-            b.r.a.a_2.c_2 record = new b.r.a.a_2.c_2(filter, receiver);
-            ArrayList<b.r.a.a_2.c_2> records = broadcastManager.b.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
-            }
-            records.add(record);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<b.r.a.a_2.c_2> actionRecords = broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         super.onResume();
     }
 
