@@ -53,7 +53,7 @@ public class Activity_Share extends Activity {
             @Override
             public void onClick(View view) {
                 // Act_First is the home screen at the root of the task; the screens above it close.
-                Intent home = new Intent().setClassName(Activity_Share.this, "com.hb.picsview.photo.editor.Act_First");
+                Intent home = new Intent(Activity_Share.this, Act_First.class);
                 home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(home);
                 finish();

@@ -46,5 +46,10 @@ public class Activity_ShareTest {
         try (InputStream in = share.getContentResolver().openInputStream(stream)) {
             assertEquals(saved.length(), in.readAllBytes().length);
         }
+
+        share.findViewById(R.id.btn_home).performClick();
+        Intent home = shadowOf(share).getNextStartedActivity();
+        assertEquals(Act_First.class.getName(), home.getComponent().getClassName());
+        assertEquals(true, share.isFinishing());
     }
 }
