@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.ads.ui.PicsViewApp;
@@ -32,40 +30,13 @@ import java.util.ArrayList;
  * template is in the mirror directory. A tap reports the local file, downloading it first if
  * needed.
  */
-public class OnlineFrameAdapter extends BaseAdapter {
+public class OnlineFrameAdapter extends LocalFrameAdapter {
 
-    public ArrayList<String> items;
-    public int layoutID;
-    public Context context;
-    public ImageView downloadphoto, stickerimage;
     public ProgressDialog progressDialog;
-    public OnPathSelectedListener listener;
 
     public OnlineFrameAdapter(Context context, int layoutID, ArrayList<String> items,
                               OnPathSelectedListener listener) {
-        File mirrorDire = new File(PicsViewApp.getEcchoMirrorDir(context).toString());
-        if (!mirrorDire.exists()) {
-            mirrorDire.mkdirs();
-        }
-        this.context = context;
-        this.layoutID = layoutID;
-        this.listener = listener;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return null;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return 0;
+        super(context, layoutID, items, listener);
     }
 
     /** The template file in the mirror directory that the URL downloads to. */
