@@ -809,7 +809,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                 // Load the picked image at twice the preview size
                 sourceBitmap = FilterEngine.loadScaled(this, cutcutUri, targetedSize.first*2, targetedSize.second*2);
 
-                Log.i("CaptureImage", "width " + sourceBitmap.getWidth() + ", height " + sourceBitmap.getHeight());
+                if (sourceBitmap != null) Log.i("CaptureImage", "width " + sourceBitmap.getWidth() + ", height " + sourceBitmap.getHeight());
 
                 previewImage.setImageBitmap(sourceBitmap);
             }

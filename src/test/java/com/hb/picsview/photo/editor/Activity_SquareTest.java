@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -131,6 +132,16 @@ public class Activity_SquareTest {
         shadowOf(square).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", wide.getAbsolutePath()));
         assertEquals(160, square.photoFrame.getLayoutParams().height);
         assertTrue(!PicsViewApp.isAdReady);
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureAsksForAnother() throws Exception {
+        Activity_Square square = open(Pictures.write(plain(160, 200, GREEN), folder.newFile("background.jpg"))).get();
+        square.findViewById(R.id.btncutcut).performClick();
+        Intent pick = shadowOf(square).getNextStartedActivity();
+        shadowOf(square).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imgUrl", folder.newFile("notes.jpg").getAbsolutePath()));
+        assertEquals(square.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stickers(square).size());
     }
 
     @Test
