@@ -451,11 +451,11 @@ public class BlurBackgroundActivity extends Activity {
                     }
                 }
             }
-            int newimageWidth = largeX - smallX;
-            int newimageHeight = largeY - smallY;
+            int newimageWidth = largeX - smallX + 1;
+            int newimageHeight = largeY - smallY + 1;
 
             // If every pixel is transparent, smallX stays at the width and largeX at 0. The width
-            // is then negative and the full snapshot is saved.
+            // is then not positive and the full snapshot is saved.
             if (newimageWidth > 0 && newimageHeight > 0) {
                 Bitmap dest = Bitmap.createBitmap(bmp, smallX, smallY, newimageWidth, newimageHeight);
                 // JPEG keeps no alpha; 100 is the highest quality.

@@ -147,7 +147,7 @@ public class EmojiBackgroundActivity extends Activity {
             // transparent black margins.
             Bitmap cropped, bitmap = emojiBackgroundActivity.sourceBitmap;
             // Starting left and top at the far edges and maxX and maxY at 0 means an image with no
-            // such pixel ends with maxX - left negative.
+            // such pixel ends with maxX - left + 1 not positive.
             int left = bitmap.getWidth();
             int top = bitmap.getHeight();
             int maxX = 0;
@@ -175,10 +175,10 @@ public class EmojiBackgroundActivity extends Activity {
                 }
             }
 
-            int max = maxY - top;
-            int max2 = maxX - left;
-            // If nothing was found, or the box is a single row or column, the uncropped capture is
-            // written. For example, left 10 and maxX 109 give a width of 99.
+            int max = maxY - top + 1;
+            int max2 = maxX - left + 1;
+            // If nothing was found, the uncropped capture is written. For example, left 10 and
+            // maxX 109 give a width of 100.
             if (max2 <= 0 || max <= 0) {
                 cropped = bitmap;
             } else {

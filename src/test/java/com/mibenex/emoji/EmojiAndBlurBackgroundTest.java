@@ -156,7 +156,7 @@ public class EmojiAndBlurBackgroundTest {
         assertTrue(new File(PicsViewApp.getEmojiBackgroundDir(screen), "emoji_2.png").isFile());
 
         Bitmap jpeg = save(screen);
-        assertEquals(319, jpeg.getWidth());
+        assertEquals(screen.sourceBitmap.getWidth() + "x" + screen.sourceBitmap.getHeight(), jpeg.getWidth() + "x" + jpeg.getHeight());
         assertTrue(close(jpeg.getPixel(160, 200), PERSON));
         assertTrue(close(jpeg.getPixel(80, 120), EMOJI[1]));
         assertTrue(close(jpeg.getPixel(10, 10), BACKDROP));
@@ -197,6 +197,7 @@ public class EmojiAndBlurBackgroundTest {
         assertTrue(Color.red(blurred.getPixel(256, 300)) < Color.red(BACKDROP) - 20);
 
         Bitmap jpeg = save(screen);
+        assertEquals(screen.snapshot.getWidth() + "x" + screen.snapshot.getHeight(), jpeg.getWidth() + "x" + jpeg.getHeight());
         assertTrue(close(jpeg.getPixel(160, 200), PERSON));
         assertTrue(close(jpeg.getPixel(100, 150), blurred.getPixel(250, 375)));
     }

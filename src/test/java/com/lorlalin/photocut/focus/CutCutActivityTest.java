@@ -85,7 +85,7 @@ public class CutCutActivityTest {
         Intent share = shadowOf(cut).getNextStartedActivity();
         assertEquals(Activity_Share.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getData().getPath());
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PhotoEditor"), saved.getParentFile());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PicsView_Files"), saved.getParentFile());
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(0, alpha(png, 5, 5));
         assertEquals(0, alpha(png, 250, 130));

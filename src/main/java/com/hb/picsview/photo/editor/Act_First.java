@@ -406,8 +406,8 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
             intent.putExtra("path", stringExtra);
             startActivity(intent);
         }
-        // Emoji flow. The progress dialog is shown first and is dismissed only by the segmentation
-        // callbacks.
+        // Emoji flow. The progress dialog is shown first and is dismissed by the segmentation
+        // callbacks, or at once when the picture can't be decoded.
         if (requestCode == 2040 && resultCode == -1 && data != null) {
             startProgress();
             String stringExtra2 = data.getStringExtra("imgUrl");
@@ -460,6 +460,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                     }
                 });
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
             }
         }
@@ -512,6 +513,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                     }
                 });
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
             }
         }

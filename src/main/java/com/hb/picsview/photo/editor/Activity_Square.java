@@ -1128,7 +1128,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             // nothing to crop
             return bmp;
         }
-        return Bitmap.createBitmap(bmp, minX, minY, (maxX - minX), (maxY - minY));
+        return Bitmap.createBitmap(bmp, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     /**

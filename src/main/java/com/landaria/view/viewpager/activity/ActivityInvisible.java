@@ -475,8 +475,8 @@ public class ActivityInvisible extends Activity {
                         if (maxxs < x)
                             maxxs = x;
                     }
-            w = maxxs - minxs;
-            h = maxys - minys;
+            w = maxxs - minxs + 1;
+            h = maxys - minys + 1;
             if (w <= 0 || h <= 0)
                 whatItLooksLike = whatItLooksLike;
             else

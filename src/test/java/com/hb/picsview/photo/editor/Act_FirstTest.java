@@ -136,8 +136,12 @@ public class Act_FirstTest {
             }
         }
 
-        home.onActivityResult(2040, -1, new Intent().putExtra("imgUrl", "/none.jpg"));
-        assertEquals(home.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+        for (int request : new int[]{2040, 2030}) {
+            ShadowToast.reset();
+            home.onActivityResult(request, -1, new Intent().putExtra("imgUrl", "/none.jpg"));
+            assertEquals(home.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+            assertFalse(home.progressDialog.isShowing());
+        }
         home.onActivityResult(2060, -1, new Intent().putExtra("imgUrl", "/p.jpg"));
         Intent cut = shadowOf(home).getNextStartedActivity();
         assertEquals(CutCutActivity.class.getName(), cut.getComponent().getClassName());

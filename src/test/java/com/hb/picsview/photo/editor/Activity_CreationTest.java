@@ -23,7 +23,7 @@ public class Activity_CreationTest {
     @Test
     public void theSavedPicturesAreListedNewestFirstAndATapSharesOne() throws Exception {
         BackgroundHost.grantStorage();
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PhotoEditor");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PicsView_Files");
         File older = Pictures.write(Pictures.figure(40, 60), new File(saved, "1000.jpg"));
         older.setLastModified(System.currentTimeMillis() - 60000);
         ActivityController<Activity_Creation> controller = Robolectric.buildActivity(Activity_Creation.class).setup();

@@ -29,7 +29,7 @@ public class Activity_ShareTest {
     @Test
     public void showsTheSavedPictureAndSharesIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File saved = Pictures.write(Pictures.figure(40, 60), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PhotoEditor/1.jpg"));
+        File saved = Pictures.write(Pictures.figure(40, 60), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PicsView_Files/1.jpg"));
         Intent intent = new Intent(context, Activity_Share.class).setData(Uri.parse(saved.getAbsolutePath()));
         Activity_Share share = Robolectric.buildActivity(Activity_Share.class, intent).setup().get();
 

@@ -1,7 +1,6 @@
 package com.hb.picsview.photo.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,7 +218,7 @@ public class Activity_SquareTest {
             assertEquals(Activity_Share.class.getName(), share.getComponent().getClassName());
             assertTrue(share.getDataString().endsWith(".jpg"));
             Bitmap saved = BitmapFactory.decodeFile(share.getDataString());
-            assertNotNull(saved);
+            assertEquals(square.resultBitmap.getWidth() + "x" + square.resultBitmap.getHeight(), saved.getWidth() + "x" + saved.getHeight());
             assertTrue(count(saved, GREEN) > saved.getWidth() * saved.getHeight() / 2);
             assertTrue(count(saved, PERSON) > 500);
             assertTrue(count(saved, RED) > 500);

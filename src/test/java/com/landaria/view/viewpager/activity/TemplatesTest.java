@@ -134,16 +134,15 @@ public class TemplatesTest {
         assertTrue(close(at(editor, 160, 250), PERSON));
 
         chooseTemplate(editor, 1);
-        waitFor(() -> close(at(editor, 30, 200), BLUE));
+        waitFor(() -> close(at(editor, 30, 200), BLUE) && close(at(editor, 160, 250), PERSON) && close(at(editor, 160, 410), RED));
         assertEquals(View.GONE, editor.findViewById(R.id.pip_frame).getVisibility());
-        assertTrue(close(at(editor, 160, 250), PERSON));
-        assertTrue(close(at(editor, 160, 410), RED));
 
         editor.findViewById(R.id.btnSave).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         Intent share = waitForStart(editor, Activity_Share.class);
         Bitmap jpeg = BitmapFactory.decodeFile(share.getData().getPath());
         assertTrue(share.getData().getPath().endsWith(".jpg"));
+        assertEquals(editor.photoBitmap.getWidth() + "x" + editor.photoBitmap.getHeight(), jpeg.getWidth() + "x" + jpeg.getHeight());
         assertTrue(close(jpeg.getPixel(30, 200), BLUE));
         assertTrue(close(jpeg.getPixel(160, 250), PERSON));
     }
