@@ -396,11 +396,11 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                     }
                 }
             }
-            // The crop spans the smallest and largest x and y that hold a non-zero pixel. If no
-            // such pixel exists, min stays at the full size and max at 0, so both spans are
-            // negative and the uncropped bitmap is written.
-            int i = width1 - width2;
-            int i2 = height2 - height1;
+            // The crop spans the smallest and largest x and y that hold a non-zero pixel, both
+            // included. If no such pixel exists, min stays at the full size and max at 0, so both
+            // spans are not positive and the uncropped bitmap is written.
+            int i = width1 - width2 + 1;
+            int i2 = height2 - height1 + 1;
             (i > 0 && i2 > 0 ? Bitmap.createBitmap(bitmap, width2, height1, i, i2) : bitmap)
                     .compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();

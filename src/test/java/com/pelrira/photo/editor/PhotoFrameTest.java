@@ -197,6 +197,7 @@ public class PhotoFrameTest {
         assertEquals(3, ACT_PHOTO_FRAME_EDIT_PHOTO.stickerContainer.getChildCount());
         assertNotNull(((StickerView) ACT_PHOTO_FRAME_EDIT_PHOTO.stickerContainer.getChildAt(2)).stickerBitmap);
 
+        Bitmap capture = editor.captureEditorBitmap();
         editor.findViewById(R.id.img_Save).performClick();
         editor.confirmDialog.leftButton.performClick();
         Intent share = nextStarted(editor);
@@ -206,6 +207,7 @@ public class PhotoFrameTest {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);
+        assertEquals(capture.getWidth() + "x" + capture.getHeight(), picture.getWidth() + "x" + picture.getHeight());
         // The frame's border over the flipped photo (blue left, red right); the stickers sit in the middle band.
         int w = picture.getWidth();
         int y = picture.getHeight() / 2 + w / 4;
