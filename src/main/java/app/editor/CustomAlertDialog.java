@@ -38,6 +38,7 @@ public abstract class CustomAlertDialog extends AlertDialog {
 
         leftLabel = left;
         rightLabel = right;
+        setCancelable(cancellable);
 
 
     }

@@ -37,8 +37,9 @@ public class ImageSegmentationRunnable implements Runnable {
         // outHeight are -1 when the file cannot be decoded.
         bitmapOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, bitmapOptions);
-        int width = bitmapOptions.outWidth;
-        int height = bitmapOptions.outHeight;
+        // The target is the screen size, so a larger photo is decoded at a power-of-two fraction.
+        int width = activity.screenWidth;
+        int height = activity.screenHeight;
 
         if (height == -1) {
 
@@ -103,7 +104,8 @@ public class ImageSegmentationRunnable implements Runnable {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotate);
             Bitmap img = BitmapFactory.decodeFile(filePath, options);
-            bitmap = Bitmap.createBitmap(img, 0, 0, img.getWidth(),
+            // An undecodable picture stays null for the check below.
+            bitmap = img == null ? null : Bitmap.createBitmap(img, 0, 0, img.getWidth(),
                     img.getHeight(), matrix, true); // rotating bitmap
 
         } else {

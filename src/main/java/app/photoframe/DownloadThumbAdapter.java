@@ -21,6 +21,7 @@ import com.hb.picsview.photo.editor.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -151,12 +152,14 @@ public class DownloadThumbAdapter extends BaseAdapter {
         @Override
         public String doInBackground(String... params) {
 
+            InputStream is = null;
+            OutputStream os = null;
             try {
                 url_thumb = new URL(params[0]);
                 URLConnection conUrl = url_thumb.openConnection();
                 conUrl.connect();
                 // Buffered read of 8192 bytes, copied to the file in 1024-byte chunks.
-                InputStream is = new BufferedInputStream(url_thumb.openStream(), 8192);
+                is = new BufferedInputStream(url_thumb.openStream(), 8192);
                 File photoDire = new File(PicsViewApp.getPhotoLabDir(context).toString());
                 if (!photoDire.exists()) {
                     photoDire.mkdirs();
@@ -173,7 +176,7 @@ public class DownloadThumbAdapter extends BaseAdapter {
                 if (isFileExists.isFile()) {
                     isFileExists.delete();
                 }
-                OutputStream os = new FileOutputStream(isFileExists);
+                os = new FileOutputStream(isFileExists);
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = is.read(data)) != -1) {
@@ -183,8 +186,13 @@ public class DownloadThumbAdapter extends BaseAdapter {
                 os.close();
                 is.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // The partial file goes, and the cleared name tells onPostExecute it failed.
+                if (thumb_imageFile != null) new File(thumb_imageFile.toString()).delete();
+                filename = null;
             } finally {
+                if (is != null) try { is.close(); } catch (IOException ignored) {}
+                if (os != null) try { os.close(); } catch (IOException ignored) {}
                 // Always fetch the "Show" variant as well
                 try {
                     String imageFile = selectedUrl;
@@ -193,7 +201,7 @@ public class DownloadThumbAdapter extends BaseAdapter {
                     url_web = new URL(imageFile.replace("Use", "Show").replace(".webp", ".jpg"));
                     URLConnection urlCon = url_web.openConnection();
                     urlCon.connect();
-                    InputStream is = new BufferedInputStream(url_web.openStream(), 8192);
+                    is = new BufferedInputStream(url_web.openStream(), 8192);
 
                     File photoDire = new File(PicsViewApp.getPhotoLabShowDir(context).toString());
                     if (!photoDire.exists()) {
@@ -207,7 +215,7 @@ public class DownloadThumbAdapter extends BaseAdapter {
                     if (isFileExists.isFile()) {
                         isFileExists.delete();
                     }
-                    OutputStream os = new FileOutputStream(isFileExists);
+                    os = new FileOutputStream(isFileExists);
                     byte data[] = new byte[1024];
                     int count;
                     while ((count = is.read(data)) != -1) {
@@ -217,7 +225,11 @@ public class DownloadThumbAdapter extends BaseAdapter {
                     os.close();
                     is.close();
                 } catch (Exception e2) {
-                    Log.e("Error: ", e2.getMessage());
+                    Log.e("Error: ", String.valueOf(e2.getMessage()));
+                    if (web_imageFile != null) new File(web_imageFile.toString()).delete();
+                } finally {
+                    if (is != null) try { is.close(); } catch (IOException ignored) {}
+                    if (os != null) try { os.close(); } catch (IOException ignored) {}
                 }
             }
             // The result is always null; onPostExecute does not use it.
@@ -236,6 +248,10 @@ public class DownloadThumbAdapter extends BaseAdapter {
             // photo-lab path.
             if (progressDialog.isShowing()){
                 progressDialog.dismiss();
+            }
+            if (filename == null) {
+                Toast.makeText(context, context.getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
+                return;
             }
             listener.onPathSelected(PicsViewApp.getPhotoLabDir(context).getAbsolutePath() + "/" + filename);
         }

@@ -1,5 +1,6 @@
 package app.photoframe;
 
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,11 +40,11 @@ public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClick
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            String index = (String) view.getTag();
+            int index = (Integer) view.getTag();
             EditPhotoBridge stickerOperator = (EditPhotoBridge) listener;
             // Stickers are added only while both the text editor and the bottom bar are hidden.
             if (stickerOperator.activity.textEditLayout.getVisibility() == View.GONE && stickerOperator.activity.bottomAccessBar.getVisibility() == View.GONE) {
-                stickerOperator.activity.addStickerFromFile(index);
+                stickerOperator.activity.addStickerFromBitmap(BitmapFactory.decodeResource(view.getResources(), index));
             }
         }
     }

@@ -21,6 +21,7 @@ import com.hb.picsview.photo.editor.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -154,10 +155,12 @@ public class StickerAdapter2 extends BaseAdapter {
         @Override
         public Object doInBackground(Object[] urls) {
             String[] params = (String[]) urls;
+            InputStream inputStream = null, fallbackStream = null;
+            OutputStream outputStream = null, fallbackOutput = null;
             try {
                 this.imageUrl = new URL(params[0]);
                 this.imageUrl.openConnection().connect();
-                InputStream inputStream = new BufferedInputStream(this.imageUrl.openStream(), 8192);
+                inputStream = new BufferedInputStream(this.imageUrl.openStream(), 8192);
                 File sad = new File(PicsViewApp.getCrazyEffectDir(context).toString());
                 if (!sad.exists()) {
                     sad.mkdirs();
@@ -165,15 +168,15 @@ public class StickerAdapter2 extends BaseAdapter {
 
                 this.primaryPath = new StringBuilder();
                 this.primaryPath.append(PicsViewApp.getCrazyEffectDir(context).toString()).append(File.separator).append(PicsViewApp.getFileName(this.imageUrl));
-                // savedFileName is set only after the connection opened. If anything fails
-                // earlier, it stays null and the reported path ends in "null".
+                // savedFileName is set only after the connection opened. A failure at any point
+                // leaves it null, and onPostExecute then shows a toast instead.
                 savedFileName = PicsViewApp.getFileName(this.imageUrl);
                 File outputFile = new File(this.primaryPath.toString());
                 // Any earlier file at this path is removed before writing.
                 if (outputFile.isFile()) {
                     outputFile.delete();
                 }
-                OutputStream outputStream = new FileOutputStream(outputFile);
+                outputStream = new FileOutputStream(outputFile);
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = inputStream.read(buffer)) != -1) {
@@ -184,17 +187,21 @@ public class StickerAdapter2 extends BaseAdapter {
 
                 inputStream.close();
             } catch (Exception e2) {
-                // Failure is only logged. The Show fetch in finally and onPostExecute still run,
-                // so the listener is called even when no file was written.
-                Log.e("Error: ", e2.getMessage());
+                // The partial file is removed. The Show fetch in finally and onPostExecute still
+                // run, and onPostExecute reports the failure.
+                Log.e("Error: ", String.valueOf(e2.getMessage()));
+                if (this.primaryPath != null) new File(this.primaryPath.toString()).delete();
+                savedFileName = null;
             } finally {
+                if (inputStream != null) try { inputStream.close(); } catch (IOException ignored) {}
+                if (outputStream != null) try { outputStream.close(); } catch (IOException ignored) {}
                 // The "Show" variant is fetched into the show directory whether or not the main download succeeded
                 try {
                     // Every "Use" becomes "Show" and every ".webp" becomes ".jpg". For example,
                     // ".../Use/a1.webp" becomes ".../Show/a1.jpg".
                     this.fallbackUrl = new URL("" + selectedUrl.replace("Use", "Show").replace(".webp", ".jpg"));
                     this.fallbackUrl.openConnection().connect();
-                    InputStream fallbackStream = new BufferedInputStream(this.fallbackUrl.openStream(), 8192);
+                    fallbackStream = new BufferedInputStream(this.fallbackUrl.openStream(), 8192);
                     File file = new File(PicsViewApp.getCrazyEffectShowDir(context).toString());
                     if (!file.exists()) {
                         file.mkdirs();
@@ -206,7 +213,7 @@ public class StickerAdapter2 extends BaseAdapter {
                     if (yes.isFile()) {
                         yes.delete();
                     }
-                    OutputStream fallbackOutput = new FileOutputStream(yes);
+                    fallbackOutput = new FileOutputStream(yes);
                     byte[] f = new byte[1024];
                     int fallbackRead;
                     while ((fallbackRead = fallbackStream.read(f)) != -1) {
@@ -216,7 +223,11 @@ public class StickerAdapter2 extends BaseAdapter {
                     fallbackOutput.close();
                     fallbackStream.close();
                 } catch (Exception e22) {
-                    Log.e("Error: ", e22.getMessage());
+                    Log.e("Error: ", String.valueOf(e22.getMessage()));
+                    if (this.fallbackPath != null) new File(this.fallbackPath.toString()).delete();
+                } finally {
+                    if (fallbackStream != null) try { fallbackStream.close(); } catch (IOException ignored) {}
+                    if (fallbackOutput != null) try { fallbackOutput.close(); } catch (IOException ignored) {}
                 }
             }
             return null;
@@ -230,6 +241,10 @@ public class StickerAdapter2 extends BaseAdapter {
             // Dismissed only if still showing, so a dialog already closed is left alone.
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (savedFileName == null) {
+                Toast.makeText(context, context.getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
+                return;
+            }
             listener.onPathSelected(PicsViewApp.getCrazyEffectDir(context).getAbsolutePath() + "/" + savedFileName);
 
         }

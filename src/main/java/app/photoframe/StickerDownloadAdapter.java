@@ -23,6 +23,7 @@ import com.bumptech.glide.RequestBuilder;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -193,8 +194,8 @@ public class StickerDownloadAdapter extends BaseAdapter {
                     mPathBuilder.append(PicsViewApp.getTypographyDir(context).toString());
                     mPathBuilder.append(File.separator);
                     mPathBuilder.append(PicsViewApp.getFileName(imageUrl));
-                    // If the connection fails before this line, fileName stays null and
-                    // onPostExecute reports a path ending in "/null".
+                    // If the download fails before or after this line, fileName is null and
+                    // onPostExecute shows a toast instead of a path.
                     fileName = PicsViewApp.getFileName(imageUrl);
                     File mFile = new File(mPathBuilder.toString());
                     if (mFile.isFile())
@@ -215,10 +216,15 @@ public class StickerDownloadAdapter extends BaseAdapter {
                     input.close();
 
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                    // The partial file goes; the cleared name tells onPostExecute it failed.
+                    if (mPathBuilder != null) new File(mPathBuilder.toString()).delete();
+                    fileName = null;
                 }
 
             } finally {
+                if (input != null) try { input.close(); } catch (IOException ignored) {}
+                if (output != null) try { output.close(); } catch (IOException ignored) {}
 
                 // the "Show" preview image is fetched whether or not the main download worked
                 try {
@@ -256,7 +262,11 @@ public class StickerDownloadAdapter extends BaseAdapter {
                     input.close();
 
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                    if (mPathBuilder1 != null) new File(mPathBuilder1.toString()).delete();
+                } finally {
+                    if (input != null) try { input.close(); } catch (IOException ignored) {}
+                    if (output != null) try { output.close(); } catch (IOException ignored) {}
                 }
 
             }
@@ -270,6 +280,10 @@ public class StickerDownloadAdapter extends BaseAdapter {
             // progressDialog here is the one created by the most recent tap.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (fileName == null) {
+                Toast.makeText(context, context.getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
+                return;
             }
             listener.onPathSelected(PicsViewApp.getTypographyDir(context).getAbsolutePath() + "/" + fileName);
         }

@@ -22,6 +22,7 @@ import com.hb.picsview.photo.editor.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -157,6 +158,8 @@ public class SquareStickerAdapter extends BaseAdapter {
         @Override
         public String doInBackground(String... params) {
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 url = new URL(params[0]);
 
@@ -164,7 +167,7 @@ public class SquareStickerAdapter extends BaseAdapter {
                 connection.connect();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 File file = new File(PicsViewApp.getStickerDir(context).toString());
                 if (!file.exists())
@@ -184,7 +187,7 @@ public class SquareStickerAdapter extends BaseAdapter {
                 if (newFile.isFile()) {
                     newFile.delete();
                 }
-                OutputStream output = new FileOutputStream(newFile);
+                output = new FileOutputStream(newFile);
 
                 byte data[] = new byte[1024];
                 int count;
@@ -199,7 +202,13 @@ public class SquareStickerAdapter extends BaseAdapter {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // The partial file goes; the cleared name tells onPostExecute it failed.
+                if (path != null) new File(path.toString()).delete();
+                fileName = null;
+            } finally {
+                if (input != null) try { input.close(); } catch (IOException ignored) {}
+                if (output != null) try { output.close(); } catch (IOException ignored) {}
             }
             return null;
         }
@@ -210,6 +219,10 @@ public class SquareStickerAdapter extends BaseAdapter {
             // Closes the dialog from onClick if it is still visible, then passes the file path on.
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (fileName == null) {
+                Toast.makeText(context, context.getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             SquareImageCallback eventListener = callback;
             ((Activity_Square) eventListener).addImageStickerFromPath(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fileName);

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -159,6 +160,8 @@ public class StickerAdapter2 extends BaseAdapter {
         @Override
         public String doInBackground(String... params) {
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 url = new URL(params[0]);
 
@@ -166,7 +169,7 @@ public class StickerAdapter2 extends BaseAdapter {
                 connection.connect();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 File file = new File(PicsViewApp.getStickerDir(context).toString());
                 if (!file.exists())
@@ -186,7 +189,7 @@ public class StickerAdapter2 extends BaseAdapter {
                 if (newFile.isFile()) {
                     newFile.delete();
                 }
-                OutputStream output = new FileOutputStream(newFile);
+                output = new FileOutputStream(newFile);
 
                 byte data[] = new byte[1024];
                 int count;
@@ -201,7 +204,13 @@ public class StickerAdapter2 extends BaseAdapter {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // The partial file goes; the cleared name tells onPostExecute it failed.
+                if (path != null) new File(path.toString()).delete();
+                fileName = null;
+            } finally {
+                if (input != null) try { input.close(); } catch (IOException ignored) {}
+                if (output != null) try { output.close(); } catch (IOException ignored) {}
             }
             return null;
         }
@@ -213,6 +222,10 @@ public class StickerAdapter2 extends BaseAdapter {
             // path.
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (fileName == null) {
+                Toast.makeText(context, context.getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             SquareImageCallback eventListener = callback;
             ((ACT_PHOTO_FRAME_EDIT_PHOTO) eventListener).onStickerSelected(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fileName);
