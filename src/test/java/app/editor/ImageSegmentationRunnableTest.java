@@ -32,8 +32,8 @@ public class ImageSegmentationRunnableTest {
         File photo = Pictures.write(Pictures.figure(2400, 2400), folder.newFile("large.jpg"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutCutActivity.class).putExtra("path", photo.getAbsolutePath());
         CutCutActivity cut = Robolectric.buildActivity(CutCutActivity.class, intent).setup().get();
-        BackgroundHost.waitFor(() -> cut.originalBitmap != null);
+        BackgroundHost.waitFor(() -> cut.workingBitmap != null);
         // The screen is 320 x 470: a quarter of 2400 still covers it, an eighth would not.
-        assertEquals(600, cut.originalBitmap.getWidth());
+        assertEquals(600, cut.workingBitmap.getWidth());
     }
 }
