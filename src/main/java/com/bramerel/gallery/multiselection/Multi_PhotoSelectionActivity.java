@@ -333,14 +333,14 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         } catch (Exception e) {
         }
         // This repeats the back-press rules, so leaving by any other route also clears the shared
-        // selection unless the screen came from preview.
+        // selection unless the screen came from preview or is only recreated (e.g. rotated).
         try {
             if (this.slidingPanel.isPanelExpanded()) {
                 this.slidingPanel.collapsePanel();
             } else if (this.fromPreview) {
                 setResult(-1);
                 finish();
-            } else {
+            } else if (!isChangingConfigurations()) {
                 clearSelection();
                 this.appData.clearSelectedPhotos();
             }

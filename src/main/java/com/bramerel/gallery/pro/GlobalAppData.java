@@ -119,7 +119,7 @@ public class GlobalAppData extends PicsViewApp {
     /** Downloads the catalogue app.txt from the content server into the Data folder. */
     public static class FetchDataTask extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Boolean doInBackground(String... params) {
+        public Boolean doInBackground(String... params) {
             File target = getAppTxtFile(appContext);
             try (InputStream in = new URL(Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==") + "app.txt").openStream()) {
                 target.getParentFile().mkdirs();

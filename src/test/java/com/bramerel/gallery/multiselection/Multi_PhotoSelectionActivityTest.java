@@ -38,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Multi_PhotoSelectionActivityTest {
     @Rule
     public TemporaryFolder gallery = new TemporaryFolder();
+    private ActivityController<Multi_PhotoSelectionActivity> controller;
     private Multi_PhotoSelectionActivity picker;
 
     /** Four pictures in two folders: Camera (ids 1, 2) and Trips (ids 3, 4). */
@@ -58,7 +60,8 @@ public class Multi_PhotoSelectionActivityTest {
         GalleryProvider.folder = gallery.getRoot();
         Robolectric.setupContentProvider(GalleryProvider.class, "media");
         PicsViewApp.isAdEnabled = false;
-        picker = Robolectric.buildActivity(Multi_PhotoSelectionActivity.class).setup().get();
+        controller = Robolectric.buildActivity(Multi_PhotoSelectionActivity.class).setup();
+        picker = controller.get();
     }
 
     private void click(int listId, int position) {
@@ -119,6 +122,15 @@ public class Multi_PhotoSelectionActivityTest {
         assertEquals("Select at list 1 Image for create Collage", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(picker).getNextStartedActivity());
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void theSelectionOutlivesARotation() {
+        click(R.id.ovr_rv_img_album, 0);
+        click(R.id.ovr_rv_img_album, 1);
+        picker = controller.recreate().get();
+        assertEquals("2", count());
+        assertEquals(2, ((RecyclerView) picker.findViewById(R.id.ovr_rv_selected_img_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -164,12 +164,12 @@ public class Activity_Splash extends Activity {
         }
 
         /**
-         * FetchDataTask is only started here, and execute returns without waiting. onPostExecute
-         * can therefore run before that fetch finishes.
+         * Runs FetchDataTask's download here and waits for it, so onPostExecute sees the stored
+         * file when the fetch succeeded.
          */
         public String doInBackground(String[] strArr) {
             try {
-                new GlobalAppData.FetchDataTask().execute(new String[0]);
+                new GlobalAppData.FetchDataTask().doInBackground(new String[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

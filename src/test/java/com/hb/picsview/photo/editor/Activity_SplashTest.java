@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import host.BackgroundHost;
 import host.ContentServer;
@@ -14,6 +15,8 @@ import host.ContentServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.ui.PicsViewApp;
@@ -53,6 +57,27 @@ public class Activity_SplashTest {
             splash.findViewById(R.id.img_app_start).performClick();
             assertEquals(Act_First.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertTrue(splash.isFinishing());
+        }
+    }
+
+    @Test
+    public void aTapOnceStorageIsGrantedWaitsForTheCatalogueDownloadAndOpensHome() throws Exception {
+        Files.write(new File(folder.getRoot(), "app.txt").toPath(), "{\"data\":[]}".getBytes(StandardCharsets.UTF_8));
+        BackgroundHost.online();
+        // Background work runs only when the test runs it, so nothing the tap's task leaves queued
+        // can finish before the task's result is shown.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        try (ContentServer server = new ContentServer(folder.getRoot()).configure()) {
+            // A fresh install: storage is not yet granted at launch, so nothing is fetched then.
+            Activity_Splash splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
+            shadowOf(splash).getNextStartedActivity(); // the permission request
+            BackgroundHost.grantStorage();
+            splash.findViewById(R.id.img_app_start).performClick();
+            background.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Act_First.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(PicsViewApp.getAppTxtFile(splash).isFile());
         }
     }
 
