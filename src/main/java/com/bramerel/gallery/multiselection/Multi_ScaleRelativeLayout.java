@@ -9,11 +9,10 @@ import app.ads.ui.AttrIds;
 
 public class Multi_ScaleRelativeLayout extends RelativeLayout {
     /**
-     * Static: each new instance overwrites these, so the last one constructed sets the ratio for
-     * all.
+     * Each instance keeps the ratio from its own attributes.
      */
-    public static int designWidth = 360;
-    public static int designHeight = 640;
+    public int designWidth = 360;
+    public int designHeight = 640;
 
     public Multi_ScaleRelativeLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -35,11 +34,11 @@ public class Multi_ScaleRelativeLayout extends RelativeLayout {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int ratioWidth = designWidth;
         int ratioHeight = designHeight;
-        // With 360x640, width 720 and height 1000, this gives 360*720/640 = 405, which fits.
-        // Height 500 with width 1080 gives 607, too tall, so width becomes 640*500/360 = 888.
-        int scaledHeight = (int) ((float) (ratioWidth * width) / ratioHeight);
+        // With 360x640, width 720 and height 1400, this gives 640*720/360 = 1280, which fits.
+        // Height 1000 with width 720 gives 1280, too tall, so width becomes 360*1000/640 = 562.
+        int scaledHeight = (int) ((float) (ratioHeight * width) / ratioWidth);
         if (scaledHeight > height) {
-            width = (int) ((float) (ratioHeight * height) / ratioWidth);
+            width = (int) ((float) (ratioWidth * height) / ratioHeight);
         } else {
             height = scaledHeight;
         }

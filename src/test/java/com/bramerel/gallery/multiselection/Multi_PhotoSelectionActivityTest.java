@@ -134,6 +134,17 @@ public class Multi_PhotoSelectionActivityTest {
     }
 
     @Test
+    public void aScaleLayoutKeepsItsOwnPortraitRatioInATallSpace() {
+        Multi_ScaleRelativeLayout portrait = new Multi_ScaleRelativeLayout(picker, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.designWidth, "360").addAttribute(R.attr.designHeight, "640").build());
+        new Multi_ScaleRelativeLayout(picker, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.designWidth, "1").addAttribute(R.attr.designHeight, "1").build());
+        portrait.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.AT_MOST));
+        assertEquals(720, portrait.getMeasuredWidth());
+        assertEquals(1280, portrait.getMeasuredHeight());
+    }
+
+    @Test
     public void theSelectionCanBeUndoneFromTheGridAndTheOpenPanelAndBackClosesThePanelFirst() {
         click(R.id.ovr_rv_img_album, 0);
         click(R.id.ovr_rv_img_album, 1);
