@@ -380,20 +380,24 @@ public class CutCutActivity extends AppCompatActivity {
         String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + editorActivity.getString(R.string.address_file) + System.currentTimeMillis() + ".png";
         File file = new File(str);
         file.getParentFile().mkdirs();
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
-            editorActivity.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            if (!editorActivity.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) throw new IOException("PNG not written");
             fileOutputStream.flush();
             fileOutputStream.close();
-            // The path is returned from every branch, including the ones where writing failed.
+            // The path is returned only when the file was written; a failure returns "".
             return str;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return str;
+            return "";
         } catch (IOException e2) {
             e2.printStackTrace();
-            return str;
+            file.delete();
+            return "";
+        } finally {
+            if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignored) {}
         }
     }
 
@@ -431,10 +435,10 @@ public class CutCutActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    int i7 = i3 - width2;
-                    int i8 = i4 - i2;
-                    // The crop happens only when both spans are positive. A single row, a single
-                    // column or an empty image keeps the full bitmap.
+                    int i7 = i3 - width2 + 1;
+                    int i8 = i4 - i2 + 1;
+                    // The crop happens only when both spans are positive. An empty image keeps
+                    // the full bitmap.
                     if (i7 > 0 && i8 > 0) {
                         resultBitmap = Bitmap.createBitmap(resultBitmap, width2, i2, i7, i8);
                     }
@@ -443,16 +447,20 @@ public class CutCutActivity extends AppCompatActivity {
                 }
                 GlobalAppData.cutBitmap = resultBitmap;
             } catch (Exception ignored) {
+                GlobalAppData.cutBitmap = null;
             }
-            // Any exception leaves GlobalAppData.cutBitmap untouched, and the same message is
+            // Any exception leaves GlobalAppData.cutBitmap null, and the same message is
             // returned either way.
             return this.errorMessage;
         }
 
         @Override
         public void onPostExecute(String str) {
-            // The activity closes only when a result bitmap is set. Otherwise the progress dialog
-            // stays open.
+            // The activity closes only when a result bitmap is set. Otherwise only the progress
+            // dialog closes.
+            if (GlobalAppData.cutBitmap == null && CutCutActivity.this.applyProgressDialog != null) {
+                CutCutActivity.this.applyProgressDialog.dismiss();
+            }
             if (GlobalAppData.cutBitmap != null) {
                 if (CutCutActivity.this.applyProgressDialog != null && CutCutActivity.this.applyProgressDialog.isShowing()) {
                     CutCutActivity.this.applyProgressDialog.dismiss();

@@ -94,6 +94,23 @@ public class CutCutActivityTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenShowsTheErrorInsteadOfSharing() throws Exception {
+        GlobalAppData.isBG_Remove = Boolean.TRUE;
+        // A file stands where the save folder belongs, so the PNG cannot be written.
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "PicsView_Files").createNewFile());
+        CutCutActivity cut = open(Pictures.write(Pictures.figure(400, 200), folder.newFile("person.jpg")));
+        cut.findViewById(R.id.btn_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(cut).peekNextStartedActivity() != null);
+
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cut).getNextStartedActivity());
+        assertFalse(cut.isFinishing());
+    }
+
+    @Test
     public void undoKeepsThirtyStepsAndANewStrokeDropsWhatCouldBeRedone() throws Exception {
         CutCutActivity cut = open(Pictures.write(Pictures.figure(400, 200), folder.newFile("person.png")));
         cut.findViewById(R.id.lin_Erase).performClick();
