@@ -815,13 +815,14 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             }
 
             // ML Kit body segmentation
+            if (segmentationAnalyzer != null) try { segmentationAnalyzer.stop(); } catch (IOException ignored) {}
 
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
                     .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG)
                     .setExact(true)
                     .create();
             // A new analyzer is created for every cut result, using body segmentation in exact
-            // mode.
+            // mode; the previous one is stopped above.
             segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
             boolean isSuccess = (sourceBitmap != null ? true : false);
@@ -872,6 +873,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                             }
                         });
             } else {
+                loadingDialog.dismiss();
                 Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
             }
         }
@@ -1246,20 +1248,25 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                 + activity.getString(R.string.address_file) + System.currentTimeMillis() + ".jpg";
         // Creates the folder if needed; the result of mkdirs is not checked.
         new File(fileName).getParentFile().mkdirs();
-        OutputStream fout;
+        OutputStream fout = null;
         try {
             fout = new FileOutputStream(fileName);
             // The capture is trimmed before encoding. JPEG keeps no alpha.
             Bitmap bmp = activity.trimTransparentBorder(activity.resultBitmap);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout)) throw new IOException("JPEG not written");
             fout.flush();
             fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            new File(fileName).delete();
+            return "";
+        } finally {
+            if (fout != null) try { fout.close(); } catch (IOException ignored) {}
         }
-        // The path is returned even when writing failed.
+        // Only a written file's path is returned; a failure returns "".
         return fileName;
     }
 
@@ -1629,6 +1636,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
         }catch (Exception e){
 
         }
+        if (segmentationAnalyzer != null) try { segmentationAnalyzer.stop(); } catch (IOException ignored) {}
         super.onDestroy();
     }
 

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -141,6 +142,22 @@ public class Activity_SquareTest {
         shadowOf(square).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imgUrl", folder.newFile("notes.jpg").getAbsolutePath()));
         assertEquals(square.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
         assertEquals(0, stickers(square).size());
+        assertTrue(!square.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenShowsTheErrorInsteadOfSharing() throws Exception {
+        // A file stands where the save folder belongs, so the JPEG cannot be written.
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "PicsView_Files").createNewFile());
+        Activity_Square square = open(Pictures.write(plain(160, 200, GREEN), folder.newFile("background.jpg"))).get();
+        BackgroundHost.waitFor(() -> square.photoImage.getDrawable() != null);
+        square.findViewById(R.id.btnSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        BackgroundHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(square).peekNextStartedActivity() != null);
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(square).getNextStartedActivity());
     }
 
     @Test
