@@ -123,8 +123,9 @@ public class PhotoBlender extends Activity {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + getString(R.string.address_file) + System.currentTimeMillis() + ".jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            blend().compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!blend().compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("JPEG not written");
         } catch (IOException e) {
+            file.delete();
             Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -418,8 +418,9 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
                     .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG).setExact(true)
                     .create();
-            // A new analyzer replaces the previous reference. onDestroy stops only the one held
-            // last.
+            // A new analyzer replaces the previous one, which is stopped first. onDestroy stops
+            // the one held last.
+            if (segmentationAnalyzer != null) try { segmentationAnalyzer.stop(); } catch (IOException ignored) {}
             segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
             // Create an MLFrame object using the bitmap, which is the image data in bitmap format.
             if (previewBitmap != null) {
@@ -475,6 +476,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
                     .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG).setExact(true)
                     .create();
+            if (segmentationAnalyzer != null) try { segmentationAnalyzer.stop(); } catch (IOException ignored) {}
             segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
             // Create an MLFrame object using the bitmap, which is the image data in bitmap format.
             if (previewBitmap != null) {

@@ -1069,7 +1069,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                     }
                 }catch (Exception e){
                     // An exception on one child is logged and the scan moves on to the next child.
-                    Log.i("Photos to Collage", e.getMessage());
+                    Log.i("Photos to Collage", String.valueOf(e.getMessage()));
 
                 }
             }
@@ -1546,7 +1546,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                     mainButtonsPanel.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                Log.i("Photos focus", e.getMessage());
+                Log.i("Photos focus", String.valueOf(e.getMessage()));
 
             }
         }
