@@ -320,6 +320,9 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
         } catch (Exception e) {
             // Ignored.
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

@@ -220,7 +220,8 @@ public class ACT_Echo_zoom extends ViewGroup {
 	@Override
 	public void dispatchDraw(Canvas canvas) {
 		
-		// Clamping changes only this copy. matrix and inverseMatrix keep their unclamped values.
+		// The clamped values are put back into matrix and inverseMatrix below, so touches map to
+		// where the children are drawn.
 		float[] values = new float[9];
 		matrix.getValues(values);
 		
@@ -260,10 +261,11 @@ public class ACT_Echo_zoom extends ViewGroup {
 		canvas.translate(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]);
 		
 		canvas.scale(values[Matrix.MSCALE_X], values[Matrix.MSCALE_Y]);
+		matrix.setValues(values);
+		matrix.invert(inverseMatrix);
 		
 		super.dispatchDraw(canvas);
 		canvas.restore();
-		canvas.save();		
 	}
 
 	@Override
@@ -273,11 +275,11 @@ public class ACT_Echo_zoom extends ViewGroup {
 		for (int index = 0; index < childCount; index++) {
 
 			View child = getChildAt(index);
-			if (child.getVisibility() != INVISIBLE) {
+			if (child.getVisibility() != GONE) {
 				final int width = child.getMeasuredWidth();
 				final int height = child.getMeasuredHeight();
 				// Each child keeps its measured size and is anchored at the top-left corner.
-				child.layout(l, t, l + width, t + height);
+				child.layout(0, 0, width, height);
 			}
 		}
 	}
@@ -290,7 +292,7 @@ public class ACT_Echo_zoom extends ViewGroup {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
-			if (child.getVisibility() != INVISIBLE) {
+			if (child.getVisibility() != GONE) {
 				measureChild(child, widthMeasureSpec, heightMeasureSpec);
 			}
 		}

@@ -255,7 +255,9 @@ public class ACT_echo_mirror extends Activity{
                 if (w != null) Log.i("CaptureImage", "width " + w.getWidth() + ", height " + this.decodedBitmap.getHeight());
                 this.previewPane.setImageBitmap(this.decodedBitmap);
             }
-            // A new analyzer is built for every pick and then kept in segmenter.
+            // A new analyzer is built for every pick and then kept in segmenter; the previous one is
+            // stopped first.
+            try { if (this.segmenter != null) this.segmenter.stop(); } catch (IOException ignored) {}
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
             this.segmenter = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
             Bitmap bitmap = this.decodedBitmap;
@@ -285,6 +287,9 @@ public class ACT_echo_mirror extends Activity{
                                     refreshFrameImages();
                                 }
                                 catch (Exception e){
+                                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                                        loadingDialog.dismiss();
+                                    }
                                     return;
                                 }
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1293,15 +1298,15 @@ public class ACT_echo_mirror extends Activity{
                 applyTranslation();
             }
         }
-        if (motionEvent.getAction() == 2 && touchStart != null) {
+        if (zoomScale != 1.0f && !scaling && motionEvent.getAction() == 2 && touchStart != null) {
             PointF pointF2 = translation;
             pointF2.x = x - this.touchStart.x;
             pointF2.y = y - this.touchStart.y;
             applyTranslation();
         }
-        // Action 6 is ACTION_POINTER_UP. The pinch state is cleared only after onScaleEnd has set
-        // scaleEnded and a finger has lifted.
-        if (scaling && scaleEnded && motionEvent.getAction() == 6) {
+        // Action 6 is ACTION_POINTER_UP, once the pointer index is masked off. The pinch state is
+        // cleared only after onScaleEnd has set scaleEnded and a finger has lifted.
+        if (scaling && scaleEnded && motionEvent.getActionMasked() == 6) {
             scaleEnded = false;
             scaling = false;
         }
@@ -2560,7 +2565,7 @@ public class ACT_echo_mirror extends Activity{
         File imageFile          = new File(path);
         File parentDir          = imageFile.getParentFile();
         parentDir.mkdirs();
-        OutputStream out;
+        OutputStream out = null;
         try {
             // Save the bitmap to a file
             out = new FileOutputStream(path);
@@ -2571,12 +2576,16 @@ public class ACT_echo_mirror extends Activity{
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            path = "";
         } catch (IOException e) {
             e.printStackTrace();
+            path = "";
+        } finally {
+            if (out != null) try { out.close(); } catch (IOException ignored) {}
         }
 
-        // The path is returned even when opening or writing the file threw, because both
-        // exceptions are caught above.
+        // When opening or writing the file threw, the empty path tells the caller to show its
+        // error toast.
         return path;
     }
     //For Capture image

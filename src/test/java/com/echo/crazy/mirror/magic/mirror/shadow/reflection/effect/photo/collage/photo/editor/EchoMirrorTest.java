@@ -19,7 +19,10 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bramerel.gallery.pro.GlobalAppData;
@@ -219,6 +222,90 @@ public class EchoMirrorTest {
         File notAPicture = folder.newFile("notes.jpg");
         pick(editor, notAPicture);
         assertEquals(editor.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteShowsTheErrorAndNoShareScreen() throws Exception {
+        BackgroundHost.online();
+        ACT_echo_mirror editor = Robolectric.buildActivity(ACT_echo_mirror.class, new Intent()).setup().get();
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PicsView_Files");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        editor.findViewById(R.id.imgbtn_save1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String error = "Couldn't save photo, error";
+        BackgroundHost.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) || shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPinchZoomsWithoutMovingThePictureAndThenOneFingerDragsIt() {
+        BackgroundHost.online();
+        ACT_echo_mirror editor = Robolectric.buildActivity(ACT_echo_mirror.class, new Intent()).setup().get();
+        pinch(editor);
+        assertTrue(editor.zoomScale > 1.0f);
+        editor.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, 400));
+        editor.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 360, 400));
+        editor.onTouchEvent(touch(MotionEvent.ACTION_UP, 360, 400));
+        assertEquals(60f, editor.zoomLayout.getTranslationX(), 0f);
+        pinch(editor);
+        assertEquals(60f, editor.zoomLayout.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void theZoomViewLaysChildrenAtItsCornerAndATapReachesAChildWhereItIsDrawn() {
+        ACT_Echo_zoom zoom = new ACT_Echo_zoom(RuntimeEnvironment.getApplication(), 400, 400);
+        View child = new View(zoom.getContext());
+        child.setBackgroundColor(RED);
+        boolean[] touched = {false};
+        child.setOnTouchListener((v, event) -> touched[0] = true);
+        View hidden = new View(zoom.getContext());
+        hidden.setVisibility(View.INVISIBLE);
+        zoom.addView(child, new ViewGroup.LayoutParams(100, 100));
+        zoom.addView(hidden, new ViewGroup.LayoutParams(60, 40));
+        int size = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        zoom.measure(size, size);
+        zoom.layout(50, 70, 450, 470);
+        assertEquals(0, child.getLeft());
+        assertEquals(0, child.getTop());
+        hidden.setVisibility(View.VISIBLE);
+        assertEquals(60, hidden.getWidth());
+
+        // Dragged 300 px right; drawing keeps the content's left edge within 300 px of the right edge.
+        zoom.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(1000, 1010, MotionEvent.ACTION_MOVE, 600, 300, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(1000, 1020, MotionEvent.ACTION_UP, 600, 300, 0));
+        Bitmap shown = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        zoom.draw(new Canvas(shown));
+        assertNear(RED, shown.getPixel(150, 50));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(5000, 5000, MotionEvent.ACTION_DOWN, 150, 50, 0));
+        assertTrue(touched[0]);
+    }
+
+    private static void pinch(ACT_echo_mirror editor) {
+        editor.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, 400));
+        editor.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 400, 500, 400));
+        for (int step = 1; step <= 5; step++) {
+            editor.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 300 - 40 * step, 400, 500 + 40 * step, 400));
+        }
+        editor.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 400, 700, 400));
+        editor.onTouchEvent(touch(MotionEvent.ACTION_UP, 100, 400));
+    }
+
+    /** A touch event with one finger per x, y pair. */
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = xy[2 * i];
+            points[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, fingers.length, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static void offline() {
