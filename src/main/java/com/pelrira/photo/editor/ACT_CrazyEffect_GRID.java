@@ -220,6 +220,8 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
             adView.destroy();
       } catch (Exception e) {
       }
+      if (progressDialog != null && progressDialog.isShowing())
+         progressDialog.dismiss();
       super.onDestroy();
    }
 

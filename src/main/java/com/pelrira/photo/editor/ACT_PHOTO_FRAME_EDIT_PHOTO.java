@@ -367,11 +367,11 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         // Creates the folder chain before the stream opens. Without it, FileOutputStream fails
         // with FileNotFoundException on the first save.
         new File(path).getParentFile().mkdirs();
+        OutputStream fileOutputStream = null;
         try {
-            // Stores the capture in FilterEngine.currentBitmap as well as using it locally. The
-            // compress below always reads that static field.
-            FilterEngine.currentBitmap = activity.captureEditorBitmap();
-            OutputStream fileOutputStream = new FileOutputStream(path);
+            // SaveImageTask.onPreExecute has drawn the capture into FilterEngine.currentBitmap on
+            // the UI thread. The compress below always reads that static field.
+            fileOutputStream = new FileOutputStream(path);
             Bitmap bitmap = FilterEngine.currentBitmap;
             int width2 = bitmap.getWidth();
             int height1 = bitmap.getHeight();
@@ -407,11 +407,14 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             fileOutputStream.close();
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
+            path = "";
         } catch (IOException exception2) {
             exception2.printStackTrace();
+            path = "";
+        } finally {
+            if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignored) {}
         }
-        // The path is returned whether or not the write succeeded. Failures are only logged by the
-        // two catch blocks.
+        // A failed write returns the empty path, on which the caller shows its error toast.
         return path;
     }
 
@@ -424,6 +427,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             progressDialog.setMessage("Save Image ...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
+            // The layout is drawn here, on the UI thread, and saveEditedPhoto writes this capture.
+            FilterEngine.currentBitmap = captureEditorBitmap();
         }
 
         @Override
@@ -580,7 +585,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                                     if (!stickerView.getText().equals("")) {
                                         textStateMode = 1;
                                         stickerView.setEdit(true);
-                                        throw null;
+                                        break;
                                     }
                                     colorAdapter = new ColorGalleryAdapter(textColors, this, toolRecycler.getHeight());
                                     toolRecycler.setAdapter(colorAdapter);
@@ -608,7 +613,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                                             if (!stickerView.getText().equals("")) {
                                                 textStateMode = 1;
                                                 stickerView.setEdit(true);
-                                                throw null;
+                                                break;
                                             }
                                             continue;
                                         }
@@ -623,7 +628,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                             break;
                         }
                     } catch (Exception exception) {
-                        Log.i("Photos to Collage", exception.getMessage());
+                        Log.i("Photos to Collage", String.valueOf(exception.getMessage()));
                     }
                 }
             }
@@ -1276,12 +1281,12 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 this.textStateMode = 0;
                 this.textEditLayout.setVisibility(View.GONE);
                 setEditorClickable(true);
-                throw null;
+                return true;
             }
             if (textState == 2) {
                 this.textStateMode = 0;
                 setEditorClickable(true);
-                throw null;
+                return true;
             }
             if (textState == 3) {
                 // Back during adjustment puts all seven values back at rest. defaultContrastValue
@@ -1303,7 +1308,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 this.bottomAccessBar.setVisibility(View.GONE);
                 this.adjustSeekContainer.setVisibility(View.GONE);
                 setEditorClickable(true);
-                throw null;
+                return true;
             }
         }
         return super.onKeyDown(i, keyEvent);

@@ -213,6 +213,8 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
             adView.destroy();
       } catch (Exception e) {
       }
+      if (progressDialog != null && progressDialog.isShowing())
+         progressDialog.dismiss();
       super.onDestroy();
    }
 

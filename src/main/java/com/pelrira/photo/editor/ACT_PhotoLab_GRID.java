@@ -215,6 +215,9 @@ public class ACT_PhotoLab_GRID extends Activity implements OnPathSelectedListene
         catch (Exception ignored)
         {
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

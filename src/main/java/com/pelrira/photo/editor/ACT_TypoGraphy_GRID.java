@@ -209,6 +209,9 @@ public class ACT_TypoGraphy_GRID extends Activity implements OnPathSelectedListe
             }
         } catch (Exception ignored) {
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -214,6 +215,24 @@ public class PhotoFrameTest {
         assertTrue(near(picture.getPixel(w / 20, picture.getHeight() / 2), GREEN));
         assertTrue(near(picture.getPixel(w * 3 / 10, y), Color.BLUE));
         assertTrue(near(picture.getPixel(w * 7 / 10, y), Color.RED));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteShowsTheErrorAndNoShareScreen() throws Exception {
+        File frame = Pictures.write(frame(), folder.newFile("frame.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ACT_PHOTO_FRAME_EDIT_PHOTO.class)
+                .putExtra("PhotoFrame", frame.getAbsolutePath()).putExtra("GalleryPhotoPath", photo.getAbsolutePath());
+        ACT_PHOTO_FRAME_EDIT_PHOTO editor = Robolectric.buildActivity(ACT_PHOTO_FRAME_EDIT_PHOTO.class, intent).setup().get();
+        BackgroundHost.waitFor(() -> editor.editorLayer.getChildCount() > 0);
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PicsView_Files");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        editor.findViewById(R.id.img_Save).performClick();
+        editor.confirmDialog.leftButton.performClick();
+        String error = "Couldn't save photo, error";
+        BackgroundHost.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) || shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
