@@ -58,10 +58,13 @@ import app.ads.ui.PicsViewApp;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -112,7 +115,7 @@ public class PixabayMainActivity extends AppCompatActivity {
                     "Temple",
                     "Wedding",
                     "World Places",
-                    "Sky View",
+                    "Festival",
             };
     public String defaultJsonPath = "Square/Popular/Popular.json";
     public String[] shapeNames = {"Square", "Portrait", "Landscap"};
@@ -223,11 +226,15 @@ public class PixabayMainActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... urls) {
+            URLConnection connection = null;
+            InputStream bufferedInputStream = null;
+            OutputStream fileOutputStream = null;
             try {
                 downloadUrl = new URL(urls[0]);
-                downloadUrl.openConnection().connect();
+                connection = downloadUrl.openConnection();
+                connection.connect();
                 InputStream openStream = downloadUrl.openStream();
-                InputStream bufferedInputStream = new BufferedInputStream(openStream, 8192);
+                bufferedInputStream = new BufferedInputStream(openStream, 8192);
                 File file = new File(PicsViewApp.getTempBackgroundDir(PixabayMainActivity.this).getAbsolutePath());
                 if (!file.exists()) {
                     file.mkdirs();
@@ -244,7 +251,7 @@ public class PixabayMainActivity extends AppCompatActivity {
                     new MediaScanNotifier(getApplicationContext(), outputFile);
                 }
                 // FileOutputStream creates the file, or truncates one that already exists.
-                OutputStream fileOutputStream = new FileOutputStream(outputFile);
+                fileOutputStream = new FileOutputStream(outputFile);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = bufferedInputStream.read(buffer);
@@ -259,7 +266,14 @@ public class PixabayMainActivity extends AppCompatActivity {
                 fileOutputStream.close();
                 bufferedInputStream.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A failed download leaves no partial file and no path.
+                if (pathBuilder != null) new File(pathBuilder.toString()).delete();
+                pathBuilder = null;
+            } finally {
+                if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
+                if (bufferedInputStream != null) try { bufferedInputStream.close(); } catch (IOException ignored) {}
+                if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignored) {}
             }
             return null;
         }
@@ -267,10 +281,11 @@ public class PixabayMainActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
             try {
-                // The finished file is scanned so that gallery apps can see it.
-                new MediaScanNotifier(getApplicationContext(), new File(pathBuilder.toString()));
+                // The finished file is scanned so that gallery apps can see it. A failed download
+                // has no path and ends at the toast below.
+                if (pathBuilder != null) new MediaScanNotifier(getApplicationContext(), new File(pathBuilder.toString()));
                 hideProgress();
-                if (new File(pathBuilder.toString()).isFile()) {
+                if (pathBuilder != null && new File(pathBuilder.toString()).isFile()) {
                     // With isAdReady set, the path goes back to the calling activity with
                     // RESULT_OK (-1). Otherwise the editor is opened on top of this screen and
                     // this activity stays open.

@@ -78,7 +78,7 @@ public class PixabayMainActivity_Offline extends AppCompatActivity {
             }
         });
         progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
-        progressLayout.setVerticalGravity(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         try {
             // imagePaths is a static list replaced on every create. The adapter below is handed
             // this same list.

@@ -2,6 +2,8 @@ package com.meltadex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import com.bramerel.gallery.pro.PhotoSelectionActivity;
 import com.hb.picsview.photo.editor.Activity_Square;
 import com.hb.picsview.photo.editor.R;
 import com.photostock.api.StockPhotoData;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +29,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -113,6 +120,33 @@ public class PixabayMainActivityTest {
         BackgroundHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(new File(PicsViewApp.getTempBackgroundDir(activity), "mountain.jpg").getAbsolutePath(),
                 shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void aBackgroundThatCannotBeDownloadedOrBreaksOffOpensNothingAndAsksToTryAgain() throws Exception {
+        // Sends the start of a picture, then drops the connection.
+        HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        dropping.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        dropping.start();
+        writeCatalogue("Square/Popular/Popular.json", server.baseUrl() + "missing.jpg", "http://127.0.0.1:" + dropping.getAddress().getPort() + "/sea.jpg");
+        PixabayMainActivity activity = Robolectric.buildActivity(PixabayMainActivity.class).setup().get();
+        ((ViewGroup) activity.topTabLayout.getChildAt(0)).getChildAt(1).performClick();
+        BackgroundHost.waitFor(() -> activity.stokeAdapter != null);
+        for (int i = 0; i < 2; i++) {
+            int toasts = ShadowToast.shownToastCount() + 1;
+            tapItem(activity.stokeRecyclerView, i);
+            BackgroundHost.waitFor(() -> ShadowToast.shownToastCount() == toasts);
+            assertEquals("Please try again...", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.rel_progress).getVisibility());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(PicsViewApp.getTempBackgroundDir(activity), "sea.jpg").exists());
+        dropping.stop(0);
     }
 
     private void writeCatalogue(String path, String... urls) throws Exception {

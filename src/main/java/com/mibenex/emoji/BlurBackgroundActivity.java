@@ -470,8 +470,13 @@ public class BlurBackgroundActivity extends Activity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // "" is the failure SaveImageTask reports instead of sharing.
+            fileName = "";
         } catch (IOException e) {
             e.printStackTrace();
+            fileName = "";
+        } finally {
+            if (fout != null) try { fout.close(); } catch (IOException ignored) {}
         }
         return fileName;
     }

@@ -61,6 +61,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -131,8 +132,8 @@ public class EmojiBackgroundActivity extends Activity {
     }
 
     /**
-     * Runs on the AsyncTask worker thread. The returned path is the same whether or not the write
-     * succeeded, because exceptions are only printed.
+     * Runs on the AsyncTask worker thread. A write that fails returns "", which SaveImageTask
+     * reports instead of sharing.
      */
     public static String saveBitmapToFile(EmojiBackgroundActivity emojiBackgroundActivity) {
         // Built by plain concatenation, so R.string.address_file supplies any separator between
@@ -141,8 +142,9 @@ public class EmojiBackgroundActivity extends Activity {
         File file = new File(path);
         file.getParentFile().mkdirs();
 
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(path);
+            outputStream = new FileOutputStream(path);
             // Crops the capture to the box of pixels whose ARGB value is not 0, which drops fully
             // transparent black margins.
             Bitmap cropped, bitmap = emojiBackgroundActivity.sourceBitmap;
@@ -196,8 +198,12 @@ public class EmojiBackgroundActivity extends Activity {
             outputStream.close();
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
+            path = "";
         } catch (IOException e3) {
             e3.printStackTrace();
+            path = "";
+        } finally {
+            if (outputStream != null) try { outputStream.close(); } catch (IOException ignored) {}
         }
 
         return path;
@@ -560,7 +566,8 @@ public class EmojiBackgroundActivity extends Activity {
 
     /**
      * Downloads one URL into PicsViewApp.defaultText under the name from getFileName, then
-     * shows it in emojiView. Errors are only logged, and onPostExecute runs either way.
+     * shows it in emojiView. A failed download leaves no file and stringBuilder null, and
+     * onPostExecute then warns instead.
      */
     public class ImageDownloadTask extends AsyncTask<String, String, String> {
         public URL url;
@@ -573,12 +580,15 @@ public class EmojiBackgroundActivity extends Activity {
 
         @Override
         protected String doInBackground(String... strArr) {
+            URLConnection openConnection = null;
+            InputStream bufferedInputStream = null;
+            OutputStream fileOutputStream = null;
             try {
                 this.url = new URL(strArr[0]);
-                URLConnection openConnection = this.url.openConnection();
+                openConnection = this.url.openConnection();
                 openConnection.connect();
                 // Buffers reads in 8192-byte blocks and copies them 1024 bytes at a time.
-                InputStream bufferedInputStream = new BufferedInputStream(this.url.openStream(), 8192);
+                bufferedInputStream = new BufferedInputStream(this.url.openStream(), 8192);
                 File file = new File(PicsViewApp.defaultText);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -592,7 +602,7 @@ public class EmojiBackgroundActivity extends Activity {
                 if (file.isFile()) {
                     file.delete();
                 }
-                OutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = bufferedInputStream.read(buffer);
@@ -605,7 +615,14 @@ public class EmojiBackgroundActivity extends Activity {
                 fileOutputStream.close();
                 bufferedInputStream.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A partial file would pass for a downloaded emoji on the next tap.
+                if (this.stringBuilder != null) new File(this.stringBuilder.toString()).delete();
+                this.stringBuilder = null;
+            } finally {
+                if (openConnection instanceof HttpURLConnection) ((HttpURLConnection) openConnection).disconnect();
+                if (bufferedInputStream != null) try { bufferedInputStream.close(); } catch (IOException ignored) {}
+                if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignored) {}
             }
             return null;
         }
@@ -618,6 +635,10 @@ public class EmojiBackgroundActivity extends Activity {
             }
 
             EmojiBackgroundActivity.this.emojiAdapter.notifyDataSetChanged();
+            if (this.stringBuilder == null) {
+                Toast.makeText(EmojiBackgroundActivity.this, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Loads from the path built in doInBackground rather than from the URL.
             Glide.with(EmojiBackgroundActivity.this).load(this.stringBuilder.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(EmojiBackgroundActivity.this.emojiView);
         }

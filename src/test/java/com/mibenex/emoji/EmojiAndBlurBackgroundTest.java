@@ -2,6 +2,7 @@ package com.mibenex.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,6 +177,32 @@ public class EmojiAndBlurBackgroundTest {
         screen.emojiView.setImageDrawable(null);
         tapEmoji(screen, 0);
         BackgroundHost.waitFor(() -> middle(screen.emojiView) == EMOJI[0]);
+
+        // Online, but the server no longer has it: the same warning once the download fails.
+        BackgroundHost.online();
+        new File(folder.getRoot(), "served/emoji/emoji_3.png").delete();
+        tapEmoji(screen, 2);
+        BackgroundHost.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Please check your internet connection !!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.downloadDialog.isShowing());
+        assertEquals(EMOJI[0], middle(screen.emojiView));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsReportedOnBothScreensAndNothingIsShared() throws Exception {
+        Activity[] screens = {throughHome(R.id.emojibg, 2040, EmojiBackgroundActivity.class), throughHome(R.id.blurdslr, 2030, BlurBackgroundActivity.class)};
+        // A file stands where the pictures' folder would be.
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + screens[0].getString(R.string.address_file));
+        pictures.delete();
+        assertTrue(pictures.createNewFile());
+        for (Activity screen : screens) {
+            int toasts = ShadowToast.shownToastCount() + 1;
+            screen.findViewById(R.id.btnSave).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+            BackgroundHost.waitFor(() -> ShadowToast.shownToastCount() == toasts);
+            assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -77,6 +77,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -169,11 +170,14 @@ public class ActivityInvisible extends Activity {
 
         @Override
         public String doInBackground(String... url) {
+            URLConnection conection = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 fileUrl = new URL(url[0]);
-                URLConnection conection = fileUrl.openConnection();
+                conection = fileUrl.openConnection();
                 conection.connect();
-                InputStream input = new BufferedInputStream(fileUrl.openStream(), 8192);
+                input = new BufferedInputStream(fileUrl.openStream(), 8192);
 
                 File file = new File(PicsViewApp.defaultText);
                 if (!file.exists()) file.mkdirs();
@@ -186,7 +190,7 @@ public class ActivityInvisible extends Activity {
                 // Replaces any earlier download with the same file name.
                 if(file1.isFile())file1.delete();
 
-                OutputStream output = new FileOutputStream(file1);
+                output = new FileOutputStream(file1);
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
@@ -198,11 +202,17 @@ public class ActivityInvisible extends Activity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A failed download leaves no partial zip, and no path for onPostExecute to unpack.
+                if (downloadPath != null) new File(downloadPath.toString()).delete();
+                downloadPath = null;
+            } finally {
+                if (conection instanceof HttpURLConnection) ((HttpURLConnection) conection).disconnect();
+                if (input != null) try { input.close(); } catch (IOException ignored) {}
+                if (output != null) try { output.close(); } catch (IOException ignored) {}
             }
 
-            // Always returns null, and download errors are only logged, so onPostExecute runs even
-            // after a failed download.
+            // Always returns null; onPostExecute tells a failed download by its null downloadPath.
             return null;
         }
 
@@ -211,6 +221,11 @@ public class ActivityInvisible extends Activity {
             // loadingDialog and the static views used below are set in onCreate, which must run
             // before this task finishes.
             if (loadingDialog.isShowing()) loadingDialog.dismiss();
+            // After a failed download the template shown before stays, and the user is told.
+            if (downloadPath == null) {
+                Toast.makeText(appContext, R.string.internet_warning1, Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 // The archive unpacks next to itself, into a folder named after it with every
                 // ".zip" removed: ".../a.zip" becomes ".../a/". The archive is deleted only if
@@ -391,6 +406,8 @@ public class ActivityInvisible extends Activity {
                     .setAnalyzerType(0)
                     .setExact(true)
                     .create();
+            // The analyzer of an earlier pick is stopped before this pick's replaces it.
+            if (segmentationAnalyzer != null) try { segmentationAnalyzer.stop(); } catch (IOException ignored) {}
             segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
             boolean isSelected = sourceBitmap == null ? false : true;
@@ -446,8 +463,9 @@ public class ActivityInvisible extends Activity {
         File croppedImageFile = new File(fileName);
         File saveFolder = croppedImageFile.getParentFile();
         saveFolder.mkdirs();
+        OutputStream fOut = null;
         try {
-            OutputStream fOut = new FileOutputStream(fileName);
+            fOut = new FileOutputStream(fileName);
             Bitmap whatItLooksLike = mContext.photoBitmap;
 
 
@@ -497,6 +515,8 @@ public class ActivityInvisible extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
             fileName = "";
+        } finally {
+            if (fOut != null) try { fOut.close(); } catch (IOException ignored) {}
         }
         return fileName;
     }

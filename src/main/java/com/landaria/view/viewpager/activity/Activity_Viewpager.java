@@ -54,8 +54,10 @@ import app.slide.viewpager.CategoryPagerAdapter;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -184,6 +186,8 @@ public class Activity_Viewpager extends Activity {
                     .setAnalyzerType(0)
                     .setExact(true)
                     .create();
+            // The analyzer of an earlier pick is stopped before this pick's replaces it.
+            if (segmentationAnalyzer != null) try { segmentationAnalyzer.stop(); } catch (IOException ignored) {}
             segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
             boolean isSuccess;
@@ -309,7 +313,7 @@ public class Activity_Viewpager extends Activity {
         viewPager.setCurrentItem(startPosition);
         viewPager.setPageMargin(20);
 
-        // startPosition must be a valid index into items, or updateDots throws.
+        // A startPosition past the items (none for an unknown category) highlights no dot.
         updateDots(startPosition);
 
         ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -340,8 +344,9 @@ public class Activity_Viewpager extends Activity {
         findViewById(R.id.get_access_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs a non-empty items list. The current page index is used directly as the
-                // list index.
+                // An unknown category has no items and nothing to open. The current page index is
+                // used directly as the list index.
+                if (items.isEmpty()) return;
                 FrameItem item = items.get(viewPager.getCurrentItem());
                 try {
 
@@ -360,8 +365,7 @@ public class Activity_Viewpager extends Activity {
     }
 
     /**
-     * Rebuilds every dot on each page change and highlights the one at position. With no items,
-     * dots[position] throws.
+     * Rebuilds every dot on each page change and highlights the one at position, if there is one.
      */
     public void updateDots(int position) {
         dots = new TextView[items.size()];
@@ -375,6 +379,7 @@ public class Activity_Viewpager extends Activity {
             dots[i].setPadding(3, 0, 3, 0);
             dotLayout.addView(dots[i]);
         }
+        if (position >= dots.length) return;
         dots[position].setTextColor(getResources().getColor(R.color.colorAccent));
     }
 
@@ -414,6 +419,7 @@ public class Activity_Viewpager extends Activity {
             if (adView != null) {
                 adView.destroy();
             }
+            if (segmentationAnalyzer != null) segmentationAnalyzer.stop();
         } catch (Exception e) {
         }
     }
@@ -470,13 +476,16 @@ public class Activity_Viewpager extends Activity {
 
         @Override
         public String doInBackground(final String... params) {
+            URLConnection connection = null;
+            InputStream is = null;
+            OutputStream fos = null;
             try {
 
                 url = new URL(params[0]);
 
-                URLConnection connection = url.openConnection();
+                connection = url.openConnection();
                 connection.connect();
-                InputStream is = new BufferedInputStream(url.openStream(), 8192);
+                is = new BufferedInputStream(url.openStream(), 8192);
                 File i = new File(PicsViewApp.defaultText);
                 if (!i.exists()) {
                     i.mkdirs();
@@ -491,7 +500,7 @@ public class Activity_Viewpager extends Activity {
                 if (file.isFile()) {
                     file.delete();
                 }
-                OutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] data = new byte[1024];
                 int count;
                 while ((count = is.read(data)) != -1) {
@@ -502,9 +511,15 @@ public class Activity_Viewpager extends Activity {
                 is.close();
 
             } catch (Exception e) {
-                // Errors are only logged and the result is always null. onPostExecute runs after a
-                // failure as well and relies on downloadPath.
-                Log.e("Error: ", e.getMessage());
+                // The result is always null. A failure deletes the partial zip and clears
+                // downloadPath, which onPostExecute checks.
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                if (downloadPath != null) new File(downloadPath.toString()).delete();
+                downloadPath = null;
+            } finally {
+                if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
+                if (is != null) try { is.close(); } catch (IOException ignored) {}
+                if (fos != null) try { fos.close(); } catch (IOException ignored) {}
             }
             return null;
         }
@@ -512,6 +527,11 @@ public class Activity_Viewpager extends Activity {
         public void onPostExecute(String result) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
+            }
+            // A failed download warns as a tap without the network does, and the pager stays.
+            if (downloadPath == null) {
+                Toast.makeText(Activity_Viewpager.this, getResources().getString(R.string.internet_warning), Toast.LENGTH_SHORT).show();
+                return;
             }
             // Extraction must come before the zip is deleted. The target folder is the zip path
             // without ".zip", the same folder openCategoryImage checks for bg.webp.

@@ -162,6 +162,37 @@ public class TemplatesTest {
         assertEquals(app.getString(R.string.internet_warning), ShadowToast.getTextOfLatestToast());
         idle();
         assertNull(shadowOf(pager).getNextStartedActivity());
+
+        // Online, but the server no longer has it: the same warning once the download fails.
+        network(true);
+        new File(folder.getRoot(), "served/city.zip").delete();
+        pager.findViewById(R.id.get_access_btn).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.internet_warning), ShadowToast.getTextOfLatestToast());
+        assertFalse(pager.loadingDialog.isShowing());
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCategoryTheCatalogueDoesNotHaveOpensEmptyAndItsButtonDoesNothing() {
+        Intent intent = new Intent(app, Activity_Viewpager.class).putExtra("Cat_ID", "9").putExtra("cat_name", "Space");
+        Activity_Viewpager pager = Robolectric.buildActivity(Activity_Viewpager.class, intent).setup().get();
+        assertEquals(0, pager.dotLayout.getChildCount());
+        pager.findViewById(R.id.get_access_btn).performClick();
+        idle();
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTemplateThatCannotBeDownloadedLeavesTheShownOneAndWarns() throws Exception {
+        ActivityInvisible editor = openEditor(nature);
+        waitFor(() -> close(at(editor, 30, 200), GREEN));
+        new File(folder.getRoot(), "served/city.zip").delete();
+        chooseTemplate(editor, 1);
+        waitFor(() -> app.getString(R.string.internet_warning1).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ActivityInvisible.loadingDialog.isShowing());
+        idle();
+        assertTrue(close(at(editor, 30, 200), GREEN));
     }
 
     @Test
