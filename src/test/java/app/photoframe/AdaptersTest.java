@@ -33,13 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 
 import app.ads.ui.PicsViewApp;
 import host.BackgroundHost;
@@ -51,7 +47,7 @@ import host.Pictures;
 public class AdaptersTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ServerSocket server;
+    private HttpServer server;
     private File photo;
 
     @Before
@@ -59,38 +55,13 @@ public class AdaptersTest {
         BackgroundHost.grantStorage();
         BackgroundHost.online();
         photo = Pictures.write(Pictures.figure(200, 100), folder.newFile("photo.png"));
-        // Every answer breaks off after its first kilobyte, as when the connection drops.
-        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket client = server.accept();
-                    new Thread(() -> answer(client)).start();
-                } catch (Exception ignored) {
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        System.setProperty("content.url", "http://127.0.0.1:" + server.getLocalPort() + "/");
-    }
-
-    private static void answer(Socket client) {
-        try (Socket socket = client) {
-            InputStream in = socket.getInputStream();
-            for (int last = 0, b; (b = in.read()) != -1 && !(last == '\n' && b == '\r'); last = b) {
-            }
-            OutputStream out = socket.getOutputStream();
-            out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes(StandardCharsets.US_ASCII));
-            out.write(new byte[1024]);
-            out.write("\r\n1000\r\n".getBytes(StandardCharsets.US_ASCII));
-        } catch (Exception ignored) {
-        }
+        server = BackgroundHost.droppingServer();
+        System.setProperty("content.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        server.stop(0);
         System.clearProperty("content.url");
     }
 

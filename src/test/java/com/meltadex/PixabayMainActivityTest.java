@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -124,15 +121,7 @@ public class PixabayMainActivityTest {
 
     @Test
     public void aBackgroundThatCannotBeDownloadedOrBreaksOffOpensNothingAndAsksToTryAgain() throws Exception {
-        // Sends the start of a picture, then drops the connection.
-        HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        dropping.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write(new byte[2048]);
-            exchange.getResponseBody().flush();
-            throw new IOException("dropped");
-        });
-        dropping.start();
+        HttpServer dropping = BackgroundHost.droppingServer();
         writeCatalogue("Square/Popular/Popular.json", server.baseUrl() + "missing.jpg", "http://127.0.0.1:" + dropping.getAddress().getPort() + "/sea.jpg");
         PixabayMainActivity activity = Robolectric.buildActivity(PixabayMainActivity.class).setup().get();
         ((ViewGroup) activity.topTabLayout.getChildAt(0)).getChildAt(1).performClick();
