@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Test pictures: a plain light backdrop with a dark figure in the middle. */
 public class Pictures {
@@ -27,5 +29,21 @@ public class Pictures {
             bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
+    }
+
+    /** How long fullDisk lasts, in milliseconds: longer than BackgroundHost.waitFor waits. */
+    public static final int FULL_DISK_MILLIS = 20000;
+
+    /**
+     * A full disk under this folder of saved pictures: a JPEG that a save names by a time of the
+     * next FULL_DISK_MILLIS (after any save so far) opens there, but none of its bytes can be written.
+     */
+    public static File fullDisk(File folder) throws IOException {
+        folder.mkdirs();
+        long now = System.currentTimeMillis();
+        for (long time = now + 1; time <= now + FULL_DISK_MILLIS; time++) {
+            Files.createSymbolicLink(new File(folder, time + ".jpg").toPath(), Paths.get("/dev/full"));
+        }
+        return folder;
     }
 }

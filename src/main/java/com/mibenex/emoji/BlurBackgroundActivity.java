@@ -459,10 +459,10 @@ public class BlurBackgroundActivity extends Activity {
             if (newimageWidth > 0 && newimageHeight > 0) {
                 Bitmap dest = Bitmap.createBitmap(bmp, smallX, smallY, newimageWidth, newimageHeight);
                 // JPEG keeps no alpha; 100 is the highest quality.
-                dest.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                if (!dest.compress(Bitmap.CompressFormat.JPEG, 100, fout)) throw new IOException("JPEG not written");
 
             } else {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout)) throw new IOException("JPEG not written");
             }
 
             fout.flush();
@@ -474,6 +474,7 @@ public class BlurBackgroundActivity extends Activity {
             fileName = "";
         } catch (IOException e) {
             e.printStackTrace();
+            f.delete();
             fileName = "";
         } finally {
             if (fout != null) try { fout.close(); } catch (IOException ignored) {}

@@ -190,7 +190,7 @@ public class EmojiBackgroundActivity extends Activity {
 
             // JPEG has no alpha channel, so any transparent pixels left inside the box are
             // flattened.
-            cropped.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            if (!cropped.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) throw new IOException("JPEG not written");
 
 
 
@@ -201,6 +201,7 @@ public class EmojiBackgroundActivity extends Activity {
             path = "";
         } catch (IOException e3) {
             e3.printStackTrace();
+            file.delete();
             path = "";
         } finally {
             if (outputStream != null) try { outputStream.close(); } catch (IOException ignored) {}

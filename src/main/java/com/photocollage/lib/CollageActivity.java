@@ -139,8 +139,9 @@ public class CollageActivity extends Activity {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + getString(R.string.address_file) + System.currentTimeMillis() + ".jpg";
         new File(path).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) throw new IOException("JPEG not written");
         } catch (IOException e) {
+            new File(path).delete();
             Toast.makeText(this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -196,13 +196,24 @@ public class EmojiAndBlurBackgroundTest {
         pictures.delete();
         assertTrue(pictures.createNewFile());
         for (Activity screen : screens) {
-            int toasts = ShadowToast.shownToastCount() + 1;
-            screen.findViewById(R.id.btnSave).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-            BackgroundHost.waitFor(() -> ShadowToast.shownToastCount() == toasts);
-            assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(screen).getNextStartedActivity());
+            saveFails(screen);
         }
+        // A full disk: each JPEG opens but cannot be written, and is not left behind.
+        pictures.delete();
+        Pictures.fullDisk(pictures);
+        for (Activity screen : screens) {
+            saveFails(screen);
+        }
+        assertEquals(Pictures.FULL_DISK_MILLIS - screens.length, pictures.list().length);
+    }
+
+    private static void saveFails(Activity screen) throws Exception {
+        int toasts = ShadowToast.shownToastCount() + 1;
+        screen.findViewById(R.id.btnSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        BackgroundHost.waitFor(() -> ShadowToast.shownToastCount() == toasts);
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.photocollage.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,5 +106,22 @@ public class CollageActivityTest {
         shadowOf(collage).receiveResult(add, Activity.RESULT_OK, null);
 
         assertEquals(2, collage.collageView.frames.size());
+    }
+
+    @Test
+    public void saveSharesAJpegOfTheCollageAndAFullDiskShowsTheError() throws Exception {
+        CollageActivity collage = open(shadowOf(pick(null, 0, 1)).getNextStartedActivity());
+        collage.findViewById(R.id.collage_save).performClick();
+        Intent share = shadowOf(collage).getNextStartedActivity();
+        Bitmap jpeg = BitmapFactory.decodeFile(share.getData().getPath());
+        assertEquals(collage.collageView.getWidth() + "x" + collage.collageView.getHeight(), jpeg.getWidth() + "x" + jpeg.getHeight());
+
+        // On a full disk the JPEG opens but cannot be written: nothing is shared and it is not left.
+        File pictures = Pictures.fullDisk(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PicsView_Files"));
+        collage.findViewById(R.id.collage_save).performClick();
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(collage).getNextStartedActivity());
+        // The first JPEG and the full disk's files, less the one that the save opened.
+        assertEquals(Pictures.FULL_DISK_MILLIS, pictures.list().length);
     }
 }

@@ -446,11 +446,11 @@ public class CutCutActivity extends AppCompatActivity {
                     resultBitmap = getResultBitmap();
                 }
                 GlobalAppData.cutBitmap = resultBitmap;
-            } catch (Exception ignored) {
+            } catch (Exception | OutOfMemoryError ignored) {
                 GlobalAppData.cutBitmap = null;
             }
-            // Any exception leaves GlobalAppData.cutBitmap null, and the same message is
-            // returned either way.
+            // Any exception, or running out of memory, leaves GlobalAppData.cutBitmap null, and
+            // the same message is returned either way.
             return this.errorMessage;
         }
 

@@ -401,8 +401,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             // spans are not positive and the uncropped bitmap is written.
             int i = width1 - width2 + 1;
             int i2 = height2 - height1 + 1;
-            (i > 0 && i2 > 0 ? Bitmap.createBitmap(bitmap, width2, height1, i, i2) : bitmap)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            if (!(i > 0 && i2 > 0 ? Bitmap.createBitmap(bitmap, width2, height1, i, i2) : bitmap)
+                    .compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) throw new IOException("JPEG not written");
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (FileNotFoundException exception) {
@@ -410,6 +410,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             path = "";
         } catch (IOException exception2) {
             exception2.printStackTrace();
+            new File(path).delete();
             path = "";
         } finally {
             if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignored) {}

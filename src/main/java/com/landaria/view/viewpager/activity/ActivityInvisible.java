@@ -503,7 +503,7 @@ public class ActivityInvisible extends Activity {
 
             // JPEG stores no alpha, so pixels left transparent after cropping are written without
             // transparency.
-            whatItLooksLike.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!whatItLooksLike.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) throw new IOException("JPEG not written");
 
             fOut.flush();
             fOut.close();
@@ -514,6 +514,7 @@ public class ActivityInvisible extends Activity {
             fileName = "";
         } catch (IOException e) {
             e.printStackTrace();
+            croppedImageFile.delete();
             fileName = "";
         } finally {
             if (fOut != null) try { fOut.close(); } catch (IOException ignored) {}

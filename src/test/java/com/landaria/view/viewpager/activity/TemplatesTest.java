@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -145,6 +146,14 @@ public class TemplatesTest {
         assertEquals(editor.photoBitmap.getWidth() + "x" + editor.photoBitmap.getHeight(), jpeg.getWidth() + "x" + jpeg.getHeight());
         assertTrue(close(jpeg.getPixel(30, 200), BLUE));
         assertTrue(close(jpeg.getPixel(160, 250), PERSON));
+
+        // On a full disk the JPEG opens but cannot be written: the error shows and nothing is shared.
+        File pictures = Pictures.fullDisk(new File(Environment.getExternalStorageDirectory(), "DCIM/PicsView_Files"));
+        editor.findViewById(R.id.btnSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        waitFor(() -> "Couldn't save photo, error".equals(ShadowToast.getTextOfLatestToast()) || shadowOf(editor).peekNextStartedActivity() != null);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(Pictures.FULL_DISK_MILLIS, pictures.list().length);
     }
 
     @Test
@@ -208,6 +217,15 @@ public class TemplatesTest {
         idle();
         assertEquals(app.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pager).getNextStartedActivity());
+
+        // So does the editor's own pick of another photo, and its progress dialog closes.
+        ActivityInvisible editor = openEditor(city);
+        editor.findViewById(R.id.pulsator).performClick();
+        int toasts = ShadowToast.shownToastCount() + 1;
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("imgUrl", notes.getPath()));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.cutDialog.isShowing());
     }
 
     @Test

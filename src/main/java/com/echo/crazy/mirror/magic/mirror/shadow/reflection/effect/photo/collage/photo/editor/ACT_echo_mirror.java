@@ -2571,7 +2571,7 @@ public class ACT_echo_mirror extends Activity{
             out = new FileOutputStream(path);
             // JPEG keeps no alpha channel, so transparent borders are cut away before the image is
             // compressed at quality 100.
-            act.cropTransparentBorders(act.saveBitmap).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!act.cropTransparentBorders(act.saveBitmap).compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("JPEG not written");
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
@@ -2579,6 +2579,7 @@ public class ACT_echo_mirror extends Activity{
             path = "";
         } catch (IOException e) {
             e.printStackTrace();
+            imageFile.delete();
             path = "";
         } finally {
             if (out != null) try { out.close(); } catch (IOException ignored) {}
