@@ -1,8 +1,11 @@
 package host;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -11,6 +14,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,5 +71,14 @@ public class BackgroundHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs a save of this screen that cannot be written: the save error shows and no share screen starts. */
+    public static void saveFails(Activity screen, Runnable save) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount() + 1;
+        save.run();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts || shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

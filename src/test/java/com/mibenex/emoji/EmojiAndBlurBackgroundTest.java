@@ -2,7 +2,6 @@ package com.mibenex.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,9 +129,13 @@ public class EmojiAndBlurBackgroundTest {
     }
 
     /** Saves through the confirm dialog and returns the JPEG the share screen is opened with. */
-    private static Bitmap save(Activity screen) throws Exception {
+    private static void confirmSave(Activity screen) {
         screen.findViewById(R.id.btnSave).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+    }
+
+    private static Bitmap save(Activity screen) throws Exception {
+        confirmSave(screen);
         BackgroundHost.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Activity_Share.class.getName(), share.getComponent().getClassName());
@@ -196,24 +199,15 @@ public class EmojiAndBlurBackgroundTest {
         pictures.delete();
         assertTrue(pictures.createNewFile());
         for (Activity screen : screens) {
-            saveFails(screen);
+            BackgroundHost.saveFails(screen, () -> confirmSave(screen));
         }
         // A full disk: each JPEG opens but cannot be written, and is not left behind.
         pictures.delete();
         Pictures.fullDisk(pictures);
         for (Activity screen : screens) {
-            saveFails(screen);
+            BackgroundHost.saveFails(screen, () -> confirmSave(screen));
         }
         assertEquals(Pictures.FULL_DISK_MILLIS - screens.length, pictures.list().length);
-    }
-
-    private static void saveFails(Activity screen) throws Exception {
-        int toasts = ShadowToast.shownToastCount() + 1;
-        screen.findViewById(R.id.btnSave).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-        BackgroundHost.waitFor(() -> ShadowToast.shownToastCount() == toasts);
-        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.hb.picsview.photo.editor.Activity_Share;
 import com.hb.picsview.photo.editor.R;
 import com.lorlalin.photocut.focus.CutCutActivity;
 
+import host.BackgroundHost;
 import host.ContentServer;
 import host.Pictures;
 
@@ -149,10 +150,10 @@ public class TemplatesTest {
 
         // On a full disk the JPEG opens but cannot be written: the error shows and nothing is shared.
         File pictures = Pictures.fullDisk(new File(Environment.getExternalStorageDirectory(), "DCIM/PicsView_Files"));
-        editor.findViewById(R.id.btnSave).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-        waitFor(() -> "Couldn't save photo, error".equals(ShadowToast.getTextOfLatestToast()) || shadowOf(editor).peekNextStartedActivity() != null);
-        assertNull(shadowOf(editor).getNextStartedActivity());
+        BackgroundHost.saveFails(editor, () -> {
+            editor.findViewById(R.id.btnSave).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        });
         assertEquals(Pictures.FULL_DISK_MILLIS, pictures.list().length);
     }
 

@@ -231,21 +231,16 @@ public class EchoMirrorTest {
         File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "PicsView_Files");
         blocker.getParentFile().mkdirs();
         assertTrue(blocker.createNewFile());
-        saveFails(editor);
+        Runnable save = () -> {
+            editor.findViewById(R.id.imgbtn_save1).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        };
+        BackgroundHost.saveFails(editor, save);
         // A full disk: the JPEG opens but cannot be written, and is not left behind.
         blocker.delete();
         Pictures.fullDisk(blocker);
-        saveFails(editor);
+        BackgroundHost.saveFails(editor, save);
         assertEquals(Pictures.FULL_DISK_MILLIS - 1, blocker.list().length);
-    }
-
-    private static void saveFails(ACT_echo_mirror editor) throws Exception {
-        int toasts = ShadowToast.shownToastCount() + 1;
-        editor.findViewById(R.id.imgbtn_save1).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        BackgroundHost.waitFor(() -> ShadowToast.shownToastCount() == toasts || shadowOf(editor).peekNextStartedActivity() != null);
-        assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
