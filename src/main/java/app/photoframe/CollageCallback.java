@@ -27,8 +27,7 @@ public class CollageCallback implements EffectAdapter.EffectListener {
                         // A new instance is built for every collage child and stored on the
                         // activity. Each child is rendered from the same static sourceBitmap.
                         this.activity.gpuImage = new GPUImage(this.activity.getApplicationContext());
-                        GPUImage gpuImage = this.activity.gpuImage;
-                        gpuImage.setFilter(filter);
+                        this.activity.gpuImage.setFilter(filter);
                         Bitmap bitmap = this.activity.gpuImage.getBitmapWithFilterApplied(ACT_PHOTO_FRAME_EDIT_PHOTO.sourceBitmap);
                         ((CollageImageView) this.activity.editorLayer.getChildAt(i)).setImage(bitmap);
                     }

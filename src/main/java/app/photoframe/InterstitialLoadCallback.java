@@ -20,8 +20,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd obj) {
-        InterstitialAd interstitialAd = obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         this.activity.interstitialAd = interstitialAd;
         Log.i("interstitialAd==>", "onAdLoaded");
         interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));

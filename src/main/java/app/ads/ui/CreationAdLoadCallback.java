@@ -25,8 +25,7 @@ public class CreationAdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialAd) {
-        InterstitialAd ad = interstitialAd;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.interstitialAd = ad;
         Log.i("interstitialAd==>", "onAdLoaded");
 

@@ -25,8 +25,7 @@ public class SplashAdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitial) {
-        InterstitialAd ad = interstitial;
+    public void onAdLoaded(InterstitialAd ad) {
         splash.interstitial = ad;
         Log.i("interstitialAd==>", "onAdLoaded");
 

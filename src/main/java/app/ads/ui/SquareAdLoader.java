@@ -24,8 +24,7 @@ public class SquareAdLoader extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialAd) {
-        InterstitialAd ad = interstitialAd;
+    public void onAdLoaded(InterstitialAd ad) {
         square.interstitialAd = ad;
         Log.i("interstitialAd==>", "onAdLoaded");
 

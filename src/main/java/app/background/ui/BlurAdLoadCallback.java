@@ -16,8 +16,7 @@ public class BlurAdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd loadedAd) {
-        InterstitialAd interstitialAd = loadedAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // The loaded ad is stored on the activity before the dismiss callback is attached.
         BlurAdLoadCallback.this.activity.adCallback = interstitialAd;
         Log.i("interstitialAd==>", "onAdLoaded");
