@@ -30,7 +30,7 @@ public class SaveClickListener implements View.OnClickListener {
                         try {
                             // The dialog is closed before the task starts. A failure to start the
                             // task is silently ignored.
-                            SaveClickListener.this.activity.new SaveImageTask().execute(new Void[0]);
+                            SaveClickListener.this.activity.new SaveImageTask().execute();
                         } catch (Exception ignored) {
 
                         }
@@ -47,7 +47,7 @@ public class SaveClickListener implements View.OnClickListener {
 
             }
         } else {
-            activity.new ApplyCutTask().execute(new String[0]);
+            activity.new ApplyCutTask().execute();
         }
     }
 }

@@ -24,7 +24,7 @@ public class RetryClickListener implements View.OnClickListener {
         if (PicsViewApp.isNetworkAvailable(this.activity.getApplicationContext())) {
             // 8 is View.GONE; the panel is hidden before loading starts.
             this.activity.stickerDialog.findViewById(R.id.rel_nointernet).setVisibility(8);
-            this.activity.new StickerLoadTask().execute(new String[0]);
+            this.activity.new StickerLoadTask().execute();
             return;
         }
         Toast.makeText(this.activity, "Please check your internet connection.", Toast.LENGTH_LONG).show();
