@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.lorlalin.photocut.focus.CutCutActivity;
@@ -38,7 +39,7 @@ public class ColorItemClickListener implements View.OnClickListener {
             if (position == 0) {
                 // Color value 0 is fully transparent ARGB, so the background is cleared whatever
                 // entry 0 holds.
-                activity.transparentBg.setBackgroundColor(0);
+                activity.transparentBg.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 activity.transparentBg.setBackgroundColor(color);
             }

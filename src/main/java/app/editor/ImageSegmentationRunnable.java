@@ -130,7 +130,7 @@ public class ImageSegmentationRunnable implements Runnable {
                 } else {
                     activity.segmentationAnalyzer = MLAnalyzerFactory.getInstance()
                             .getImageSegmentationAnalyzer(new MLImageSegmentationSetting.Factory().setExact(true)
-                                    .setAnalyzerType(0).setScene(2).create());
+                                    .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG).setScene(2).create());
                     final MLFrame mlFrame = MLFrame.fromBitmap(activity.originalBitmap);
                     final CutCutActivity cutActivity = activity;
                     final Bitmap originalBitmap = activity.originalBitmap;

@@ -2,6 +2,7 @@ package app.editor;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ public class ProcessingDialog extends Dialog {
     public ProcessingDialog(Context context, String message) {
         super(context, R.style.AlertDialogDanger);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.cutcut_progressview);

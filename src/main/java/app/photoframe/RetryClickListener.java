@@ -22,8 +22,8 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (PicsViewApp.isNetworkAvailable(this.activity.getApplicationContext())) {
-            // 8 is View.GONE; the panel is hidden before loading starts.
-            this.activity.stickerDialog.findViewById(R.id.rel_nointernet).setVisibility(8);
+            // The panel is hidden before loading starts.
+            this.activity.stickerDialog.findViewById(R.id.rel_nointernet).setVisibility(View.GONE);
             this.activity.new StickerLoadTask().execute();
             return;
         }

@@ -35,7 +35,7 @@ public class BlurEffect {
             originalBitmap = Bitmap.createScaledBitmap(originalBitmap, width, Math.round(((float) originalBitmap.getHeight()) * factor), true);
         }
         Bitmap outBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Allocation tmpIn = Allocation.createFromBitmap(rs, originalBitmap, Allocation.MipmapControl.MIPMAP_NONE, 2);
+        Allocation tmpIn = Allocation.createFromBitmap(rs, originalBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_GRAPHICS_TEXTURE);
         Allocation tmpOut = Allocation.createFromBitmap(rs, outBitmap);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, tmpIn.getElement());
         // ScriptIntrinsicBlur accepts only radii above 0 and up to 25; other values throw.

@@ -1,5 +1,6 @@
 package app.pixabay.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class OfflineImageAdapter extends RecyclerView.Adapter<OfflineImageAdapte
             public void onClick(View view) {
                 String path = paths.get(position);
                 if (PicsViewApp.isAdReady) {
-                    activity.setResult(-1, new Intent().putExtra("path", path));
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("path", path));
                     activity.finish();
                     return;
                 }
