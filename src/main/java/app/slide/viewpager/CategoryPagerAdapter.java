@@ -39,7 +39,7 @@ public class CategoryPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(activity).inflate(R.layout.items_category_page, container, false);
         ImageView preview = page.findViewById(R.id.img_page_preview);
-        Glide.with(activity).load(items.get(position).f_productUrl).placeholder(R.drawable.preview_portrait).into(preview);
+        Glide.with(activity).load(items.get(position).previewUrl).placeholder(R.drawable.preview_portrait).into(preview);
         container.addView(page);
         return page;
     }

@@ -75,16 +75,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         @Override
         public void onBindViewHolder(ItemHolder holder, final int position) {
             final FrameItem item = items.get(position);
-            Glide.with(activity).load(item.f_productUrl).placeholder(R.drawable.preview_portrait).into(holder.image);
+            Glide.with(activity).load(item.previewUrl).placeholder(R.drawable.preview_portrait).into(holder.image);
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, Activity_Viewpager.class);
-                    intent.putExtra("Cat_ID", item.d_id);
-                    intent.putExtra("cat_name", item.m_Folder_name);
+                    intent.putExtra("Cat_ID", item.categoryId);
+                    intent.putExtra("cat_name", item.categoryName);
                     intent.putExtra("position", position);
-                    intent.putExtra("IsPro", item.e_isPro);
-                    intent.putExtra("type", item.k_folder);
+                    intent.putExtra("IsPro", item.isPro);
+                    intent.putExtra("type", item.type);
                     activity.startActivity(intent);
                 }
             });

@@ -3,16 +3,16 @@ package frames.catalog.ui;
 /** One catalogue product of app.txt. */
 public class FrameItem {
     /** cat_id of its category. */
-    public String d_id;
+    public String categoryId;
     /** The category's "type". */
-    public int k_folder;
+    public int type;
     /** The category's index in the catalogue. */
-    public int l_row;
+    public int categoryIndex;
     /** cat_name of its category. */
-    public String m_Folder_name;
-    public boolean e_isPro;
+    public String categoryName;
+    public boolean isPro;
     /** Address of the thumbnail. */
-    public String f_productUrl;
+    public String previewUrl;
     /** Address of the product's zip. */
-    public String g_productBg;
+    public String zipUrl;
 }

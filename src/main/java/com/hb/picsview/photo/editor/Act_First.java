@@ -693,15 +693,15 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                         }
 
                         FrameItem Model = new FrameItem();
-                        Model.d_id = categoryId;
-                        Model.k_folder = type;
+                        Model.categoryId = categoryId;
+                        Model.type = type;
                         // Row is the category index in "data", matching stickerIds.
-                        Model.l_row = i;
-                        Model.m_Folder_name = categoryName;
-                        Model.e_isPro = productObject.getBoolean("isPro");
+                        Model.categoryIndex = i;
+                        Model.categoryName = categoryName;
+                        Model.isPro = productObject.getBoolean("isPro");
                         // Preview and BG are relative. Each becomes baseUrl plus the value.
-                        Model.f_productUrl = baseUrl + productObject.getString("Preview");
-                        Model.g_productBg= baseUrl + productObject.getString("BG");
+                        Model.previewUrl = baseUrl + productObject.getString("Preview");
+                        Model.zipUrl= baseUrl + productObject.getString("BG");
                         arrayList2.add(Model);
                         PicsViewApp.stickerMap.put(categoryId, arrayList2);
                     }

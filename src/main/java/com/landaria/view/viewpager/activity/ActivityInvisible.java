@@ -691,7 +691,7 @@ public class ActivityInvisible extends Activity {
             Log.e("var16 ",""+itemCount);
             for (int index = 0; index < itemCount; index++) {
                 FrameItem item = templates.get(index);
-                entries.add(new TemplateEntry(index, item.m_Folder_name, item.f_productUrl, item.g_productBg, item.e_isPro));
+                entries.add(new TemplateEntry(index, item.categoryName, item.previewUrl, item.zipUrl, item.isPro));
             }
             items.add(new TemplateGroup(groupIndex, title, entries));
             groupIndex++;

@@ -359,7 +359,7 @@ public class Activity_Viewpager extends Activity {
                     }
                 } catch (Exception e) {
                 }
-                openCategoryImage(item.g_productBg, item.l_row);
+                openCategoryImage(item.zipUrl, item.categoryIndex);
             }
         });
     }

@@ -281,7 +281,7 @@ public class TemplatesTest {
         PicsViewApp.listB = new ArrayList<>(List.of(new FrameCategory("Nature", Collections.nCopies(8, nature)), new FrameCategory("City", Collections.nCopies(8, city))));
         PicsViewApp.stickerNames = new ArrayList<>(List.of("7", "8"));
         PicsViewApp.defaultText = PicsViewApp.cacheFile.getPath();
-        Intent intent = new Intent(app, ActivityInvisible.class).putExtra("pathlink", city.g_productBg).putExtra("Position_Category", 1);
+        Intent intent = new Intent(app, ActivityInvisible.class).putExtra("pathlink", city.zipUrl).putExtra("Position_Category", 1);
         ActivityInvisible editor = Robolectric.buildActivity(ActivityInvisible.class, intent).setup().get();
         idle();
         TabLayout tabs = editor.findViewById(R.id.tabLayout);
@@ -306,10 +306,10 @@ public class TemplatesTest {
     /** The editor as Activity_Viewpager opens it, on a template unpacked earlier. */
     private ActivityInvisible openEditor(FrameItem item) throws IOException {
         PicsViewApp.defaultText = PicsViewApp.cacheFile.getPath();
-        String name = item.g_productBg.substring(item.g_productBg.lastIndexOf('/') + 1).replace(".zip", "");
+        String name = item.zipUrl.substring(item.zipUrl.lastIndexOf('/') + 1).replace(".zip", "");
         FilterEngine.unzip(new File(folder.getRoot(), "served/" + name + ".zip").getPath(), new File(PicsViewApp.cacheFile, name).getPath());
         File photo = Pictures.write(Pictures.figure(300, 400), folder.newFile("person.png"));
-        Intent intent = new Intent(app, ActivityInvisible.class).putExtra("pathlink", item.g_productBg)
+        Intent intent = new Intent(app, ActivityInvisible.class).putExtra("pathlink", item.zipUrl)
                 .putExtra("Selected_Path", photo.getPath()).putExtra("Position_Category", 0);
         return Robolectric.buildActivity(ActivityInvisible.class, intent).setup().get();
     }
@@ -327,10 +327,10 @@ public class TemplatesTest {
         }
         Pictures.write(band(background, 0, 400), new File(served, name + "_preview.png"));
         FrameItem item = new FrameItem();
-        item.d_id = "7";
-        item.m_Folder_name = "Nature";
-        item.f_productUrl = server.baseUrl() + name + "_preview.png";
-        item.g_productBg = server.baseUrl() + name + ".zip";
+        item.categoryId = "7";
+        item.categoryName = "Nature";
+        item.previewUrl = server.baseUrl() + name + "_preview.png";
+        item.zipUrl = server.baseUrl() + name + ".zip";
         return item;
     }
 
