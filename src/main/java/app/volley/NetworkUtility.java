@@ -1,4 +1,4 @@
-package d.a.b.x;
+package app.volley;
 
 import com.android.volley.Cache;
 import com.android.volley.Header;
@@ -16,21 +16,23 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Pairs a string key with a VolleyError value; both fields are final and set only by the constructor.
+ * Response helpers: a 304 built with the cached headers, a pooled read of a whole stream and the
+ * slow-request log. KeyedError pairs a string key with a VolleyError; both fields are final and set
+ * only by the constructor.
  */
-public final class i_2 {
-    public static class b_2 {
-        public final String a;
-        public final VolleyError b;
+public final class NetworkUtility {
+    public static class KeyedError {
+        public final String key;
+        public final VolleyError error;
 
-        public b_2(String key, VolleyError value) {
-            this.a = key;
-            this.b = value;
+        public KeyedError(String key, VolleyError value) {
+            this.key = key;
+            this.error = value;
         }
     }
 
     // Builds a 304 response, adding the cached headers that the response does not already carry.
-    public static NetworkResponse a(Request<?> request, long networkTimeMs, List<Header> responseHeaders) {
+    public static NetworkResponse getNotModifiedNetworkResponse(Request<?> request, long networkTimeMs, List<Header> responseHeaders) {
         // Without a cached entry, the 304 is built from the network headers alone and a null
         // second argument.
         Cache.Entry entry = request.getCacheEntry();
@@ -73,8 +75,8 @@ public final class i_2 {
     }
 
     // Reads the whole stream through pooled buffers and always returns them to the pool.
-    public static byte[] b(InputStream in, int fallbackSize, ByteArrayPool pool) throws IOException {
-        j_2 byos = new j_2(pool, fallbackSize);
+    public static byte[] inputStreamToBytes(InputStream in, int fallbackSize, ByteArrayPool pool) throws IOException {
+        PoolingByteArrayOutputStream byos = new PoolingByteArrayOutputStream(pool, fallbackSize);
         byte[] buf = null;
         try {
             // Reads go through a pooled 1024-byte buffer; a read returning 0 writes nothing and
@@ -103,7 +105,7 @@ public final class i_2 {
     }
 
     // Logs the response in debug mode or when the request took longer than 3 seconds.
-    public static void c(long requestLifetime, Request<?> request, byte[] out, int statusCode) {
+    public static void logSlowRequests(long requestLifetime, Request<?> request, byte[] out, int statusCode) {
         // Exactly 3000 ms does not log; 3001 ms does.
         if (VolleyLog.DEBUG || requestLifetime > 3000) {
             Object obj;

@@ -1,4 +1,4 @@
-package d.a.b.x;
+package app.volley;
 
 import android.content.Context;
 
@@ -6,11 +6,11 @@ import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
-public class k_2 implements DiskBasedCache.FileSupplier {
+public class CacheDirSupplier implements DiskBasedCache.FileSupplier {
     public File a;
     public final Context b;
 
-    public k_2(Context context) {
+    public CacheDirSupplier(Context context) {
         this.a = null;
         this.b = context;
     }

@@ -1,24 +1,24 @@
-package com.huawei.agconnect.config.a;
+package com.huawei.agconnect.config;
 
-public class c_2 {
+public class HexUtil {
 
-    private static final char[] a = "0123456789ABCDEF".toCharArray();
+    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
-    public static String a(byte[] b) {
-        StringBuilder hex = new StringBuilder(2 * b.length);
-        for (byte v : b) {
+    public static String toHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(2 * bytes.length);
+        for (byte v : bytes) {
             // The & 0x0F strips sign extension. For example, byte -1 gives (v >> 4) = -1, masked
             // to 15, so the output is "FF".
-            hex.append(a[(v >> 4) & 0x0F]).append(a[v & 0x0F]);
+            hex.append(HEX_DIGITS[(v >> 4) & 0x0F]).append(HEX_DIGITS[v & 0x0F]);
         }
         return hex.toString();
     }
 
-    public static byte[] a(String hex) {
-        return a(hex.toCharArray());
+    public static byte[] fromHex(String hex) {
+        return fromHex(hex.toCharArray());
     }
 
-    private static byte[] a(char[] data) {
+    private static byte[] fromHex(char[] data) {
         int len = data.length;
         // Each byte needs two characters, so odd lengths are rejected. "7F" decodes to f = 7 and
         // low = 15, giving 0x7F = 127. Both letter cases are accepted.
