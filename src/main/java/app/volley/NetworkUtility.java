@@ -16,9 +16,8 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Response helpers: a 304 built with the cached headers, a pooled read of a whole stream and the
- * slow-request log. KeyedError pairs a string key with a VolleyError; both fields are final and set
- * only by the constructor.
+ * Response helpers. KeyedError pairs a string key with a VolleyError value; both fields are final
+ * and set only by the constructor.
  */
 public final class NetworkUtility {
     public static class KeyedError {
@@ -87,8 +86,7 @@ public final class NetworkUtility {
                 if (count != -1) {
                     byos.write(buf, 0, count);
                 } else {
-                    byte[] toByteArray = byos.toByteArray();
-                    return toByteArray;
+                    return byos.toByteArray();
                 }
             }
         } finally {
