@@ -134,14 +134,14 @@ public class PicsViewApp extends Application {
     }
 
     public static Bitmap previewBitmap = null;
-    public static HashMap<String, ArrayList<FrameItem>> stickerMap = null;
-    public static List<FrameItem> adList = new ArrayList<FrameItem>();
-    public static List<Object> listA;
-    public static List<Object> listB;
-    public static ArrayList<String> stickerNames;
-    public static ArrayList<Integer> stickerIds;
-    public static ArrayList<String> frameNames;
-    public static ArrayList<Integer> frameIds;
+    public static HashMap<String, ArrayList<FrameItem>> itemsByCategory = null;
+    public static List<FrameItem> categoryItems = new ArrayList<FrameItem>();
+    public static List<Object> homeCategories;
+    public static List<Object> templateCategories;
+    public static ArrayList<String> categoryIds;
+    public static ArrayList<Integer> categoryIndexes;
+    public static ArrayList<String> categoryNames;
+    public static ArrayList<Integer> categoryTypes;
     public static Boolean isAdEnabled = false;
     public static Boolean isAdReady = false;
     public static boolean isLoading = false;

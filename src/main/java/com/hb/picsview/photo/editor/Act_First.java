@@ -245,11 +245,11 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
             StrictMode.setThreadPolicy(threadPolicy);
             // The shared lists are reset before parsing, so the contains() checks in
             // doInBackground deduplicate only within this load.
-            PicsViewApp.stickerNames = new ArrayList<String>();
-            PicsViewApp.stickerIds = new ArrayList<Integer>();
-            PicsViewApp.frameNames = new ArrayList<String>();
-            PicsViewApp.frameIds = new ArrayList<Integer>();
-            PicsViewApp.stickerMap = new HashMap<String, ArrayList<FrameItem>>();
+            PicsViewApp.categoryIds = new ArrayList<String>();
+            PicsViewApp.categoryIndexes = new ArrayList<Integer>();
+            PicsViewApp.categoryNames = new ArrayList<String>();
+            PicsViewApp.categoryTypes = new ArrayList<Integer>();
+            PicsViewApp.itemsByCategory = new HashMap<String, ArrayList<FrameItem>>();
             new LoadProductsTask().execute();
         } catch (Exception unused) {
         }
@@ -663,23 +663,23 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                     String categoryName = categoryObject.getString("cat_name");
                     String categoryId = categoryObject.getString("cat_id");
                     int type = categoryObject.getInt("type");
-                    // onPostExecute pairs frameNames.get(i) with stickerNames.get(i). The two
+                    // onPostExecute pairs categoryNames.get(i) with categoryIds.get(i). The two
                     // lists line up only while every category has both a distinct id and a
                     // distinct name.
-                    if (!PicsViewApp.stickerNames.contains(categoryId)) {
-                        PicsViewApp.stickerNames.add(categoryId);
+                    if (!PicsViewApp.categoryIds.contains(categoryId)) {
+                        PicsViewApp.categoryIds.add(categoryId);
                     }
                     // Stores the category's position in "data", not a value from the JSON.
-                    if (!PicsViewApp.stickerIds.contains(Integer.valueOf(i))) {
-                        PicsViewApp.stickerIds.add(Integer.valueOf(i));
+                    if (!PicsViewApp.categoryIndexes.contains(Integer.valueOf(i))) {
+                        PicsViewApp.categoryIndexes.add(Integer.valueOf(i));
                     }
-                    if (!PicsViewApp.frameNames.contains(categoryName)) {
-                        PicsViewApp.frameNames.add(categoryName);
+                    if (!PicsViewApp.categoryNames.contains(categoryName)) {
+                        PicsViewApp.categoryNames.add(categoryName);
                     }
                     // Holds distinct type values, so its size can be smaller than the category
                     // count.
-                    if (!PicsViewApp.frameIds.contains(Integer.valueOf(type))) {
-                        PicsViewApp.frameIds.add(Integer.valueOf(type));
+                    if (!PicsViewApp.categoryTypes.contains(Integer.valueOf(type))) {
+                        PicsViewApp.categoryTypes.add(Integer.valueOf(type));
                     }
                     productArray = categoryObject.getJSONArray("product_details");
                     for (int i3 = 0; i3 < productArray.length(); i3++) {
@@ -687,7 +687,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
 
                         // Reusing the existing list means a repeated cat_id appends to the earlier
                         // category's products instead of replacing them.
-                        arrayList2 = PicsViewApp.stickerMap.get(categoryId);
+                        arrayList2 = PicsViewApp.itemsByCategory.get(categoryId);
                         if (arrayList2 == null) {
                             arrayList2 = new ArrayList<>();
                         }
@@ -695,7 +695,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                         FrameItem Model = new FrameItem();
                         Model.categoryId = categoryId;
                         Model.type = type;
-                        // Row is the category index in "data", matching stickerIds.
+                        // Row is the category index in "data", matching categoryIndexes.
                         Model.categoryIndex = i;
                         Model.categoryName = categoryName;
                         Model.isPro = productObject.getBoolean("isPro");
@@ -703,7 +703,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                         Model.previewUrl = baseUrl + productObject.getString("Preview");
                         Model.zipUrl= baseUrl + productObject.getString("BG");
                         arrayList2.add(Model);
-                        PicsViewApp.stickerMap.put(categoryId, arrayList2);
+                        PicsViewApp.itemsByCategory.put(categoryId, arrayList2);
                     }
                 }
             } catch (JSONException | IOException e) {
@@ -722,33 +722,33 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         public void onPostExecute(String str) {
             ArrayList<FrameItem> stickerArrayList = null;
             try {
-                PicsViewApp.listA = new ArrayList<Object>();
-                PicsViewApp.listB = new ArrayList<Object>();
-                for (int i = 0; i < PicsViewApp.stickerNames.size(); i++) {
+                PicsViewApp.homeCategories = new ArrayList<Object>();
+                PicsViewApp.templateCategories = new ArrayList<Object>();
+                for (int i = 0; i < PicsViewApp.categoryIds.size(); i++) {
                     // A fresh list per category, so each FrameCategory owns its own items. When
-                    // the loop ends, adList refers to the last category's list.
-                    PicsViewApp.adList = new ArrayList<FrameItem>();
-                    FrameCategory childModel = new FrameCategory(PicsViewApp.frameNames.get(i).toString(), PicsViewApp.adList);
-                    PicsViewApp.listA.add(childModel);
-                    // listA and listB hold the same FrameCategory objects, so a change through one
-                    // is seen through the other.
-                    PicsViewApp.listB.add(childModel);
-                    String id = "" + PicsViewApp.stickerNames.get(i).toString();
+                    // the loop ends, categoryItems refers to the last category's list.
+                    PicsViewApp.categoryItems = new ArrayList<FrameItem>();
+                    FrameCategory childModel = new FrameCategory(PicsViewApp.categoryNames.get(i).toString(), PicsViewApp.categoryItems);
+                    PicsViewApp.homeCategories.add(childModel);
+                    // homeCategories and templateCategories hold the same FrameCategory objects, so
+                    // a change through one is seen through the other.
+                    PicsViewApp.templateCategories.add(childModel);
+                    String id = "" + PicsViewApp.categoryIds.get(i).toString();
                     // A category with no products in the map contributes an empty list.
-                    for (int j = 0; j < (PicsViewApp.stickerMap.get(id) == null ? 0 : PicsViewApp.stickerMap.get(id).size()); j++) {
-                        stickerArrayList = PicsViewApp.stickerMap.get(id);
+                    for (int j = 0; j < (PicsViewApp.itemsByCategory.get(id) == null ? 0 : PicsViewApp.itemsByCategory.get(id).size()); j++) {
+                        stickerArrayList = PicsViewApp.itemsByCategory.get(id);
                         if (stickerArrayList == null) {
                             stickerArrayList = new ArrayList<FrameItem>();
                         }
                         FrameItem sticker = stickerArrayList.get(j);
-                        PicsViewApp.adList.add(sticker);
+                        PicsViewApp.categoryItems.add(sticker);
                     }
                 }
                 recyclerView = (RecyclerView) findViewById(R.id.parent_recyclerview);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(Act_First.this);
-                // The adapter receives listA itself, so later changes to that list show up only
-                // after the adapter is notified.
-                adapter = new CategoryAdapter(Act_First.this, PicsViewApp.listA);
+                // The adapter receives homeCategories itself, so later changes to that list show
+                // up only after the adapter is notified.
+                adapter = new CategoryAdapter(Act_First.this, PicsViewApp.homeCategories);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(layoutManager);
             } catch (Exception e) {

@@ -671,18 +671,18 @@ public class ActivityInvisible extends Activity {
         Context context2 = context.getApplicationContext();
         ArrayList<Object> listCat = new ArrayList<>();
         ArrayList<Object> listItem = new ArrayList<>();
-        // listB and stickerNames are read in parallel by index, so stickerNames must hold at least
-        // listB.size() entries.
-        for (int i = 0; i < PicsViewApp.listB.size(); i++) {
-            listCat.add(((FrameCategory) PicsViewApp.listB.get(i)).name);
-            listItem.add(PicsViewApp.stickerNames.get(i));
+        // templateCategories and categoryIds are read in parallel by index, so categoryIds must
+        // hold at least templateCategories.size() entries.
+        for (int i = 0; i < PicsViewApp.templateCategories.size(); i++) {
+            listCat.add(((FrameCategory) PicsViewApp.templateCategories.get(i)).name);
+            listItem.add(PicsViewApp.categoryIds.get(i));
         }
         ArrayList<TemplateGroup> items = new ArrayList<>();
         int groupIndex = 0;
         for (Object next : listCat) {
             String title = next.toString();
             ArrayList<TemplateEntry> entries = new ArrayList<>();
-            FrameCategory category = (FrameCategory) PicsViewApp.listB.get(groupIndex);
+            FrameCategory category = (FrameCategory) PicsViewApp.templateCategories.get(groupIndex);
 
 
             new ArrayList<String>();
@@ -884,8 +884,8 @@ public class ActivityInvisible extends Activity {
                 if (PicsViewApp.isNetworkAvailable(getApplicationContext())) {
                     Intent photoPickerIntent = new Intent(ActivityInvisible.this, Activity_Viewpager.class);
                     // The templates of the shown one's category, as the home screen opens them.
-                    photoPickerIntent.putExtra("Cat_ID", PicsViewApp.stickerNames.get(selectedCategory));
-                    photoPickerIntent.putExtra("cat_name", ((FrameCategory) PicsViewApp.listB.get(selectedCategory)).name);
+                    photoPickerIntent.putExtra("Cat_ID", PicsViewApp.categoryIds.get(selectedCategory));
+                    photoPickerIntent.putExtra("cat_name", ((FrameCategory) PicsViewApp.templateCategories.get(selectedCategory)).name);
                     startActivityForResult(photoPickerIntent, viewpagerRequestCode);
                 } else {
                     Toast.makeText(getApplicationContext(),

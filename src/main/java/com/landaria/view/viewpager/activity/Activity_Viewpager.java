@@ -292,9 +292,9 @@ public class Activity_Viewpager extends Activity {
         ((AppCompatTextView) findViewById(R.id.text_categoryname)).setText(categoryName);
 
         items = new ArrayList<>();
-        // A category id missing from stickerMap yields zero items.
-        for (int i = 0; i < (PicsViewApp.stickerMap.get(categoryId) != null ? PicsViewApp.stickerMap.get(categoryId).size() : 0); i++) {
-            FrameItem item = (((PicsViewApp.stickerMap.get(categoryId) != null) ? PicsViewApp.stickerMap.get(categoryId) : new ArrayList<FrameItem>())).get(i);
+        // A category id missing from itemsByCategory yields zero items.
+        for (int i = 0; i < (PicsViewApp.itemsByCategory.get(categoryId) != null ? PicsViewApp.itemsByCategory.get(categoryId).size() : 0); i++) {
+            FrameItem item = (((PicsViewApp.itemsByCategory.get(categoryId) != null) ? PicsViewApp.itemsByCategory.get(categoryId) : new ArrayList<FrameItem>())).get(i);
             items.add(item);
         }
 

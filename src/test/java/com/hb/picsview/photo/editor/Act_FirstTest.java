@@ -105,7 +105,7 @@ public class Act_FirstTest {
         assertEquals(1, intent.getIntExtra("position", -1));
         assertTrue(intent.getBooleanExtra("IsPro", false));
         assertEquals(2, intent.getIntExtra("type", -1));
-        assertEquals("http://content.test/n2.zip", PicsViewApp.stickerMap.get("7").get(1).zipUrl);
+        assertEquals("http://content.test/n2.zip", PicsViewApp.itemsByCategory.get("7").get(1).zipUrl);
     }
 
     @Test

@@ -278,8 +278,8 @@ public class TemplatesTest {
 
     @Test
     public void opensOnItsCategorysTemplatesAndATabBringsItsGroup() throws Exception {
-        PicsViewApp.listB = new ArrayList<>(List.of(new FrameCategory("Nature", Collections.nCopies(8, nature)), new FrameCategory("City", Collections.nCopies(8, city))));
-        PicsViewApp.stickerNames = new ArrayList<>(List.of("7", "8"));
+        PicsViewApp.templateCategories = new ArrayList<>(List.of(new FrameCategory("Nature", Collections.nCopies(8, nature)), new FrameCategory("City", Collections.nCopies(8, city))));
+        PicsViewApp.categoryIds = new ArrayList<>(List.of("7", "8"));
         PicsViewApp.defaultText = PicsViewApp.cacheFile.getPath();
         Intent intent = new Intent(app, ActivityInvisible.class).putExtra("pathlink", city.zipUrl).putExtra("Position_Category", 1);
         ActivityInvisible editor = Robolectric.buildActivity(ActivityInvisible.class, intent).setup().get();
@@ -336,10 +336,10 @@ public class TemplatesTest {
 
     /** As the home screen leaves it: one category "7" with these items. */
     private static void catalogue(ArrayList<FrameItem> items) {
-        PicsViewApp.stickerMap = new HashMap<>();
-        PicsViewApp.stickerMap.put("7", items);
-        PicsViewApp.listB = new ArrayList<>(List.of(new FrameCategory("Nature", items)));
-        PicsViewApp.stickerNames = new ArrayList<>(List.of("7"));
+        PicsViewApp.itemsByCategory = new HashMap<>();
+        PicsViewApp.itemsByCategory.put("7", items);
+        PicsViewApp.templateCategories = new ArrayList<>(List.of(new FrameCategory("Nature", items)));
+        PicsViewApp.categoryIds = new ArrayList<>(List.of("7"));
     }
 
     private static void entry(ZipOutputStream zip, String name, Bitmap bitmap) throws IOException {
