@@ -17,7 +17,7 @@ public class InterstitialFullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // Nulling the field here and in b means later code sees no ad after either callback.
+        // Nulling the field here and on a failure to show means later code sees no ad after either.
         owner.activity.interstitialAd = null;
         Log.d("interstitialAd==>", "The ad was dismissed.");
     }

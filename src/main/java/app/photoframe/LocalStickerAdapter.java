@@ -70,7 +70,7 @@ public class LocalStickerAdapter extends BaseAdapter {
         stickerimage = rowView.findViewById(R.id.imgStickerItem);
         // Local items never show the download badge.
         downloadphoto.setVisibility(View.GONE);
-        // The tag is read from AdUtils.imageUrls at the same index, so that list needs at least
+        // The tag comes from AdUtils.backgroundPaths at the same index, so that list needs at least
         // getCount() entries.
         stickerimage.setTag(AdUtils.backgroundPaths.get(i).toString());
         Glide.with(context).load(items.get(i)).placeholder(R.drawable.preview_square).into(stickerimage);

@@ -73,7 +73,7 @@ public class StickerAdapter extends BaseAdapter {
         stickerImage = (ImageView) view.findViewById(R.id.imgStickerItem);
         // There is no download state here, so the icon is always hidden.
         downloadIcon.setVisibility(View.GONE);
-        // The tag comes from AdUtils.urls, but the thumbnail uses urls. Both must line up by index
+        // Tag from AdUtils.backgroundPaths, thumbnail from urls: both must line up by index
         // and hold at least getCount() entries.
         stickerImage.setTag(AdUtils.backgroundPaths.get(i).toString());
 

@@ -95,7 +95,7 @@ public class StickerDownloadAdapter extends BaseAdapter {
         // inflated row.
         downloadIcon =(ImageView) view.findViewById(R.id.img_dowenoad);
         stickerImage = (ImageView) view.findViewById(R.id.imgStickerItem);
-        // The path and tag come from AdUtils.urls, but the thumbnail comes from this adapter's
+        // The path and tag come from AdUtils.backgroundPaths, the thumbnail from this adapter's
         // urls. Both lists must line up by index and hold at least getCount() entries.
         String url = AdUtils.backgroundPaths.get(i).toString();
         String path = PicsViewApp.getTypographyDir(context).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(url);

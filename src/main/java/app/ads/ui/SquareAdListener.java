@@ -5,7 +5,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.hb.picsview.photo.editor.Activity_Square;
 
 /**
- * Empty listener: the constructor keeps nothing and a() does nothing.
+ * Empty listener: the constructor keeps nothing and onInitializationComplete() does nothing.
  */
 public class SquareAdListener implements OnInitializationCompleteListener {
     public SquareAdListener(Activity_Square square) {
