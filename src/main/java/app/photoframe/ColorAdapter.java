@@ -20,7 +20,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     public OnColorClickListener listener = null;
 
     public interface OnColorClickListener {
-        void onColorSelected(View view, String str);
+        void onColorSelected(View view, String color);
     }
 
     public static class ColorHolder extends RecyclerView.ViewHolder {
@@ -32,8 +32,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         }
     }
 
-    public ColorAdapter(String[] strArr, Context context) {
-        this.colors = strArr;
+    public ColorAdapter(String[] colors, Context context) {
+        this.colors = colors;
     }
 
     @Override

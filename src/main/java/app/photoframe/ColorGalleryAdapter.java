@@ -43,8 +43,8 @@ public class ColorGalleryAdapter extends RecyclerView.Adapter<ColorGalleryAdapte
         }
     }
 
-    public ColorGalleryAdapter(String[] strArr, Context context, int itemsize) {
-        this.colors = strArr;
+    public ColorGalleryAdapter(String[] colors, Context context, int itemsize) {
+        this.colors = colors;
         this.context = context;
         this.itemSize = itemsize;
         // padding is 10 dp converted to pixels.

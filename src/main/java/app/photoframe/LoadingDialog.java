@@ -13,8 +13,8 @@ import app.editor.CustomAlertDialog;
 public class LoadingDialog extends CustomAlertDialog {
     public final ACT_PHOTO_FRAME_EDIT_PHOTO activity;
 
-    public LoadingDialog(ACT_PHOTO_FRAME_EDIT_PHOTO photoFrameEditPhoto, Activity activity, String str, String str2, boolean z) {
-        super(activity, str, str2, z);
+    public LoadingDialog(ACT_PHOTO_FRAME_EDIT_PHOTO photoFrameEditPhoto, Activity activity, String left, String right, boolean cancellable) {
+        super(activity, left, right, cancellable);
         this.activity = photoFrameEditPhoto;
     }
 

@@ -13,14 +13,14 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     public final String permission;
     public final int requestCode;
 
-    public PermissionRequestListener(DialogActivity dialogActivity, String str, int i) {
+    public PermissionRequestListener(DialogActivity dialogActivity, String permission, int requestCode) {
         this.activity = dialogActivity;
-        this.permission = str;
-        this.requestCode = i;
+        this.permission = permission;
+        this.requestCode = requestCode;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         ActivityCompat.requestPermissions(this.activity, new String[]{this.permission}, this.requestCode);
     }
 }
