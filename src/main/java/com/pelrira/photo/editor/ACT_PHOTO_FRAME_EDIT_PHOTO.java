@@ -90,7 +90,7 @@ import app.photoframe.FontEditHost;
 import app.photoframe.GalleryAdapter;
 import app.photoframe.GalleryLayoutListener;
 import app.photoframe.InterstitialLoadCallback;
-import app.photoframe.LoadingDialog;
+import app.photoframe.FrameExitDialog;
 import app.photoframe.PermissionRequestListener;
 import app.photoframe.PhotoEditorBase;
 import app.sticker.SquareImageCallback;
@@ -286,7 +286,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     @Override
     public void onBackPressed() {
         try {
-            exitDialog = new LoadingDialog(ACT_PHOTO_FRAME_EDIT_PHOTO.this, this, "YES", "NO,THANKS", true);
+            exitDialog = new FrameExitDialog(ACT_PHOTO_FRAME_EDIT_PHOTO.this, this, "YES", "NO,THANKS", true);
             exitDialog.show();
         } catch (Exception unused) {
         }

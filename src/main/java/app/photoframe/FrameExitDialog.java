@@ -10,10 +10,10 @@ import app.editor.CustomAlertDialog;
  * Exit confirmation: the left button dismisses exitDialog and finishes the activity, and the right
  * one only dismisses.
  */
-public class LoadingDialog extends CustomAlertDialog {
+public class FrameExitDialog extends CustomAlertDialog {
     public final ACT_PHOTO_FRAME_EDIT_PHOTO activity;
 
-    public LoadingDialog(ACT_PHOTO_FRAME_EDIT_PHOTO photoFrameEditPhoto, Activity activity, String left, String right, boolean cancellable) {
+    public FrameExitDialog(ACT_PHOTO_FRAME_EDIT_PHOTO photoFrameEditPhoto, Activity activity, String left, String right, boolean cancellable) {
         super(activity, left, right, cancellable);
         this.activity = photoFrameEditPhoto;
     }
