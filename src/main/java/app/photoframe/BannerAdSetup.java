@@ -1,6 +1,5 @@
 package app.photoframe;
 
-import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
 import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
@@ -24,8 +23,6 @@ public class BannerAdSetup implements Runnable {
 
     @Override
     public void run() {
-        ACT_PHOTO_FRAME_EDIT_PHOTO activity = this.activity;
-        Bitmap bitmap = ACT_PHOTO_FRAME_EDIT_PHOTO.originalBitmap;
         activity.adView = new AdView(activity);
         activity.adView.setAdUnitId(activity.getResources().getString(R.string.ads_banners));
         // Clearing first keeps at most one banner in the container if this runs again.

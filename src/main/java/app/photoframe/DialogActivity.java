@@ -1,7 +1,6 @@
 package app.photoframe;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,8 +13,7 @@ public class DialogActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        Dialog dialog = this.dialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

@@ -1,7 +1,6 @@
 package app.photoframe;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.LayoutInflaters;
-import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
 import com.hb.picsview.photo.editor.R;
 
 /**
@@ -48,7 +46,6 @@ public class FontAdapter extends RecyclerView.Adapter implements View.OnClickLis
             // The tag is the font's asset path set in onBindViewHolder.
             String index = (String) view.getTag();
             FontEditHost backgroundListener = (FontEditHost) listener;
-            Bitmap bitmap = ACT_PHOTO_FRAME_EDIT_PHOTO.originalBitmap;
             // Only the font argument is passed. The other two arguments are empty strings.
             backgroundListener.activity.applyTextStyle("", index, "");
 

@@ -237,7 +237,6 @@ public class StickerAdapter2 extends BaseAdapter {
 
         @Override
         public void onPostExecute(Object o) {
-            String result = (String) o;
             // Dismissed only if still showing, so a dialog already closed is left alone.
             if (progressDialog.isShowing())
                 progressDialog.dismiss();

@@ -130,10 +130,9 @@ public class SquareStickerAdapter extends BaseAdapter {
                 else {
                     // The callback must actually be an Activity_Square, or the cast below throws
                     // ClassCastException.
-                    SquareImageCallback eventListener = callback;
                     // keeps only the file name after the last '/'
                     String fName=url.substring(url.lastIndexOf('/') + 1);
-                    ((Activity_Square) eventListener).addImageStickerFromPath(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fName);
+                    ((Activity_Square) callback).addImageStickerFromPath(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fName);
                 }
             }
         });
@@ -224,8 +223,7 @@ public class SquareStickerAdapter extends BaseAdapter {
                 return;
             }
 
-            SquareImageCallback eventListener = callback;
-            ((Activity_Square) eventListener).addImageStickerFromPath(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fileName);
+            ((Activity_Square) callback).addImageStickerFromPath(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fileName);
         }
     }
 }

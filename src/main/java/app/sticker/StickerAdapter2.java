@@ -132,10 +132,9 @@ public class StickerAdapter2 extends BaseAdapter {
                 else {
                     // The callback must be an ACT_PHOTO_FRAME_EDIT_PHOTO, or the cast below throws
                     // ClassCastException.
-                    SquareImageCallback eventListener = callback;
                     // keeps only the file name after the last '/'
                     String fName=url.substring(url.lastIndexOf('/') + 1);
-                    ((ACT_PHOTO_FRAME_EDIT_PHOTO) eventListener).onStickerSelected(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fName);
+                    ((ACT_PHOTO_FRAME_EDIT_PHOTO) callback).onStickerSelected(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fName);
                 }
 			}
 		});
@@ -227,8 +226,7 @@ public class StickerAdapter2 extends BaseAdapter {
                 return;
             }
 
-            SquareImageCallback eventListener = callback;
-            ((ACT_PHOTO_FRAME_EDIT_PHOTO) eventListener).onStickerSelected(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fileName);
+            ((ACT_PHOTO_FRAME_EDIT_PHOTO) callback).onStickerSelected(PicsViewApp.getStickerDir(context).getAbsolutePath() + "/"+fileName);
         }
     }
 }
