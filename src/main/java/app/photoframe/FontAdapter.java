@@ -44,10 +44,10 @@ public class FontAdapter extends RecyclerView.Adapter implements View.OnClickLis
     public void onClick(View view) {
         if (listener != null) {
             // The tag is the font's asset path set in onBindViewHolder.
-            String index = (String) view.getTag();
-            FontEditHost backgroundListener = (FontEditHost) listener;
+            String fontPath = (String) view.getTag();
+            FontEditHost fontHost = (FontEditHost) listener;
             // Only the font argument is passed. The other two arguments are empty strings.
-            backgroundListener.activity.applyTextStyle("", index, "");
+            fontHost.activity.applyTextStyle("", fontPath, "");
 
         }
     }

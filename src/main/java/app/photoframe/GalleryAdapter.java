@@ -40,11 +40,11 @@ public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClick
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            int index = (Integer) view.getTag();
+            int resId = (Integer) view.getTag();
             EditPhotoBridge stickerOperator = (EditPhotoBridge) listener;
             // Stickers are added only while both the text editor and the bottom bar are hidden.
             if (stickerOperator.activity.textEditLayout.getVisibility() == View.GONE && stickerOperator.activity.bottomAccessBar.getVisibility() == View.GONE) {
-                stickerOperator.activity.addStickerFromBitmap(BitmapFactory.decodeResource(view.getResources(), index));
+                stickerOperator.activity.addStickerFromBitmap(BitmapFactory.decodeResource(view.getResources(), resId));
             }
         }
     }

@@ -87,10 +87,10 @@ public class StickerAdapter2 extends BaseAdapter {
         // The download URL comes from AdUtils.backgroundPaths, but the preview comes from
         // stickerPaths. Both lists must be index-aligned, and backgroundPaths must be at least as long
         // as stickerPaths.
-        String s = AdUtils.backgroundPaths.get(position).toString();
+        String url = AdUtils.backgroundPaths.get(position).toString();
         // The download icon shows only while no file named after the URL exists in the effect
         // directory.
-        File file = new File(PicsViewApp.getCrazyEffectDir(context).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(s));
+        File file = new File(PicsViewApp.getCrazyEffectDir(context).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(url));
         if (!file.exists()) {
             downloadIcon.setVisibility(View.VISIBLE);
         } else {
@@ -161,9 +161,9 @@ public class StickerAdapter2 extends BaseAdapter {
                 this.imageUrl = new URL(params[0]);
                 this.imageUrl.openConnection().connect();
                 inputStream = new BufferedInputStream(this.imageUrl.openStream(), 8192);
-                File sad = new File(PicsViewApp.getCrazyEffectDir(context).toString());
-                if (!sad.exists()) {
-                    sad.mkdirs();
+                File directory = new File(PicsViewApp.getCrazyEffectDir(context).toString());
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
 
                 this.primaryPath = new StringBuilder();
@@ -209,15 +209,15 @@ public class StickerAdapter2 extends BaseAdapter {
 
                     this.fallbackPath = new StringBuilder();
                     this.fallbackPath.append(PicsViewApp.getCrazyEffectShowDir(context).toString()).append(File.separator).append(PicsViewApp.getFileName(this.fallbackUrl));
-                    File yes = new File(this.fallbackPath.toString());
-                    if (yes.isFile()) {
-                        yes.delete();
+                    File fallbackFile = new File(this.fallbackPath.toString());
+                    if (fallbackFile.isFile()) {
+                        fallbackFile.delete();
                     }
-                    fallbackOutput = new FileOutputStream(yes);
-                    byte[] f = new byte[1024];
+                    fallbackOutput = new FileOutputStream(fallbackFile);
+                    byte[] fallbackBuffer = new byte[1024];
                     int fallbackRead;
-                    while ((fallbackRead = fallbackStream.read(f)) != -1) {
-                        fallbackOutput.write(f, 0, fallbackRead);
+                    while ((fallbackRead = fallbackStream.read(fallbackBuffer)) != -1) {
+                        fallbackOutput.write(fallbackBuffer, 0, fallbackRead);
                     }
                     fallbackOutput.flush();
                     fallbackOutput.close();

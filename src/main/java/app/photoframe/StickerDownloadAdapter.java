@@ -53,9 +53,9 @@ public class StickerDownloadAdapter extends BaseAdapter {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        File files_4k = new File(PicsViewApp.getTypographyShowDir(context).toString());
-        if (!files_4k.exists()) {
-            files_4k.mkdirs();
+        File showDirectory = new File(PicsViewApp.getTypographyShowDir(context).toString());
+        if (!showDirectory.exists()) {
+            showDirectory.mkdirs();
         }
 
         this.context = context;

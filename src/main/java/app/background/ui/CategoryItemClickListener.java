@@ -10,11 +10,11 @@ import app.data.EmojiAssets;
 import java.io.File;
 
 public class CategoryItemClickListener implements View.OnClickListener {
-    public final EmojiCategoryAdapter activity;
+    public final EmojiCategoryAdapter adapter;
     public final int position;
 
     public CategoryItemClickListener(EmojiCategoryAdapter adapter, int position) {
-        this.activity = adapter;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -23,14 +23,14 @@ public class CategoryItemClickListener implements View.OnClickListener {
         // Directory errors are swallowed so the click still loads the image.
         try {
             // This also updates the shared static defaultText.
-            PicsViewApp.defaultText = PicsViewApp.getEmojiBackgroundDir(this.activity.activity).getAbsolutePath().toString();
+            PicsViewApp.defaultText = PicsViewApp.getEmojiBackgroundDir(this.adapter.activity).getAbsolutePath().toString();
             File newFolder = new File(PicsViewApp.defaultText);
             if (!newFolder.exists()) {
                 newFolder.mkdirs();
             }
         } catch (Exception e) {
         }
-        EmojiBackgroundActivity emojiActivity = this.activity.activity;
+        EmojiBackgroundActivity emojiActivity = this.adapter.activity;
         // position indexes EmojiAssets.backgroundUrls, so that list must keep the adapter's order.
         String emojiName = EmojiAssets.backgroundUrls.get(this.position).toString();
         Boolean tag = (Boolean) view.getTag();
