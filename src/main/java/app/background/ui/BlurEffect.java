@@ -12,14 +12,14 @@ public class BlurEffect {
      */
     public static int radius = 25;
     public static Context context;
-    public static int spareTwo;
+    public static int blurRadius;
     public static float maxSize;
 
     public BlurEffect(Context context, int radius) {
         BlurEffect.context = context;
         BlurEffect.radius = radius;
-        // The blur uses spareTwo, which is set equal to radius here.
-        spareTwo = radius;
+        // The blur uses blurRadius, which is set equal to radius here.
+        blurRadius = radius;
         maxSize = 800.0f;
     }
 
@@ -39,7 +39,7 @@ public class BlurEffect {
         Allocation tmpOut = Allocation.createFromBitmap(rs, outBitmap);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, tmpIn.getElement());
         // ScriptIntrinsicBlur accepts only radii above 0 and up to 25; other values throw.
-        theIntrinsic.setRadius((float) spareTwo);
+        theIntrinsic.setRadius(blurRadius);
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outBitmap);
