@@ -1,7 +1,6 @@
 package app.photoframe;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.LayoutInflaters;
-import com.pelrira.photo.editor.ACT_PHOTO_FRAME_EDIT_PHOTO;
 import com.hb.picsview.photo.editor.R;
 
 /**
@@ -46,11 +44,10 @@ public class FontAdapter extends RecyclerView.Adapter implements View.OnClickLis
     public void onClick(View view) {
         if (listener != null) {
             // The tag is the font's asset path set in onBindViewHolder.
-            String index = (String) view.getTag();
-            FontEditHost backgroundListener = (FontEditHost) listener;
-            Bitmap bitmap = ACT_PHOTO_FRAME_EDIT_PHOTO.originalBitmap;
+            String fontPath = (String) view.getTag();
+            FontEditHost fontHost = (FontEditHost) listener;
             // Only the font argument is passed. The other two arguments are empty strings.
-            backgroundListener.activity.applyTextStyle("", index, "");
+            fontHost.activity.applyTextStyle("", fontPath, "");
 
         }
     }

@@ -22,9 +22,9 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (PicsViewApp.isNetworkAvailable(this.activity.getApplicationContext())) {
-            // 8 is View.GONE; the panel is hidden before loading starts.
-            this.activity.stickerDialog.findViewById(R.id.rel_nointernet).setVisibility(8);
-            this.activity.new StickerLoadTask().execute(new String[0]);
+            // The panel is hidden before loading starts.
+            this.activity.stickerDialog.findViewById(R.id.rel_nointernet).setVisibility(View.GONE);
+            this.activity.new StickerLoadTask().execute();
             return;
         }
         Toast.makeText(this.activity, "Please check your internet connection.", Toast.LENGTH_LONG).show();

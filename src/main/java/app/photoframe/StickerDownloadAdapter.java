@@ -53,9 +53,9 @@ public class StickerDownloadAdapter extends BaseAdapter {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        File files_4k = new File(PicsViewApp.getTypographyShowDir(context).toString());
-        if (!files_4k.exists()) {
-            files_4k.mkdirs();
+        File showDirectory = new File(PicsViewApp.getTypographyShowDir(context).toString());
+        if (!showDirectory.exists()) {
+            showDirectory.mkdirs();
         }
 
         this.context = context;
@@ -95,7 +95,7 @@ public class StickerDownloadAdapter extends BaseAdapter {
         // inflated row.
         downloadIcon =(ImageView) view.findViewById(R.id.img_dowenoad);
         stickerImage = (ImageView) view.findViewById(R.id.imgStickerItem);
-        // The path and tag come from AdUtils.urls, but the thumbnail comes from this adapter's
+        // The path and tag come from AdUtils.backgroundPaths, the thumbnail from this adapter's
         // urls. Both lists must line up by index and hold at least getCount() entries.
         String url = AdUtils.backgroundPaths.get(i).toString();
         String path = PicsViewApp.getTypographyDir(context).getAbsolutePath().toString() + File.separator + PicsViewApp.getFileName(url);

@@ -12,14 +12,14 @@ public class BlurEffect {
      */
     public static int radius = 25;
     public static Context context;
-    public static int spareTwo;
+    public static int blurRadius;
     public static float maxSize;
 
     public BlurEffect(Context context, int radius) {
         BlurEffect.context = context;
         BlurEffect.radius = radius;
-        // The blur uses spareTwo, which is set equal to radius here.
-        spareTwo = radius;
+        // The blur uses blurRadius, which is set equal to radius here.
+        blurRadius = radius;
         maxSize = 800.0f;
     }
 
@@ -35,11 +35,11 @@ public class BlurEffect {
             originalBitmap = Bitmap.createScaledBitmap(originalBitmap, width, Math.round(((float) originalBitmap.getHeight()) * factor), true);
         }
         Bitmap outBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Allocation tmpIn = Allocation.createFromBitmap(rs, originalBitmap, Allocation.MipmapControl.MIPMAP_NONE, 2);
+        Allocation tmpIn = Allocation.createFromBitmap(rs, originalBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_GRAPHICS_TEXTURE);
         Allocation tmpOut = Allocation.createFromBitmap(rs, outBitmap);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, tmpIn.getElement());
         // ScriptIntrinsicBlur accepts only radii above 0 and up to 25; other values throw.
-        theIntrinsic.setRadius((float) spareTwo);
+        theIntrinsic.setRadius(blurRadius);
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outBitmap);
