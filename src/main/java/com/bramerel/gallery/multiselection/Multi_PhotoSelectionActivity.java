@@ -53,7 +53,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
      * Static and shared by every instance. It is replaced with a new list, never cleared in place,
      * so older references keep their old contents.
      */
-    public static ArrayList<Object> selectedItems = new ArrayList<>();
+    public static ArrayList<Object> albumPhotos = new ArrayList<>();
     public GlobalAppData appData;
     public AlbumAdapter albumAdapter;
     public ImageAdapter imageAdapter;
@@ -132,7 +132,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         } catch (Exception e) {
             e.printStackTrace();
         }
-        selectedItems = new ArrayList<>();
+        albumPhotos = new ArrayList<>();
         this.appData = GlobalAppData.instance;
         // Only the presence of the extra counts, not its value. It decides whether Start and Back
         // return to the caller or go on to the collage.
@@ -203,10 +203,10 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
         this.defaultHomePanel = findViewById(R.id.ovr_lin_default_home_screen_panel);
         this.clearButton = (Button) findViewById(R.id.ovr_btn_clear);
         this.albumAdapter = new AlbumAdapter(this);
-        selectedItems = new ArrayList<>();
+        albumPhotos = new ArrayList<>();
         // The list is the chosen album's pictures. AlbumChangeListener recomputes it the
         // same way.
-        selectedItems = this.appData.getSelectedItems(this.appData.isMultiSelect);
+        albumPhotos = this.appData.getAlbumPhotos(this.appData.selectedAlbumId);
         this.imageAdapter = new ImageAdapter(this);
         this.selectedAdapter = new SelectedAdapter(this);
         this.albumRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -375,10 +375,10 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
     public class AlbumChangeListener implements SelectionListener<Object> {
         @Override
         public void onChange(View view, Object obj) {
-            Multi_PhotoSelectionActivity.selectedItems = null;
-            Multi_PhotoSelectionActivity.selectedItems = new ArrayList<>();
+            Multi_PhotoSelectionActivity.albumPhotos = null;
+            Multi_PhotoSelectionActivity.albumPhotos = new ArrayList<>();
             Multi_PhotoSelectionActivity activity = Multi_PhotoSelectionActivity.this;
-            Multi_PhotoSelectionActivity.selectedItems = activity.appData.getSelectedItems(activity.appData.isMultiSelect);
+            Multi_PhotoSelectionActivity.albumPhotos = activity.appData.getAlbumPhotos(activity.appData.selectedAlbumId);
             Multi_PhotoSelectionActivity.this.imageAdapter.notifyDataSetChanged();
         }
     }

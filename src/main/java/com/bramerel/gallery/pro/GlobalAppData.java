@@ -72,7 +72,7 @@ public class GlobalAppData extends PicsViewApp {
     /** The gallery's albums by bucket id, each with its pictures, as loadAlbums() last read them. */
     public LinkedHashMap<String, ArrayList<PhotoItem>> albums = new LinkedHashMap<>();
     /** Bucket id of the album whose pictures the picker's grid shows (the first album until one is tapped). */
-    public String isMultiSelect;
+    public String selectedAlbumId;
 
     /** Reads the gallery's pictures from MediaStore and groups them by folder. */
     public void loadAlbums() {
@@ -94,13 +94,13 @@ public class GlobalAppData extends PicsViewApp {
                 albums.get(item.albumId).add(item);
             }
         }
-        if ((isMultiSelect == null || !albums.containsKey(isMultiSelect)) && !albums.isEmpty()) {
-            isMultiSelect = albums.keySet().iterator().next();
+        if ((selectedAlbumId == null || !albums.containsKey(selectedAlbumId)) && !albums.isEmpty()) {
+            selectedAlbumId = albums.keySet().iterator().next();
         }
     }
 
     /** The pictures of the album with this bucket id. */
-    public ArrayList<Object> getSelectedItems(String albumId) {
+    public ArrayList<Object> getAlbumPhotos(String albumId) {
         ArrayList<Object> items = new ArrayList<>();
         if (albums.containsKey(albumId)) {
             items.addAll(albums.get(albumId));

@@ -46,11 +46,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
         ArrayList<PhotoItem> photos = activity.appData.albums.get(albumId);
         holder.cover.setImageBitmap(ImageAdapter.thumbnail(photos.get(0).path, 160));
         holder.name.setText(photos.get(0).albumName + " (" + photos.size() + ")");
-        holder.itemView.setBackgroundResource(albumId.equals(activity.appData.isMultiSelect) ? R.color.multi_album_selected : R.color.transparent);
+        holder.itemView.setBackgroundResource(albumId.equals(activity.appData.selectedAlbumId) ? R.color.multi_album_selected : R.color.transparent);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.appData.isMultiSelect = albumId;
+                activity.appData.selectedAlbumId = albumId;
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.onChange(view, albumId);

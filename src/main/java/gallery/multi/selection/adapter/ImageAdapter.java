@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import gallery.multi.selection.model.PhotoItem;
 
 /**
- * The picker's grid: the chosen album's pictures (Multi_PhotoSelectionActivity.selectedItems). A tap
+ * The picker's grid: the chosen album's pictures (Multi_PhotoSelectionActivity.albumPhotos). A tap
  * adds the picture to the shared selection, or takes it out if it is in; selected ones are marked.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
@@ -53,7 +53,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return Multi_PhotoSelectionActivity.selectedItems.size();
+        return Multi_PhotoSelectionActivity.albumPhotos.size();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
-        final PhotoItem item = (PhotoItem) Multi_PhotoSelectionActivity.selectedItems.get(position);
+        final PhotoItem item = (PhotoItem) Multi_PhotoSelectionActivity.albumPhotos.get(position);
         holder.photo.setImageBitmap(thumbnail(item.path, 256));
         holder.mark.setVisibility(indexOf(activity.appData.selectedPhotos, item.photoId) >= 0 ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
