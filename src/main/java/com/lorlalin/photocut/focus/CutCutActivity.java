@@ -268,19 +268,19 @@ public class CutCutActivity extends AppCompatActivity {
         this.workingBitmap.getPixels(pixels, 0, this.workingBitmap.getWidth(), 0, 0, this.workingBitmap.getWidth(), this.workingBitmap.getHeight());
         this.pixelWidth = this.bitmapWidth;
         this.pixelHeight = this.bitmapHeight;
-        for (int i = 0; i < this.pixelHeight; i++) {
-            for (int i2 = 0; i2 < this.pixelWidth; i2++) {
-                int i3 = (this.bitmapWidth * i) + i2;
+        for (int y = 0; y < this.pixelHeight; y++) {
+            for (int x = 0; x < this.pixelWidth; x++) {
+                int index = (this.bitmapWidth * y) + x;
                 // A pixel the user made fully transparent (alpha 0) is refilled with the colour
                 // from originalPixels at the same index, but at alpha maskAlpha. This needs
                 // patternBitmap to be exactly as large as workingBitmap. For example, a source
                 // pixel 0xFF336699 becomes 0x96336699, because 150 is 0x96.
-                int i4 = ((pixels[i3] >> 24) & 255) == 0 ? 1 : 0;
-                int i5 = (this.originalPixels[i3] >> 16) & 255;
-                int i6 = (this.originalPixels[i3] >> 8) & 255;
-                int i7 = this.originalPixels[i3] & 255;
-                if (i4 != 0) {
-                    pixels[i3] = i7 | ((i5 << 16) | (i6 << 8)) | (this.maskAlpha << 24);
+                boolean erased = ((pixels[index] >> 24) & 255) == 0;
+                int red = (this.originalPixels[index] >> 16) & 255;
+                int green = (this.originalPixels[index] >> 8) & 255;
+                int blue = this.originalPixels[index] & 255;
+                if (erased) {
+                    pixels[index] = blue | ((red << 16) | (green << 8)) | (this.maskAlpha << 24);
                 }
             }
         }
@@ -361,24 +361,24 @@ public class CutCutActivity extends AppCompatActivity {
         this.workingBitmap.getPixels(pixels, 0, this.workingBitmap.getWidth(), 0, 0, this.workingBitmap.getWidth(), this.workingBitmap.getHeight());
         this.pixelWidth = this.bitmapWidth;
         this.pixelHeight = this.bitmapHeight;
-        for (int i = 0; i < this.pixelHeight; i++) {
-            for (int i2 = 0; i2 < this.pixelWidth; i2++) {
+        for (int y = 0; y < this.pixelHeight; y++) {
+            for (int x = 0; x < this.pixelWidth; x++) {
                 // Only pixels whose alpha is exactly maskAlpha (150) are cleared. That is the
                 // overlay written by applyAlphaMask. A painted pixel that happens to have alpha
                 // 150 is cleared too.
-                if (((pixels[(this.bitmapWidth * i) + i2] >> 24) & 255) == this.maskAlpha) {
-                    pixels[(this.bitmapWidth * i) + i2] = 0;
+                if (((pixels[(this.bitmapWidth * y) + x] >> 24) & 255) == this.maskAlpha) {
+                    pixels[(this.bitmapWidth * y) + x] = 0;
                 }
             }
         }
-        Bitmap createBitmap = Bitmap.createBitmap(this.workingBitmap.getWidth(), this.workingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        createBitmap.setPixels(pixels, 0, this.bitmapWidth, 0, 0, this.bitmapWidth, this.bitmapHeight);
-        return createBitmap;
+        Bitmap result = Bitmap.createBitmap(this.workingBitmap.getWidth(), this.workingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        result.setPixels(pixels, 0, this.bitmapWidth, 0, 0, this.bitmapWidth, this.bitmapHeight);
+        return result;
     }
 
     public static String saveBitmapToFile(CutCutActivity editorActivity) {
-        String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + editorActivity.getString(R.string.address_file) + System.currentTimeMillis() + ".png";
-        File file = new File(str);
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + editorActivity.getString(R.string.address_file) + System.currentTimeMillis() + ".png";
+        File file = new File(path);
         file.getParentFile().mkdirs();
         FileOutputStream fileOutputStream = null;
         try {
@@ -388,12 +388,12 @@ public class CutCutActivity extends AppCompatActivity {
             fileOutputStream.flush();
             fileOutputStream.close();
             // The path is returned only when the file was written; a failure returns "".
-            return str;
+            return path;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return "";
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             file.delete();
             return "";
         } finally {
@@ -405,42 +405,42 @@ public class CutCutActivity extends AppCompatActivity {
         public String errorMessage = "Exception Caught";
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             try {
                 Bitmap resultBitmap;
                 if (GlobalAppData.cropToContent) {
                     resultBitmap = getResultBitmap();
                     int width = resultBitmap.getWidth();
                     int height = resultBitmap.getHeight();
-                    int i2 = height;
-                    int width2 = width;
-                    int i3 = 0;
-                    int i4 = 0;
+                    int minY = height;
+                    int minX = width;
+                    int maxX = 0;
+                    int maxY = 0;
                     // Bounding box of the non-transparent pixels
-                    for (int i5 = 0; i5 < resultBitmap.getWidth(); i5++) {
-                        for (int i6 = 0; i6 < resultBitmap.getHeight(); i6++) {
-                            if (resultBitmap.getPixel(i5, i6) != 0) {
-                                if (i2 > i6) {
-                                    i2 = i6;
+                    for (int x = 0; x < resultBitmap.getWidth(); x++) {
+                        for (int y = 0; y < resultBitmap.getHeight(); y++) {
+                            if (resultBitmap.getPixel(x, y) != 0) {
+                                if (minY > y) {
+                                    minY = y;
                                 }
-                                if (i4 < i6) {
-                                    i4 = i6;
+                                if (maxY < y) {
+                                    maxY = y;
                                 }
-                                if (width2 > i5) {
-                                    width2 = i5;
+                                if (minX > x) {
+                                    minX = x;
                                 }
-                                if (i3 < i5) {
-                                    i3 = i5;
+                                if (maxX < x) {
+                                    maxX = x;
                                 }
                             }
                         }
                     }
-                    int i7 = i3 - width2 + 1;
-                    int i8 = i4 - i2 + 1;
+                    int cropWidth = maxX - minX + 1;
+                    int cropHeight = maxY - minY + 1;
                     // The crop happens only when both spans are positive. An empty image keeps
                     // the full bitmap.
-                    if (i7 > 0 && i8 > 0) {
-                        resultBitmap = Bitmap.createBitmap(resultBitmap, width2, i2, i7, i8);
+                    if (cropWidth > 0 && cropHeight > 0) {
+                        resultBitmap = Bitmap.createBitmap(resultBitmap, minX, minY, cropWidth, cropHeight);
                     }
                 } else {
                     resultBitmap = getResultBitmap();
@@ -455,7 +455,7 @@ public class CutCutActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             // The activity closes only when a result bitmap is set. Otherwise only the progress
             // dialog closes.
             if (GlobalAppData.cutBitmap == null && CutCutActivity.this.applyProgressDialog != null) {
@@ -549,7 +549,7 @@ public class CutCutActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String path, Uri uri) {
             this.scannerConnection.disconnect();
         }
     }
@@ -869,13 +869,13 @@ public class CutCutActivity extends AppCompatActivity {
         this.workingBitmap.getPixels(pixels, 0, this.workingBitmap.getWidth(), 0, 0, this.workingBitmap.getWidth(), this.workingBitmap.getHeight());
         this.pixelWidth = this.bitmapWidth;
         this.pixelHeight = this.bitmapHeight;
-        for (int i = 0; i < this.pixelHeight; i++) {
-            for (int i2 = 0; i2 < this.pixelWidth; i2++) {
+        for (int y = 0; y < this.pixelHeight; y++) {
+            for (int x = 0; x < this.pixelWidth; x++) {
                 // Same rule as getResultBitmap, but it writes back into workingBitmap in place, so
                 // the translucent overlay is gone for good.
-                boolean isBlack = ((pixels[(this.bitmapWidth * i) + i2] >> 24) & 255) == this.maskAlpha;
-                if (isBlack) {
-                    pixels[(this.bitmapWidth * i) + i2] = 0;
+                boolean isOverlay = ((pixels[(this.bitmapWidth * y) + x] >> 24) & 255) == this.maskAlpha;
+                if (isOverlay) {
+                    pixels[(this.bitmapWidth * y) + x] = 0;
                 }
             }
         }
