@@ -26,7 +26,7 @@ public class ColorPickerDialog extends Dialog {
             // Any pick closes the dialog before the colour is applied.
             ColorPickerDialog.this.dismiss();
             // Items are the Integer colours supplied by ColorAdapter.
-            int intValue = ((Integer) this.gridView.getItemAtPosition(position)).intValue();
+            int color = ((Integer) this.gridView.getItemAtPosition(position)).intValue();
             // the callback belongs to the collage screen; its collage view takes the picked colour as fill
             CollageActivity.CollageView collageView = ((CollageActivity.BackgroundColorClick.ColorChosenCallback) ColorPickerDialog.this.collageCallback).owner.activity.collageView;
             // Paint(1) is anti-aliased; the paint is created the first time a colour is picked.
@@ -36,7 +36,7 @@ public class ColorPickerDialog extends Dialog {
             // A shader takes precedence over the paint colour, so it is cleared for the plain
             // colour to show.
             collageView.fillPaint.setShader(null);
-            collageView.fillPaint.setColor(intValue);
+            collageView.fillPaint.setColor(color);
             // Redraws the collage view with the new fill.
             collageView.postInvalidate();
         }

@@ -16,12 +16,12 @@ public class Multi_ScaleRelativeLayout extends RelativeLayout {
 
     public Multi_ScaleRelativeLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.scaleRelativeLayout);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, AttrIds.scaleRelativeLayout);
         // Index 0 is the height and index 1 the width. Both default to 640, so a layout without
         // these attributes measures square.
-        designHeight = obtainStyledAttributes.getInt(0, 640);
-        designWidth = obtainStyledAttributes.getInt(1, 640);
-        obtainStyledAttributes.recycle();
+        designHeight = attributes.getInt(0, 640);
+        designWidth = attributes.getInt(1, 640);
+        attributes.recycle();
     }
 
     // Measures the largest box with the configured ratio that fits into the given space.

@@ -96,12 +96,12 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
      * Static helper that takes the activity explicitly so the anonymous task listeners can call
      * it. Toast duration 0 is LENGTH_SHORT.
      */
-    public static void showFailure(Act_First activity_first) {
+    public static void showFailure(Act_First activity) {
         // Close the progress dialog so the screen does not stay blocked after a failure
-        if (activity_first.progressDialog != null && activity_first.progressDialog.isShowing()) {
-            activity_first.progressDialog.dismiss();
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
-        Toast.makeText(activity_first.getApplicationContext(), "Fail", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Fail", 0).show();
     }
 
     @Override
@@ -320,14 +320,14 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
     @Override
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(
-            int i,
-            @NonNull String[] strArr,
-            @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+            int requestCode,
+            @NonNull String[] permissions,
+            @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 123 is the request code used in checkStoragePermission. Only the first result,
         // WRITE_EXTERNAL_STORAGE, is checked.
-        if (i == 123) {
-            if (!(iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 123) {
+            if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_permission);
@@ -401,18 +401,18 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
             return;
         }
         if (requestCode == 2060 && resultCode == -1 && data != null) {
-            String stringExtra = data.getStringExtra("imgUrl");
+            String path = data.getStringExtra("imgUrl");
             Intent intent = new Intent(this, CutCutActivity.class);
-            intent.putExtra("path", stringExtra);
+            intent.putExtra("path", path);
             startActivity(intent);
         }
         // Emoji flow. The progress dialog is shown first and is dismissed by the segmentation
         // callbacks, or at once when the picture can't be decoded.
         if (requestCode == 2040 && resultCode == -1 && data != null) {
             startProgress();
-            String stringExtra2 = data.getStringExtra("imgUrl");
+            String path = data.getStringExtra("imgUrl");
             // photoUri is static and is also written to the saved state.
-            photoUri = Uri.fromFile(new File(stringExtra2));
+            photoUri = Uri.fromFile(new File(path));
             loadPreview();
             // Create an image segmenter
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
@@ -440,7 +440,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                             }
                             if (foregroundBitmap != null) {
                                 Intent intent = new Intent(Act_First.this, EmojiBackgroundActivity.class);
-                                intent.putExtra("path", stringExtra2);
+                                intent.putExtra("path", path);
                                 startActivity(intent);
 
                             } else {
@@ -469,8 +469,8 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         // that it opens BlurBackgroundActivity.
         if (requestCode == 2030 && resultCode == -1 && data != null) {
             startProgress();
-            String stringExtra3 = data.getStringExtra("imgUrl");
-            photoUri = Uri.fromFile(new File(stringExtra3));
+            String path = data.getStringExtra("imgUrl");
+            photoUri = Uri.fromFile(new File(path));
             loadPreview();
             // Create an image segmenter
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
@@ -494,7 +494,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                             }
                             if (foregroundBitmap != null) {
                                 Intent intent = new Intent(Act_First.this, BlurBackgroundActivity.class);
-                                intent.putExtra("path", stringExtra3);
+                                intent.putExtra("path", path);
                                 startActivity(intent);
 
                             } else {
@@ -646,7 +646,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             JSONObject rootObject;
             JSONObject categoryObject;
             try {
@@ -682,8 +682,8 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                         PicsViewApp.frameIds.add(Integer.valueOf(type));
                     }
                     productArray = categoryObject.getJSONArray("product_details");
-                    for (int i3 = 0; i3 < productArray.length(); i3++) {
-                        JSONObject productObject = productArray.getJSONObject(i3);
+                    for (int j = 0; j < productArray.length(); j++) {
+                        JSONObject productObject = productArray.getJSONObject(j);
 
                         // Reusing the existing list means a repeated cat_id appends to the earlier
                         // category's products instead of replacing them.
@@ -714,12 +714,12 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         }
 
         @Override
-        public void onCancelled(String str) {
-            super.onCancelled(str);
+        public void onCancelled(String result) {
+            super.onCancelled(result);
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             ArrayList<FrameItem> stickerArrayList = null;
             try {
                 PicsViewApp.listA = new ArrayList<Object>();

@@ -167,7 +167,7 @@ public class Activity_Splash extends Activity {
          * Runs FetchDataTask's download here and waits for it, so onPostExecute sees the stored
          * file when the fetch succeeded.
          */
-        public String doInBackground(String[] strArr) {
+        public String doInBackground(String[] params) {
             try {
                 new GlobalAppData.FetchDataTask().doInBackground(new String[0]);
             } catch (Exception e) {
@@ -176,7 +176,7 @@ public class Activity_Splash extends Activity {
             return null;
         }
 
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             try {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -199,8 +199,8 @@ public class Activity_Splash extends Activity {
             }
         }
 
-        public void onCancelled(String str) {
-            super.onCancelled(str);
+        public void onCancelled(String result) {
+            super.onCancelled(result);
         }
     }
 
