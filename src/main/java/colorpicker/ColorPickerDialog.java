@@ -29,9 +29,9 @@ public class ColorPickerDialog extends Dialog {
             int color = ((Integer) this.gridView.getItemAtPosition(position)).intValue();
             // the callback belongs to the collage screen; its collage view takes the picked colour as fill
             CollageActivity.CollageView collageView = ((CollageActivity.BackgroundColorClick.ColorChosenCallback) ColorPickerDialog.this.collageCallback).owner.activity.collageView;
-            // Paint(1) is anti-aliased; the paint is created the first time a colour is picked.
+            // The paint is created the first time a colour is picked.
             if (collageView.fillPaint == null) {
-                collageView.fillPaint = new Paint(1);
+                collageView.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             }
             // A shader takes precedence over the paint colour, so it is cleared for the plain
             // colour to show.

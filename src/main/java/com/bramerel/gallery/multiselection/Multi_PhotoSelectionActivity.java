@@ -173,9 +173,9 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
                         } catch (Exception e) {
                         }
                     } else {
-                        // -1 is RESULT_OK. The selection is left in GlobalAppData for the caller
+                        // The selection is left in GlobalAppData for the caller
                         // to read.
-                        Multi_PhotoSelectionActivity.this.setResult(-1);
+                        Multi_PhotoSelectionActivity.this.setResult(RESULT_OK);
                         Multi_PhotoSelectionActivity.this.finish();
                         return;
                     }
@@ -302,7 +302,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
             if (this.slidingPanel.isPanelExpanded()) {
                 this.slidingPanel.collapsePanel();
             } else if (this.fromPreview) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 clearSelection();
@@ -338,7 +338,7 @@ public class Multi_PhotoSelectionActivity extends Activity implements Multi_Vert
             if (this.slidingPanel.isPanelExpanded()) {
                 this.slidingPanel.collapsePanel();
             } else if (this.fromPreview) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else if (!isChangingConfigurations()) {
                 clearSelection();

@@ -42,7 +42,6 @@ public class Multi_ScaleRelativeLayout extends RelativeLayout {
         } else {
             height = scaledHeight;
         }
-        // 1073741824 is MeasureSpec.EXACTLY.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(width, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

@@ -26,6 +26,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -467,8 +468,7 @@ public class CutCutActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("data", "data");
-                // -1 is RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -476,10 +476,10 @@ public class CutCutActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             CutCutActivity.this.applyProgressDialog = new Dialog(CutCutActivity.this, R.style.AlertDialogDanger);
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            CutCutActivity.this.applyProgressDialog.requestWindowFeature(1);
-            // ColorDrawable(0) makes the dialog window transparent, so only the layout shows.
-            CutCutActivity.this.applyProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // It must be requested before setContentView.
+            CutCutActivity.this.applyProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // A transparent dialog window, so only the layout shows.
+            CutCutActivity.this.applyProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             CutCutActivity.this.applyProgressDialog.setCancelable(false);
             CutCutActivity.this.applyProgressDialog.setCanceledOnTouchOutside(false);
             CutCutActivity.this.applyProgressDialog.setContentView(R.layout.cutcut_progressview);
@@ -559,8 +559,7 @@ public class CutCutActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_cutcut);
 
         this.mainLayout = (RelativeLayout)this.findViewById(R.id.mainLayout);
@@ -733,7 +732,7 @@ public class CutCutActivity extends AppCompatActivity {
                       brushMode = 0;
                       CutCutActivity.this.brushView.setMODE(brushMode);
                   }
-                  else if (action == 0) {
+                  else if (action == MotionEvent.ACTION_DOWN) {
                       hasDrawn = false;
                       CutCutActivity.this.imageView.onTouchEvent(event);
                       CutCutActivity.this.brushMode = currentMode;
@@ -757,7 +756,7 @@ public class CutCutActivity extends AppCompatActivity {
                       // so the painted line looks as wide as the brush circle at any zoom.
                       CutCutActivity.this.strokeWidth = (int) (brushRadius / currentZoom);
                       updateBrushPosition(event.getX(), event.getY());
-                  } else if (action == 2) {
+                  } else if (action == MotionEvent.ACTION_MOVE) {
                       CutCutActivity.this.touchX = event.getX();
                       CutCutActivity.this.touchY = event.getY();
                       updateBrushPosition(CutCutActivity.this.touchX, CutCutActivity.this.touchY);
@@ -786,7 +785,7 @@ public class CutCutActivity extends AppCompatActivity {
                               if (currentMode == eraseMode) {
                                   paint = new Paint();
                                   paint.setStrokeWidth(((float) CutCutActivity.this.strokeWidth) / 1.0f);
-                                  paint.setColor(0);
+                                  paint.setColor(Color.TRANSPARENT);
                                   paint.setStyle(Paint.Style.STROKE);
                                   paint.setAntiAlias(true);
                                   paint.setStrokeJoin(Paint.Join.ROUND);
@@ -800,7 +799,7 @@ public class CutCutActivity extends AppCompatActivity {
                                   }
                                   paint = new Paint();
                                   paint.setStrokeWidth(((float) CutCutActivity.this.strokeWidth) / 1.0f);
-                                  paint.setColor(-1);
+                                  paint.setColor(Color.WHITE);
                                   paint.setStyle(Paint.Style.STROKE);
                                   paint.setAntiAlias(true);
                                   paint.setStrokeJoin(Paint.Join.ROUND);
@@ -818,7 +817,7 @@ public class CutCutActivity extends AppCompatActivity {
                               drawCanvas.drawPath(CutCutActivity.this.drawPath, paint);
                           }
                       }
-                  } else if (action == 1 || action == 6) {
+                  } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                       // Lifting the finger ends the stroke. brushMode finishes at 0, so no move
                       // event paints until the next down.
                       brushMode = thresholdMode;

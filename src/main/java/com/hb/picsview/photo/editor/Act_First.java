@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,6 +18,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -94,23 +96,23 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
 
     /**
      * Static helper that takes the activity explicitly so the anonymous task listeners can call
-     * it. Toast duration 0 is LENGTH_SHORT.
+     * it.
      */
     public static void showFailure(Act_First activity) {
         // Close the progress dialog so the screen does not stay blocked after a failure
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        Toast.makeText(activity.getApplicationContext(), "Fail", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
+        // FEATURE_NO_TITLE has to be requested before setContentView, or
         // the window throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         this.getWindow()
                 .setFlags(
@@ -329,11 +331,11 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         if (requestCode == 123) {
             if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_permission);
-                // ColorDrawable(0) is fully transparent, so only the layout's own background
+                // The window is fully transparent, so only the layout's own background
                 // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
                 Button btnLATER = dialog.findViewById(R.id.btnLATER);
                 Button btnDOES = dialog.findViewById(R.id.btnDOES);
@@ -400,7 +402,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (requestCode == 2060 && resultCode == -1 && data != null) {
+        if (requestCode == 2060 && resultCode == RESULT_OK && data != null) {
             String path = data.getStringExtra("imgUrl");
             Intent intent = new Intent(this, CutCutActivity.class);
             intent.putExtra("path", path);
@@ -408,7 +410,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         }
         // Emoji flow. The progress dialog is shown first and is dismissed by the segmentation
         // callbacks, or at once when the picture can't be decoded.
-        if (requestCode == 2040 && resultCode == -1 && data != null) {
+        if (requestCode == 2040 && resultCode == RESULT_OK && data != null) {
             startProgress();
             String path = data.getStringExtra("imgUrl");
             // photoUri is static and is also written to the saved state.
@@ -467,7 +469,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         }
         // Blur flow, request code 2030 from openPhotoSelection. It matches the emoji flow except
         // that it opens BlurBackgroundActivity.
-        if (requestCode == 2030 && resultCode == -1 && data != null) {
+        if (requestCode == 2030 && resultCode == RESULT_OK && data != null) {
             startProgress();
             String path = data.getStringExtra("imgUrl");
             photoUri = Uri.fromFile(new File(path));
@@ -525,8 +527,8 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         // The dialog is neither cancelable nor dismissable by outside touch. Only dismiss() calls
         // close it.
         progressDialog = new Dialog(this, R.style.AlertDialogDanger);
-        progressDialog.requestWindowFeature(1);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setContentView(R.layout.cutcut_progressview);
@@ -538,12 +540,11 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
     public void onBackPressed() {
         try {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-            // 8388611 is Gravity.START and 8388613 is Gravity.END. An open drawer is closed before
-            // the exit prompt is offered.
-            if (drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.closeDrawer(8388611);
-            } else if (drawerLayout.isDrawerOpen(8388613)) {
-                drawerLayout.closeDrawer(8388613);
+            // An open drawer is closed before the exit prompt is offered.
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+            } else if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                drawerLayout.closeDrawer(GravityCompat.END);
             } else {
                 exitDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogDanger);
                 exitDialogBuilder.setMessage("Are you sure want to exit this application?");

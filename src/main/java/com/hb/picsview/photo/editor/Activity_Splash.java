@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ public class Activity_Splash extends Activity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView below; requesting one after the
         // content is set makes the platform throw.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cut_splash);
 
@@ -89,7 +90,7 @@ public class Activity_Splash extends Activity {
                             }
                         } else if (!PicsViewApp.isNetworkAvailable(Activity_Splash.this)) {
                             Activity_Splash activity_splash = Activity_Splash.this;
-                            Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), 0).show();
+                            Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
                             // Without a network the fetch is skipped entirely and the splash stays
                             // open, so the user can tap again.
                             return;
@@ -129,7 +130,7 @@ public class Activity_Splash extends Activity {
             public void onGranted() {
                 if (!PicsViewApp.isNetworkAvailable(Activity_Splash.this)) {
                     Activity_Splash activity_splash = Activity_Splash.this;
-                    Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), 0).show();
+                    Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     try {
