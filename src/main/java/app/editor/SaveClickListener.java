@@ -18,15 +18,15 @@ public class SaveClickListener implements View.OnClickListener {
         // SaveImageTask. Otherwise ApplyCutTask runs at once.
         if (GlobalAppData.isBG_Remove) {
             try {
-                // The dialog is kept in activity.adHolder so its button handlers can dismiss it.
+                // The dialog is kept in activity.saveDialog so its button handlers can dismiss it.
                 // Any exception while building or showing it is ignored.
-                activity.adHolder = new SaveAlertDialog(activity, "YES", "NO,THANKS", true) {
+                activity.saveDialog = new SaveAlertDialog(activity, "YES", "NO,THANKS", true) {
 
                     @Override
                     public void onLeftClick() {
 
-                        if (SaveClickListener.this.activity.adHolder.isShowing())
-                            SaveClickListener.this.activity.adHolder.dismiss();
+                        if (SaveClickListener.this.activity.saveDialog.isShowing())
+                            SaveClickListener.this.activity.saveDialog.dismiss();
                         try {
                             // The dialog is closed before the task starts. A failure to start the
                             // task is silently ignored.
@@ -38,11 +38,11 @@ public class SaveClickListener implements View.OnClickListener {
 
                     @Override
                     public void onRightClick() {
-                        if (SaveClickListener.this.activity.adHolder.isShowing())
-                            SaveClickListener.this.activity.adHolder.dismiss();
+                        if (SaveClickListener.this.activity.saveDialog.isShowing())
+                            SaveClickListener.this.activity.saveDialog.dismiss();
                     }
                 };
-                activity.adHolder.show();
+                activity.saveDialog.show();
             } catch (Exception ignored) {
 
             }

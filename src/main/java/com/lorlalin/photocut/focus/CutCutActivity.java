@@ -102,7 +102,7 @@ public class CutCutActivity extends AppCompatActivity {
     public Dialog applyProgressDialog;
     public ActionDialog actionDialog;
     /** The save confirmation that SaveClickListener shows. */
-    public SaveAlertDialog adHolder;
+    public SaveAlertDialog saveDialog;
 
     public View showOriginalButton;
 
