@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -120,12 +119,9 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_first);
-        GlobalAppData appData = GlobalAppData.instance;
 
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView default_NavigationView = findViewById(R.id.nav_view);
         default_NavigationView.setNavigationItemSelectedListener(this);
-        HorizontalScrollView horizontalScrollView = (HorizontalScrollView) findViewById(R.id.hsv);
         bgChangerView = (ImageView) findViewById(R.id.bgchanger);
         bgRemoverView = (ImageView) findViewById(R.id.bgremover);
         emojiBgView = (ImageView) findViewById(R.id.emojibg);
@@ -237,8 +233,6 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                 }
             }
         });
-        GlobalAppData appData2 = GlobalAppData.instance;
-        Boolean bool = PicsViewApp.isAdReady;
         // baseUrl is prefixed to every Preview and BG path in LoadProductsTask. It must be
         // assigned before that task is executed below.
         baseUrl = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
@@ -655,9 +649,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                 // product_details. Each product has isPro, Preview and BG. A missing key throws,
                 // the catch stops parsing, and categories already read are kept.
                 rootObject = new JSONObject(PicsViewApp.readFileText(PicsViewApp.getAppTxtFile(Act_First.this).getAbsolutePath()));
-                ArrayList<FrameCategory> arrayList = new ArrayList<>();
                 ArrayList<FrameItem> arrayList2 = new ArrayList<>();
-                ArrayList<ArrayList<FrameItem>> arrayList3 = new ArrayList<>();
                 category = rootObject.getJSONArray("data");
                 for (int i = 0; i < category.length(); i++) {
                     categoryObject = this.category.getJSONObject(i);

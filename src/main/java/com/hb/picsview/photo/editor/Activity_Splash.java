@@ -89,8 +89,7 @@ public class Activity_Splash extends Activity {
                                 interstitial.show(Activity_Splash.this);
                             }
                         } else if (!PicsViewApp.isNetworkAvailable(Activity_Splash.this)) {
-                            Activity_Splash activity_splash = Activity_Splash.this;
-                            Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Activity_Splash.this, getResources().getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
                             // Without a network the fetch is skipped entirely and the splash stays
                             // open, so the user can tap again.
                             return;
@@ -111,7 +110,7 @@ public class Activity_Splash extends Activity {
                                 // false and is never set to null here, so unboxing at the check
                                 // cannot fail.
                                 shouldStart = true;
-                                new LoadTask().execute(new String[0]);
+                                new LoadTask().execute();
                             } catch (Exception e) {
 
                             }
@@ -129,8 +128,7 @@ public class Activity_Splash extends Activity {
             @Override
             public void onGranted() {
                 if (!PicsViewApp.isNetworkAvailable(Activity_Splash.this)) {
-                    Activity_Splash activity_splash = Activity_Splash.this;
-                    Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Activity_Splash.this, getResources().getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     try {
@@ -143,7 +141,7 @@ public class Activity_Splash extends Activity {
 
                     }
                     try {
-                        new LoadTask().execute(new String[0]);
+                        new LoadTask().execute();
                     } catch (Exception e) {
 
                     }
@@ -170,7 +168,7 @@ public class Activity_Splash extends Activity {
          */
         public String doInBackground(String[] params) {
             try {
-                new GlobalAppData.FetchDataTask().doInBackground(new String[0]);
+                new GlobalAppData.FetchDataTask().doInBackground();
             } catch (Exception e) {
                 e.printStackTrace();
             }
