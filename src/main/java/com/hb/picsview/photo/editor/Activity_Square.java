@@ -1,6 +1,5 @@
 package com.hb.picsview.photo.editor;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -113,7 +112,6 @@ import org.json.JSONObject;
  * Editor screen: shows the chosen photo, places cutout and image stickers over it, applies slider
  * adjustments to the focused sticker and saves the framed result as a JPEG.
  */
-@SuppressLint("UseValueOf")
 public class Activity_Square extends Activity implements SquareImageCallback {
 
     public String imageUrl;
@@ -683,7 +681,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                     request.into(new StickerCallbacks() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            PicsViewApp.cropBitmap =  (Bitmap)resource;
+                            PicsViewApp.cropBitmap =  resource;
                             EditableSticker sticker = new EditableSticker(Activity_Square.this);
                             sticker.setImageBitmap(PicsViewApp.cropBitmap);
                             sticker.setOperationListener(new SquareStickerListener(this, sticker));
@@ -825,7 +823,7 @@ public class Activity_Square extends Activity implements SquareImageCallback {
             // mode; the previous one is stopped above.
             segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
-            boolean isSuccess = (sourceBitmap != null ? true : false);
+            boolean isSuccess = sourceBitmap != null;
             if (isSuccess) {
                 MLFrame frame = new MLFrame.Creator().setBitmap(sourceBitmap).create();
                 segmentationAnalyzer.asyncAnalyseFrame(frame)
@@ -1169,7 +1167,6 @@ public class Activity_Square extends Activity implements SquareImageCallback {
                 MediaScanner scanner =
                         new MediaScanner(getApplicationContext(),
                                 new File(savedPath));
-                new Integer(0).toString();
 
                 Intent intent = new Intent().setClass(Activity_Square.this,
                         Activity_Share.class);
