@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,9 +18,9 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -94,23 +95,23 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
 
     /**
      * Static helper that takes the activity explicitly so the anonymous task listeners can call
-     * it. Toast duration 0 is LENGTH_SHORT.
+     * it.
      */
-    public static void showFailure(Act_First activity_first) {
+    public static void showFailure(Act_First activity) {
         // Close the progress dialog so the screen does not stay blocked after a failure
-        if (activity_first.progressDialog != null && activity_first.progressDialog.isShowing()) {
-            activity_first.progressDialog.dismiss();
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
-        Toast.makeText(activity_first.getApplicationContext(), "Fail", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
+        // FEATURE_NO_TITLE has to be requested before setContentView, or
         // the window throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         this.getWindow()
                 .setFlags(
@@ -118,12 +119,9 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_first);
-        GlobalAppData appData = GlobalAppData.instance;
 
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView default_NavigationView = findViewById(R.id.nav_view);
         default_NavigationView.setNavigationItemSelectedListener(this);
-        HorizontalScrollView horizontalScrollView = (HorizontalScrollView) findViewById(R.id.hsv);
         bgChangerView = (ImageView) findViewById(R.id.bgchanger);
         bgRemoverView = (ImageView) findViewById(R.id.bgremover);
         emojiBgView = (ImageView) findViewById(R.id.emojibg);
@@ -235,8 +233,6 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                 }
             }
         });
-        GlobalAppData appData2 = GlobalAppData.instance;
-        Boolean bool = PicsViewApp.isAdReady;
         // baseUrl is prefixed to every Preview and BG path in LoadProductsTask. It must be
         // assigned before that task is executed below.
         baseUrl = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
@@ -320,20 +316,20 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
     @Override
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(
-            int i,
-            @NonNull String[] strArr,
-            @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+            int requestCode,
+            @NonNull String[] permissions,
+            @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 123 is the request code used in checkStoragePermission. Only the first result,
         // WRITE_EXTERNAL_STORAGE, is checked.
-        if (i == 123) {
-            if (!(iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 123) {
+            if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_permission);
-                // ColorDrawable(0) is fully transparent, so only the layout's own background
+                // The window is fully transparent, so only the layout's own background
                 // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
                 Button btnLATER = dialog.findViewById(R.id.btnLATER);
                 Button btnDOES = dialog.findViewById(R.id.btnDOES);
@@ -400,19 +396,19 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (requestCode == 2060 && resultCode == -1 && data != null) {
-            String stringExtra = data.getStringExtra("imgUrl");
+        if (requestCode == 2060 && resultCode == RESULT_OK && data != null) {
+            String path = data.getStringExtra("imgUrl");
             Intent intent = new Intent(this, CutCutActivity.class);
-            intent.putExtra("path", stringExtra);
+            intent.putExtra("path", path);
             startActivity(intent);
         }
         // Emoji flow. The progress dialog is shown first and is dismissed by the segmentation
         // callbacks, or at once when the picture can't be decoded.
-        if (requestCode == 2040 && resultCode == -1 && data != null) {
+        if (requestCode == 2040 && resultCode == RESULT_OK && data != null) {
             startProgress();
-            String stringExtra2 = data.getStringExtra("imgUrl");
+            String path = data.getStringExtra("imgUrl");
             // photoUri is static and is also written to the saved state.
-            photoUri = Uri.fromFile(new File(stringExtra2));
+            photoUri = Uri.fromFile(new File(path));
             loadPreview();
             // Create an image segmenter
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
@@ -440,7 +436,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                             }
                             if (foregroundBitmap != null) {
                                 Intent intent = new Intent(Act_First.this, EmojiBackgroundActivity.class);
-                                intent.putExtra("path", stringExtra2);
+                                intent.putExtra("path", path);
                                 startActivity(intent);
 
                             } else {
@@ -467,10 +463,10 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         }
         // Blur flow, request code 2030 from openPhotoSelection. It matches the emoji flow except
         // that it opens BlurBackgroundActivity.
-        if (requestCode == 2030 && resultCode == -1 && data != null) {
+        if (requestCode == 2030 && resultCode == RESULT_OK && data != null) {
             startProgress();
-            String stringExtra3 = data.getStringExtra("imgUrl");
-            photoUri = Uri.fromFile(new File(stringExtra3));
+            String path = data.getStringExtra("imgUrl");
+            photoUri = Uri.fromFile(new File(path));
             loadPreview();
             // Create an image segmenter
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
@@ -494,7 +490,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                             }
                             if (foregroundBitmap != null) {
                                 Intent intent = new Intent(Act_First.this, BlurBackgroundActivity.class);
-                                intent.putExtra("path", stringExtra3);
+                                intent.putExtra("path", path);
                                 startActivity(intent);
 
                             } else {
@@ -525,8 +521,8 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         // The dialog is neither cancelable nor dismissable by outside touch. Only dismiss() calls
         // close it.
         progressDialog = new Dialog(this, R.style.AlertDialogDanger);
-        progressDialog.requestWindowFeature(1);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setContentView(R.layout.cutcut_progressview);
@@ -538,12 +534,11 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
     public void onBackPressed() {
         try {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-            // 8388611 is Gravity.START and 8388613 is Gravity.END. An open drawer is closed before
-            // the exit prompt is offered.
-            if (drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.closeDrawer(8388611);
-            } else if (drawerLayout.isDrawerOpen(8388613)) {
-                drawerLayout.closeDrawer(8388613);
+            // An open drawer is closed before the exit prompt is offered.
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+            } else if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                drawerLayout.closeDrawer(GravityCompat.END);
             } else {
                 exitDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogDanger);
                 exitDialogBuilder.setMessage("Are you sure want to exit this application?");
@@ -646,7 +641,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             JSONObject rootObject;
             JSONObject categoryObject;
             try {
@@ -654,9 +649,7 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                 // product_details. Each product has isPro, Preview and BG. A missing key throws,
                 // the catch stops parsing, and categories already read are kept.
                 rootObject = new JSONObject(PicsViewApp.readFileText(PicsViewApp.getAppTxtFile(Act_First.this).getAbsolutePath()));
-                ArrayList<FrameCategory> arrayList = new ArrayList<>();
                 ArrayList<FrameItem> arrayList2 = new ArrayList<>();
-                ArrayList<ArrayList<FrameItem>> arrayList3 = new ArrayList<>();
                 category = rootObject.getJSONArray("data");
                 for (int i = 0; i < category.length(); i++) {
                     categoryObject = this.category.getJSONObject(i);
@@ -682,8 +675,8 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
                         PicsViewApp.categoryTypes.add(Integer.valueOf(type));
                     }
                     productArray = categoryObject.getJSONArray("product_details");
-                    for (int i3 = 0; i3 < productArray.length(); i3++) {
-                        JSONObject productObject = productArray.getJSONObject(i3);
+                    for (int j = 0; j < productArray.length(); j++) {
+                        JSONObject productObject = productArray.getJSONObject(j);
 
                         // Reusing the existing list means a repeated cat_id appends to the earlier
                         // category's products instead of replacing them.
@@ -714,12 +707,12 @@ public  class Act_First extends AppCompatActivity implements NavigationView.OnNa
         }
 
         @Override
-        public void onCancelled(String str) {
-            super.onCancelled(str);
+        public void onCancelled(String result) {
+            super.onCancelled(result);
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             ArrayList<FrameItem> stickerArrayList = null;
             try {
                 PicsViewApp.homeCategories = new ArrayList<Object>();

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ public class Activity_Splash extends Activity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView below; requesting one after the
         // content is set makes the platform throw.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cut_splash);
 
@@ -88,8 +89,7 @@ public class Activity_Splash extends Activity {
                                 interstitial.show(Activity_Splash.this);
                             }
                         } else if (!PicsViewApp.isNetworkAvailable(Activity_Splash.this)) {
-                            Activity_Splash activity_splash = Activity_Splash.this;
-                            Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), 0).show();
+                            Toast.makeText(Activity_Splash.this, getResources().getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
                             // Without a network the fetch is skipped entirely and the splash stays
                             // open, so the user can tap again.
                             return;
@@ -110,7 +110,7 @@ public class Activity_Splash extends Activity {
                                 // false and is never set to null here, so unboxing at the check
                                 // cannot fail.
                                 shouldStart = true;
-                                new LoadTask().execute(new String[0]);
+                                new LoadTask().execute();
                             } catch (Exception e) {
 
                             }
@@ -128,8 +128,7 @@ public class Activity_Splash extends Activity {
             @Override
             public void onGranted() {
                 if (!PicsViewApp.isNetworkAvailable(Activity_Splash.this)) {
-                    Activity_Splash activity_splash = Activity_Splash.this;
-                    Toast.makeText(activity_splash, activity_splash.getResources().getString(R.string.internet_warning1), 0).show();
+                    Toast.makeText(Activity_Splash.this, getResources().getString(R.string.internet_warning1), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     try {
@@ -142,7 +141,7 @@ public class Activity_Splash extends Activity {
 
                     }
                     try {
-                        new LoadTask().execute(new String[0]);
+                        new LoadTask().execute();
                     } catch (Exception e) {
 
                     }
@@ -167,16 +166,16 @@ public class Activity_Splash extends Activity {
          * Runs FetchDataTask's download here and waits for it, so onPostExecute sees the stored
          * file when the fetch succeeded.
          */
-        public String doInBackground(String[] strArr) {
+        public String doInBackground(String[] params) {
             try {
-                new GlobalAppData.FetchDataTask().doInBackground(new String[0]);
+                new GlobalAppData.FetchDataTask().doInBackground();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
         }
 
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             try {
                 if (this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
@@ -199,8 +198,8 @@ public class Activity_Splash extends Activity {
             }
         }
 
-        public void onCancelled(String str) {
-            super.onCancelled(str);
+        public void onCancelled(String result) {
+            super.onCancelled(result);
         }
     }
 
