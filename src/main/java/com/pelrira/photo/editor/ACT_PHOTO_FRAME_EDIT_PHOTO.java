@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -33,6 +34,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -380,7 +383,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             // bounds of the non-transparent pixels
             for (int i3 = 0; i3 < bitmap.getWidth(); i3++) {
                 for (int i4 = 0; i4 < bitmap.getHeight(); i4++) {
-                    if (bitmap.getPixel(i3, i4) != 0) {
+                    if (bitmap.getPixel(i3, i4) != Color.TRANSPARENT) {
                         if (height1 > i4) {
                             height1 = i4;
                         }
@@ -500,10 +503,10 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
      * dialog when the platform asks for one, or requests directly, with request code 102.
      */
     public final void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             String string = getString(R.string.permission2);
             // Runtime rationale exists only from API 23. Below that, the request path is taken.
-            boolean showRationale = Build.VERSION.SDK_INT >= 23 ? shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") : false;
+            boolean showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") : false;
             if (showRationale) {
                 String string2 = getString(R.string.permission1);
                 PermissionRequestListener permissionRequestListener = new PermissionRequestListener(this, "android.permission.WRITE_EXTERNAL_STORAGE", 102);
@@ -680,7 +683,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         super.onActivityResult(i, i2, intent);
         // Handles only a successful return from the picker started with request 1020 by the
         // gallery button.
-        if (i2 == -1 && i == 1020) {
+        if (i2 == RESULT_OK && i == 1020) {
             Uri fromFile = Uri.fromFile(new File(intent.getStringExtra("imgUrl")));
             if (fromFile != null) {
                 PicsViewApp.currentPath = ImagePathUtils.getPathFromUri(fromFile, this);
@@ -847,7 +850,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     @SuppressLint("ShowToast")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_photo_frame);
 
         try {
@@ -1086,8 +1089,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             @Override
             public void onClick(View view) {
                 isShadowMode = true;
-                // Resets the shadow color to white (-1) and switches color picks to the shadow.
-                shadowColor = -1;
+                // Resets the shadow color to white and switches color picks to the shadow.
+                shadowColor = Color.WHITE;
                 colorRecycler.setVisibility(View.VISIBLE);
                 textInput.setVisibility(View.GONE);
                 hideKeyboard(ACT_PHOTO_FRAME_EDIT_PHOTO.this);
@@ -1366,7 +1369,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             case 102:
                 // On a grant for 102, requestStoragePermission is called again. It now sees the
                 // permission and starts the save.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission();
                 }
                 break;
@@ -1413,7 +1416,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             // Focus is requested before showSoftInput, because the keyboard attaches only to a
             // focused field.
             textInput.requestFocus();
-            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, 1);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -1493,8 +1496,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         @Override
         public void onClick(View view) {
             stickerDialog = new Dialog(ACT_PHOTO_FRAME_EDIT_PHOTO.this, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-            stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            stickerDialog.requestWindowFeature(1);
+            stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             stickerDialog.setContentView(R.layout.items_editor_background);
             stickerDialog.setCancelable(true);
             stickerDialog.setCanceledOnTouchOutside(true);

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
@@ -68,10 +70,9 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
     @SuppressLint("NewApi")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Values 1 and 1024 are Window.FEATURE_NO_TITLE and FLAG_FULLSCREEN. requestWindowFeature
-        // must run before setContentView, or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must run before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.items_editor_background);
 
         Boolean isOfflineWall = PicsViewApp.isAdReady;

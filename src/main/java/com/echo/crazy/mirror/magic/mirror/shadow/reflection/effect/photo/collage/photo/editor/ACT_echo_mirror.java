@@ -219,8 +219,8 @@ public class ACT_echo_mirror extends Activity{
                 Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }
-        // resultCode -1 is RESULT_OK. The picker returns a file path in the imgUrl extra.
-        if ((requestCode == galleryRequestCode) && (resultCode == -1) && (data != null)) {
+        // The picker returns a file path in the imgUrl extra.
+        if ((requestCode == galleryRequestCode) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             loadingDialog = new Dialog(this, R.style.AlertDialogDanger);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -230,8 +230,8 @@ public class ACT_echo_mirror extends Activity{
             loadingDialog.show();
             this.imagePath = data.getStringExtra("imgUrl");
             if (this.retouchButton != null) {
-                // 0 is View.VISIBLE. Retouch is offered only after a picture has been picked.
-                this.retouchButton.setVisibility(0);
+                // Retouch is offered only after a picture has been picked.
+                this.retouchButton.setVisibility(View.VISIBLE);
             }
             Uri me = Uri.fromFile(new File(this.imagePath));
             cutImageUri = me;
@@ -258,7 +258,7 @@ public class ACT_echo_mirror extends Activity{
             // A new analyzer is built for every pick and then kept in segmenter; the previous one is
             // stopped first.
             try { if (this.segmenter != null) this.segmenter.stop(); } catch (IOException ignored) {}
-            MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
+            MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(MLImageSegmentationSetting.BODY_SEG).setExact(true).create();
             this.segmenter = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
             Bitmap bitmap = this.decodedBitmap;
             // z records whether a picture was decoded, so the toast below is shown only when there
@@ -1118,7 +1118,7 @@ public class ACT_echo_mirror extends Activity{
         Bitmap mirroredBitmap   = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         // The density is set to 160, the platform's baseline density. This fixes how the bitmap is
         // scaled wherever density scaling applies.
-        mirroredBitmap.setDensity(160);
+        mirroredBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return mirroredBitmap;
     }
 
@@ -1283,12 +1283,11 @@ public class ACT_echo_mirror extends Activity{
         float x = motionEvent.getRawX();
         float y = motionEvent.getRawY();
 
-        // The action codes 0 and 2 are MotionEvent ACTION_DOWN and ACTION_MOVE. In this block,
-        // dragging is acted on only while zoomed and not in a pinch.
+        // In this block, dragging is acted on only while zoomed and not in a pinch.
         if (zoomScale != 1.0f && !scaling) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                touchStart = new PointF(x, y);
-            } else if (motionEvent.getAction() == 2 && touchStart != null) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && touchStart != null) {
                 PointF pointF = translation;
                 // The translation is the raw distance from where this touch went down, not a
                 // running total. Down at x=100 and a move to 160 gives translationX 60, and the
@@ -1298,15 +1297,15 @@ public class ACT_echo_mirror extends Activity{
                 applyTranslation();
             }
         }
-        if (zoomScale != 1.0f && !scaling && motionEvent.getAction() == 2 && touchStart != null) {
+        if (zoomScale != 1.0f && !scaling && motionEvent.getAction() == MotionEvent.ACTION_MOVE && touchStart != null) {
             PointF pointF2 = translation;
             pointF2.x = x - this.touchStart.x;
             pointF2.y = y - this.touchStart.y;
             applyTranslation();
         }
-        // Action 6 is ACTION_POINTER_UP, once the pointer index is masked off. The pinch state is
+        // The pointer index is masked off before the action is compared. The pinch state is
         // cleared only after onScaleEnd has set scaleEnded and a finger has lifted.
-        if (scaling && scaleEnded && motionEvent.getActionMasked() == 6) {
+        if (scaling && scaleEnded && motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             scaleEnded = false;
             scaling = false;
         }
