@@ -279,11 +279,11 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
      * Blocks or restores the main tools and the sticker area together, so a modal panel can keep
      * them from taking taps.
      */
-    public final void setEditorClickable(boolean z) {
-        this.filterButton.setClickable(z);
-        this.textButton.setClickable(z);
-        this.adjustButton.setClickable(z);
-        stickerContainer.setClickable(z);
+    public final void setEditorClickable(boolean clickable) {
+        this.filterButton.setClickable(clickable);
+        this.textButton.setClickable(clickable);
+        this.adjustButton.setClickable(clickable);
+        stickerContainer.setClickable(clickable);
     }
 
     @Override
@@ -333,16 +333,16 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             try {
-                JSONObject jSONObject = new JSONObject(PicsViewApp.readAssetText(ACT_PHOTO_FRAME_EDIT_PHOTO.this, "dripart/Sticker.json"));
+                JSONObject json = new JSONObject(PicsViewApp.readAssetText(ACT_PHOTO_FRAME_EDIT_PHOTO.this, "dripart/Sticker.json"));
                 AdUtils.stickerPaths = new ArrayList<>();
-                this.stickerArray = jSONObject.getJSONArray("Applications");
+                this.stickerArray = json.getJSONArray("Applications");
                 for (int i = 0; i < this.stickerArray.length(); i++) {
-                    JSONObject jSONObject2 = this.stickerArray.getJSONObject(i);
+                    JSONObject entry = this.stickerArray.getJSONObject(i);
                     // Each entry's "Sticker" value is appended to a fixed prefix returned by
                     // decryptString.
-                    AdUtils.stickerPaths.add(Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==") + jSONObject2.getString("Sticker"));
+                    AdUtils.stickerPaths.add(Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==") + entry.getString("Sticker"));
                 }
             } catch (JSONException exception) {
                 exception.printStackTrace();
@@ -351,7 +351,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             // Runs on the UI thread, so the grid adapter can be attached here.
             try {
                 stickerListAdapter = new StickerAdapter2(ACT_PHOTO_FRAME_EDIT_PHOTO.this, R.layout.items_sticker, AdUtils.stickerPaths, ACT_PHOTO_FRAME_EDIT_PHOTO.this);
@@ -376,25 +376,25 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             // the UI thread. The compress below always reads that static field.
             fileOutputStream = new FileOutputStream(path);
             Bitmap bitmap = FilterEngine.currentBitmap;
-            int width2 = bitmap.getWidth();
-            int height1 = bitmap.getHeight();
-            int width1 = 0;
-            int height2 = 0;
+            int minX = bitmap.getWidth();
+            int minY = bitmap.getHeight();
+            int maxX = 0;
+            int maxY = 0;
             // bounds of the non-transparent pixels
-            for (int i3 = 0; i3 < bitmap.getWidth(); i3++) {
-                for (int i4 = 0; i4 < bitmap.getHeight(); i4++) {
-                    if (bitmap.getPixel(i3, i4) != Color.TRANSPARENT) {
-                        if (height1 > i4) {
-                            height1 = i4;
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                for (int y = 0; y < bitmap.getHeight(); y++) {
+                    if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
+                        if (minY > y) {
+                            minY = y;
                         }
-                        if (height2 < i4) {
-                            height2 = i4;
+                        if (maxY < y) {
+                            maxY = y;
                         }
-                        if (width2 > i3) {
-                            width2 = i3;
+                        if (minX > x) {
+                            minX = x;
                         }
-                        if (width1 < i3) {
-                            width1 = i3;
+                        if (maxX < x) {
+                            maxX = x;
                         }
                     }
                 }
@@ -402,9 +402,9 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             // The crop spans the smallest and largest x and y that hold a non-zero pixel, both
             // included. If no such pixel exists, min stays at the full size and max at 0, so both
             // spans are not positive and the uncropped bitmap is written.
-            int i = width1 - width2 + 1;
-            int i2 = height2 - height1 + 1;
-            if (!(i > 0 && i2 > 0 ? Bitmap.createBitmap(bitmap, width2, height1, i, i2) : bitmap)
+            int cropWidth = maxX - minX + 1;
+            int cropHeight = maxY - minY + 1;
+            if (!(cropWidth > 0 && cropHeight > 0 ? Bitmap.createBitmap(bitmap, minX, minY, cropWidth, cropHeight) : bitmap)
                     .compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) throw new IOException("JPEG not written");
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -436,7 +436,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
         }
 
         @Override
-        public String doInBackground(Void... voidArr) {
+        public String doInBackground(Void... params) {
             // savedPath is read again in onPostExecute, so it must be assigned here and not only
             // returned.
             savedPath = saveEditedPhoto(ACT_PHOTO_FRAME_EDIT_PHOTO.this);
@@ -445,7 +445,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
 
         @Override
         @SuppressLint({"ShowToast", "UseValueOf"})
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -573,10 +573,10 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 int leftOffset = ((int) motionEvent.getX()) - FilterEngine.getLeftOffset(stickerContainer);
                 int topOffset = ((int) motionEvent.getY()) - FilterEngine.getTopOffset(stickerContainer);
                 // walk the stickers from the topmost one down
-                for (int childCount = stickerContainer.getChildCount() - 1; childCount >= 0; childCount--) {
+                for (int index = stickerContainer.getChildCount() - 1; index >= 0; index--) {
                     try {
-                        if (stickerContainer.getChildAt(childCount) instanceof StickerView) {
-                            StickerView stickerView = (StickerView) stickerContainer.getChildAt(childCount);
+                        if (stickerContainer.getChildAt(index) instanceof StickerView) {
+                            StickerView stickerView = (StickerView) stickerContainer.getChildAt(index);
                             float x = leftOffset;
                             float y = topOffset;
                             // A touch on the close or scale handle of the focused sticker skips
@@ -679,11 +679,11 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Handles only a successful return from the picker started with request 1020 by the
         // gallery button.
-        if (i2 == RESULT_OK && i == 1020) {
+        if (resultCode == RESULT_OK && requestCode == 1020) {
             Uri fromFile = Uri.fromFile(new File(intent.getStringExtra("imgUrl")));
             if (fromFile != null) {
                 PicsViewApp.currentPath = ImagePathUtils.getPathFromUri(fromFile, this);
@@ -827,22 +827,22 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
      * An empty string means "leave unchanged" for each of color, font asset path and text.
      * Non-empty colors must be in a form Color.parseColor accepts.
      */
-    public final void applyTextStyle(String str, String str2, String str3) {
-        if (!str3.equals("")) {
-            overlayText.setText(str3);
-            textInput.setText(str3);
+    public final void applyTextStyle(String color, String fontPath, String text) {
+        if (!text.equals("")) {
+            overlayText.setText(text);
+            textInput.setText(text);
         }
-        if (!str.equals("")) {
+        if (!color.equals("")) {
             // In shadow mode the picked color only updates shadowColor. The caller must apply the
             // shadow layer itself.
             if (isShadowMode) {
-                shadowColor = Color.parseColor(str);
+                shadowColor = Color.parseColor(color);
             } else {
-                overlayText.setTextColor(Color.parseColor(str));
+                overlayText.setTextColor(Color.parseColor(color));
             }
         }
-        if (!str2.equals("")) {
-            overlayText.setTypeface(Typeface.createFromAsset(getAssets(), str2));
+        if (!fontPath.equals("")) {
+            overlayText.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
         }
     }
 
@@ -1057,8 +1057,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
 
             class TextColorListener implements ColorAdapter.OnColorClickListener {
                 @Override
-                public void onColorSelected(View view, String str) {
-                    applyTextStyle(str, "", "");
+                public void onColorSelected(View view, String color) {
+                    applyTextStyle(color, "", "");
                 }
             }
         });
@@ -1116,8 +1116,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
 
             class ShadowColorListener implements ColorAdapter.OnColorClickListener {
                 @Override
-                public void onColorSelected(View view, String str) {
-                    applyTextStyle(str, "", "");
+                public void onColorSelected(View view, String color) {
+                    applyTextStyle(color, "", "");
                     // Re-applies the layer so a newly picked shadow color shows at once.
                     overlayText.setShadowLayer(1.6f, 4, 4, shadowColor);
                 }
@@ -1149,7 +1149,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             this.stepWidth = (this.screenWidth - (this.thumbSize * 2)) / 12;
             int nIntMarginLeftL = this.thumbSize - (dotSize / 2);
             // one marker per seek bar step
-            for (int i6 = 0; i6 < 13; i6++) {
+            for (int i = 0; i < 13; i++) {
                 RelativeLayout.LayoutParams layoutParamsL = new RelativeLayout.LayoutParams(dotSize, dotSize);
                 layoutParamsL.setMargins(nIntMarginLeftL, dotTop, 0, 0);
                 ImageView imageView = new ImageView(this);
@@ -1258,13 +1258,13 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Any key, not only back, first closes an open tool strip and is consumed.
         if (toolRecycler != null && toolRecycler.isShown()) {
             toolRecycler.setVisibility(View.GONE);
             return true;
         }
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             int textState = this.textStateMode;
             // Mode 0 shows the exit dialog.
             if (textState == 0) {
@@ -1273,10 +1273,10 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             }
             if (textState == 1) {
                 // Mode 1 takes every sticker out of edit mode and hides the text panel.
-                for (int i2 = 0; i2 < stickerContainer.getChildCount(); i2++) {
+                for (int i = 0; i < stickerContainer.getChildCount(); i++) {
                     try {
-                        if (stickerContainer.getChildAt(i2) instanceof StickerView) {
-                            ((StickerView) stickerContainer.getChildAt(i2)).setEdit(false);
+                        if (stickerContainer.getChildAt(i) instanceof StickerView) {
+                            ((StickerView) stickerContainer.getChildAt(i)).setEdit(false);
                         }
                     } catch (Exception exception) {
                         Log.i("Photos to Collage", exception.getMessage());
@@ -1315,7 +1315,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 return true;
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
