@@ -41,7 +41,7 @@ public class ACT_Echo_zoom extends ViewGroup {
 	public PointF downPoint = new PointF();
 	
 	public float displayWidth;
-	public float display_Height;
+	public float displayHeight;
 	
 	
 	public ACT_Echo_zoom(Context context, AttributeSet attrs) {
@@ -53,9 +53,9 @@ public class ACT_Echo_zoom extends ViewGroup {
 		super(context);
 		init();
 		displayWidth =width;
-		display_Height =height;
+		displayHeight =height;
 		
-		System.out.println("$$$$$$  D_width "+displayWidth+" $$$ D_height "+display_Height);
+		System.out.println("$$$$$$  D_width "+displayWidth+" $$$ D_height "+displayHeight);
 	}
 	public final void init() {	
 	}
@@ -156,7 +156,7 @@ public class ACT_Echo_zoom extends ViewGroup {
                 
             case MotionEvent.ACTION_MOVE: {
             	
-            	float dpi = getResources().getDisplayMetrics().density;
+            	float density = getResources().getDisplayMetrics().density;
                 if (touchMode == TM_DRAG) {
                     // Each move rebuilds from savedMatrix plus the total offset since the down
                     // event, so rounding errors do not accumulate.
@@ -168,7 +168,7 @@ public class ACT_Echo_zoom extends ViewGroup {
 
                     float msd = Math.max(Math.abs(downPoint.x - ev.getX()), Math.abs(downPoint.y - ev.getY()));
                     // Moving more than 20 dp cancels a pending double tap.
-                    if (msd > (20.0f * dpi)) {
+                    if (msd > (20.0f * density)) {
                         lastTapTime = 0;
                     }
                     
@@ -182,7 +182,7 @@ public class ACT_Echo_zoom extends ViewGroup {
                     	float currentSpacing = spacing(ev);
                     	
                     	// Below 10 dp of spacing, the frame keeps the previous matrix.
-                    	if (currentSpacing > (10.0f * dpi)) {
+                    	if (currentSpacing > (10.0f * density)) {
                             matrix.set(savedMatrix);
                             sx = currentSpacing / startSpacing;
                             sy = currentSpacing / startSpacing;

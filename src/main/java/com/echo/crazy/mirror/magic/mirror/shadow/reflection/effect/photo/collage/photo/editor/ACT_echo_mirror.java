@@ -94,7 +94,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class ACT_echo_mirror extends Activity{
     public ImageView previewPane;
-    public InterstitialAd adHelper;
+    public InterstitialAd interstitialAd;
     public AppCompatTextView retouchButton;
     public Integer maxWidth;
     public Integer maxHeight;
@@ -106,7 +106,7 @@ public class ACT_echo_mirror extends Activity{
      * The two request codes differ so that onActivityResult can tell a retouch result (202020)
      * from a gallery pick (2020).
      */
-    public int requestCode = 202020 ;
+    public int retouchRequestCode = 202020 ;
     public PulsatorLayout pulsator;
     public int screenWidth,screenHeight;
     public float density;
@@ -201,7 +201,7 @@ public class ACT_echo_mirror extends Activity{
         // This is the retouch result. The edited bitmap is passed through the static
         // GlobalAppData.cutBitmap, not through the intent, so a null there means nothing came
         // back.
-        if ((data!=null) && (resultCode == Activity.RESULT_OK) && (requestCode == this.requestCode)) {
+        if ((data!=null) && (resultCode == Activity.RESULT_OK) && (requestCode == this.retouchRequestCode)) {
             if (GlobalAppData.cutBitmap != null) {
                 try {
                     originalBitmap  = GlobalAppData.cutBitmap;
@@ -233,9 +233,9 @@ public class ACT_echo_mirror extends Activity{
                 // Retouch is offered only after a picture has been picked.
                 this.retouchButton.setVisibility(View.VISIBLE);
             }
-            Uri me = Uri.fromFile(new File(this.imagePath));
-            cutImageUri = me;
-            if (me != null) {
+            Uri pickedUri = Uri.fromFile(new File(this.imagePath));
+            cutImageUri = pickedUri;
+            if (pickedUri != null) {
                 // The preview parent's size is read once, on the first pick, and reused for later
                 // picks and saved in onSaveInstanceState.
                 if (maxWidth == null) {
@@ -250,9 +250,9 @@ public class ACT_echo_mirror extends Activity{
                 Pair<Integer, Integer> pair = new Pair<>(maxW, maxH);
                 // The requested bounds are twice the cached parent size. For example, a 720x900
                 // parent asks for 1440x1800.
-                Bitmap w = FilterEngine.loadScaled(this, cutImageUri, ((Integer) pair.first).intValue() * 2, ((Integer) pair.second).intValue() * 2);
-                this.decodedBitmap = w;
-                if (w != null) Log.i("CaptureImage", "width " + w.getWidth() + ", height " + this.decodedBitmap.getHeight());
+                Bitmap picked = FilterEngine.loadScaled(this, cutImageUri, ((Integer) pair.first).intValue() * 2, ((Integer) pair.second).intValue() * 2);
+                this.decodedBitmap = picked;
+                if (picked != null) Log.i("CaptureImage", "width " + picked.getWidth() + ", height " + this.decodedBitmap.getHeight());
                 this.previewPane.setImageBitmap(this.decodedBitmap);
             }
             // A new analyzer is built for every pick and then kept in segmenter; the previous one is
@@ -261,18 +261,18 @@ public class ACT_echo_mirror extends Activity{
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(MLImageSegmentationSetting.BODY_SEG).setExact(true).create();
             this.segmenter = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
             Bitmap bitmap = this.decodedBitmap;
-            // z records whether a picture was decoded, so the toast below is shown only when there
-            // was nothing to analyse.
-            boolean z = bitmap != null;
-            if (z) {
-                MLFrame create = new MLFrame.Creator().setBitmap(bitmap).create();
+            // hasPicture records whether a picture was decoded, so the toast below is shown only
+            // when there was nothing to analyse.
+            boolean hasPicture = bitmap != null;
+            if (hasPicture) {
+                MLFrame frame = new MLFrame.Creator().setBitmap(bitmap).create();
                 // The listeners run later, after this method has returned. The loading dialog
                 // shown above stays up until one of them dismisses it.
-                this.segmenter.asyncAnalyseFrame(create).addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
+                this.segmenter.asyncAnalyseFrame(frame).addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
                     @Override
-                    public void onSuccess(MLImageSegmentation mLImageSegmentation) {
-                        if (mLImageSegmentation != null) {
-                            foregroundBitmap = mLImageSegmentation.getForeground();
+                    public void onSuccess(MLImageSegmentation segmentation) {
+                        if (segmentation != null) {
+                            foregroundBitmap = segmentation.getForeground();
                             // The foreground comes back at full frame size with transparent
                             // surroundings. Cropping it first lets scaleBitmapToFit enlarge the
                             // subject instead of the empty area.
@@ -320,7 +320,7 @@ public class ACT_echo_mirror extends Activity{
             } else if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            if (!z) {
+            if (!hasPicture) {
                 Toast.makeText(getApplicationContext(), (int) R.string.please_select_picture, Toast.LENGTH_SHORT).show();
             }
         }
@@ -377,11 +377,11 @@ public class ACT_echo_mirror extends Activity{
             @Override
             public void onClick(View view) {
                 // The isRetouch flag is set before launching, so the cut screen knows it is
-                // editing and its result comes back under requestCode.
+                // editing and its result comes back under retouchRequestCode.
                 GlobalAppData.isRetouch = Boolean.TRUE;
                 Intent intent = new Intent(ACT_echo_mirror.this, CutCutActivity.class);
                 intent.putExtra("path", ACT_echo_mirror.this.imagePath);
-                ACT_echo_mirror.this.startActivityForResult(intent, ACT_echo_mirror.this.requestCode);
+                ACT_echo_mirror.this.startActivityForResult(intent, ACT_echo_mirror.this.retouchRequestCode);
             }
         });
 
@@ -2513,8 +2513,8 @@ public class ACT_echo_mirror extends Activity{
                 // The share screen gets the file path as the intent's data Uri.
                 shareIntent.setData(Uri.parse(savedPath));
                 startActivity(shareIntent);
-                InterstitialAd   adHelper = ACT_echo_mirror.this.adHelper;
-                if (adHelper != null)  { adHelper.show(ACT_echo_mirror.this); }
+                InterstitialAd   interstitialAd = ACT_echo_mirror.this.interstitialAd;
+                if (interstitialAd != null)  { interstitialAd.show(ACT_echo_mirror.this); }
             }
             super.onPostExecute(result);
         }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load outcome for the echo editor: success stores the ad in adHelper and failure sets it to null.
+ * Load outcome for the echo editor: success stores the ad in interstitialAd and failure sets it to null.
  */
 public class InterstitialCallback extends InterstitialAdLoadCallback {
     public final ACT_echo_mirror activity;
@@ -21,24 +21,24 @@ public class InterstitialCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         Log.i("interstitialAd==>", adError.getMessage());
-        activity.adHelper = null;
+        activity.interstitialAd = null;
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        activity.adHelper = interstitialAd;
+        activity.interstitialAd = interstitialAd;
         Log.i("interstitialAd==>", "onAdLoaded");
 
         // A shown ad is used up: its dismissal or failure clears the field again.
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                activity.adHelper = null;
+                activity.interstitialAd = null;
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                activity.adHelper = null;
+                activity.interstitialAd = null;
             }
         });
     }
