@@ -85,7 +85,6 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
               WindowManager.LayoutParams.FLAG_FULLSCREEN);
       setContentView(R.layout.items_editor_background);
 
-      Boolean flag=PicsViewApp.isAdReady;
       // Prefix joined to every Preview and BG name read from the JSON asset.
       basePath = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
 

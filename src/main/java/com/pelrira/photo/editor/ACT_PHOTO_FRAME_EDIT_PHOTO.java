@@ -452,10 +452,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             if (savedPath.equals("")) {
                 Toast.makeText(ACT_PHOTO_FRAME_EDIT_PHOTO.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {
-                ACT_PHOTO_FRAME_EDIT_PHOTO activity2 = ACT_PHOTO_FRAME_EDIT_PHOTO.this;
-                Context applicationContext = activity2.getApplicationContext();
+                Context applicationContext = getApplicationContext();
                 File file = new File(savedPath);
-                new Integer(0).toString();
                 // Registers the new file with the media scanner so gallery apps list it.
                 new MediaScanClient(applicationContext, file);
                 // Hands the saved file path to the share screen as the intent data.
@@ -463,10 +461,8 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                 intent.setData(Uri.parse(ACT_PHOTO_FRAME_EDIT_PHOTO.this.savedPath));
 
                 ACT_PHOTO_FRAME_EDIT_PHOTO.this.startActivity(intent);
-                ACT_PHOTO_FRAME_EDIT_PHOTO activity1 = ACT_PHOTO_FRAME_EDIT_PHOTO.this;
-                InterstitialAd interstitial = activity1.interstitialAd;
-                if (interstitial != null) {
-                    interstitial.show(activity1);
+                if (interstitialAd != null) {
+                    interstitialAd.show(ACT_PHOTO_FRAME_EDIT_PHOTO.this);
                 }
             }
         }

@@ -83,7 +83,6 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
               WindowManager.LayoutParams.FLAG_FULLSCREEN);
       setContentView(R.layout.items_editor_background);
 
-      Boolean flag = PicsViewApp.isAdReady;
       // Prefix for each Preview and BG value from the JSON asset.
       basePath = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
       findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,6 @@ public class ACT_PhotoLab_GRID extends Activity implements OnPathSelectedListene
 
         setContentView(R.layout.items_editor_background);
 
-        Boolean adReady = PicsViewApp.isAdReady;
         // Prepended to every Preview and BG entry read from the asset.
         pathPrefix = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
 

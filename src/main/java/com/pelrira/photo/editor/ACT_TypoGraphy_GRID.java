@@ -67,7 +67,6 @@ public class ACT_TypoGraphy_GRID extends Activity implements OnPathSelectedListe
 
         setContentView(R.layout.items_editor_background);
 
-        Boolean adReady = PicsViewApp.isAdReady;
         // Base prefix joined onto each Preview and BG name from Typography.json.
         pathPrefix = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
 

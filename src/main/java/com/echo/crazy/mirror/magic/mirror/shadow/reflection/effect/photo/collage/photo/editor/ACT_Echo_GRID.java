@@ -75,8 +75,6 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.items_editor_background);
 
-        Boolean isOfflineWall = PicsViewApp.isAdReady;
-
         // Prefix prepended to the paths read from the JSON
         imageBasePath = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
         // The dialog cannot be cancelled. It is dismissed only after an adapter has been set on

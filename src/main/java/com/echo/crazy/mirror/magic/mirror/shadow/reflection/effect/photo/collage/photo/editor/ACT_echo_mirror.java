@@ -354,7 +354,6 @@ public class ACT_echo_mirror extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_file_ditto);
-        Boolean bThree = PicsViewApp.isAdReady;
         // basePath is put before every Preview and BG entry read in FrameListTask.
         this.basePath = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
         try {
@@ -2391,7 +2390,6 @@ public class ACT_echo_mirror extends Activity{
         {
             // Update adapter for the Frame List
             try {
-                Uri imageUri = cutImageUri;
                 // onPostExecute runs on the main thread, which is where the RecyclerView can be
                 // set up.
                 setupFestivalList();
@@ -2507,8 +2505,7 @@ public class ACT_echo_mirror extends Activity{
             {
                 // The scan is started here and finishes on its own; the scanner object is not
                 // kept.
-                MediaScanner s_temp = new MediaScanner(getApplicationContext(), new File(savedPath));
-                new Integer(0).toString();
+                new MediaScanner(getApplicationContext(), new File(savedPath));
                 Intent shareIntent = new Intent().setClass(ACT_echo_mirror.this, Activity_Share.class);
                 // The share screen gets the file path as the intent's data Uri.
                 shareIntent.setData(Uri.parse(savedPath));
