@@ -36,8 +36,8 @@ public class MirrorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ItemViewHolder(View itemView) {
             super(itemView);
             clickArea = itemView.findViewById(R.id.view_list_item_video_click);
-            image = (ImageView) itemView.findViewById(R.id.img_grid_item);
-            downloadBadge = (ImageView) itemView.findViewById(R.id.img_dowenoad);
+            image = itemView.findViewById(R.id.img_grid_item);
+            downloadBadge = itemView.findViewById(R.id.img_dowenoad);
         }
     }
 

@@ -113,8 +113,8 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
       if (!file2.exists())
          file2.mkdirs();
 
-      guideText = (AppCompatTextView) findViewById(R.id.txtGuide);
-      gridView = (GridView) findViewById(R.id.gridViewDialog);
+      guideText = findViewById(R.id.txtGuide);
+      gridView = findViewById(R.id.gridViewDialog);
 
       try {
          AdUtils.initialize(ACT_CrazyEffect_GRID.this, new OnInitializationCompleteListener() {
@@ -134,11 +134,11 @@ public class ACT_CrazyEffect_GRID extends Activity implements OnPathSelectedList
                adContainer.removeAllViews();
                adContainer.addView(adView);
                DisplayMetrics displayMetrics = LayoutInflaters.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-               float widthPixels = ((float) adContainer.getWidth());
+               float widthPixels = adContainer.getWidth();
                // The width is still 0 if the container was never laid out, so the screen width is
                // used instead.
                if (widthPixels == 0.0f) {
-                  widthPixels = (float) displayMetrics.widthPixels;
+                  widthPixels = displayMetrics.widthPixels;
                }
                // Pixels to dp, e.g. 1080 px at density 3.0 gives 360.
                AdSize forWidth = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACT_CrazyEffect_GRID.this, (int) (widthPixels / displayMetrics.density));

@@ -694,7 +694,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                     public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                         // The picked image replaces the source bitmap in every CollageImageView,
                         // and the progress dialog closes once it arrives.
-                        sourceBitmap = (Bitmap) obj;
+                        sourceBitmap = obj;
                         try {
                             for (int i = 0; i < editorLayer.getChildCount(); i++) {
                                 try {
@@ -873,9 +873,9 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
                     // Uses the container width if it is already measured, otherwise the screen
                     // width. The value is converted to dp for the ad size, so 1080 px at density
                     // 2.75 gives 392.
-                    float f = (float) adContainer.getWidth();
+                    float f = adContainer.getWidth();
                     if (f == 0.0f) {
-                        f = (float) windowManagerDisplayMetrics.widthPixels;
+                        f = windowManagerDisplayMetrics.widthPixels;
                     }
                     AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACT_PHOTO_FRAME_EDIT_PHOTO.this, (int) (f / density));
                     AdRequest.Builder builderLC = LayoutInflaters.newAdRequestBuilder(bannerAd, adSize);
@@ -937,7 +937,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                 // Builds the movable collage image layer from the gallery photo once it loads,
                 // sized to the full display, and closes the progress dialog.
-                Bitmap bitmap = sourceBitmap = (Bitmap) obj;
+                Bitmap bitmap = sourceBitmap = obj;
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
@@ -1135,7 +1135,7 @@ public class ACT_PHOTO_FRAME_EDIT_PHOTO extends DialogActivity implements Collag
             Bitmap thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.thum_slide_img);
             // The thumb and the step markers are sized from 30 dp. Markers are a third of the
             // thumb.
-            this.thumbSize = DensityUtil.dpToPx(this, (float) 30);
+            this.thumbSize = DensityUtil.dpToPx(this, 30f);
             this.adjustSeekBar.setThumb(new BitmapDrawable(getResources(), FilterEngine.scaleBitmap(thumbBitmap, this.thumbSize, this.thumbSize)));
             int dotSize = this.thumbSize / 3;
             int dotTop = this.thumbSize + dotSize;

@@ -109,8 +109,8 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
       if (!file2.exists())
          file2.mkdirs();
 
-      guideText = (AppCompatTextView) findViewById(R.id.txtGuide);
-      gridView = (GridView) findViewById(R.id.gridViewDialog);
+      guideText = findViewById(R.id.txtGuide);
+      gridView = findViewById(R.id.gridViewDialog);
 
       try {
          AdUtils.initialize(ACT_PHOTO_FRAME_GRID.this, new OnInitializationCompleteListener() {
@@ -130,10 +130,10 @@ public class ACT_PHOTO_FRAME_GRID extends Activity implements OnPathSelectedList
                adContainer.removeAllViews();
                adContainer.addView(adView);
                DisplayMetrics displayMetrics = LayoutInflaters.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-               float widthPixels = ((float) adContainer.getWidth());
+               float widthPixels = adContainer.getWidth();
                // Falls back to the screen width when the container still reports 0.
                if (widthPixels == 0.0f) {
-                  widthPixels = (float) displayMetrics.widthPixels;
+                  widthPixels = displayMetrics.widthPixels;
                }
                // Converted to dp, e.g. 720 px at density 2.0 gives 360.
                AdSize forWidth = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACT_PHOTO_FRAME_GRID.this, (int) (widthPixels / displayMetrics.density));

@@ -99,8 +99,8 @@ public class ACT_PhotoLab_GRID extends Activity implements OnPathSelectedListene
             img1.mkdirs();
         }
 
-        guideText = (AppCompatTextView) findViewById(R.id.txtGuide);
-        gridView = (GridView) findViewById(R.id.gridViewDialog);
+        guideText = findViewById(R.id.txtGuide);
+        gridView = findViewById(R.id.gridViewDialog);
         try
         {
             AdUtils.initialize(ACT_PhotoLab_GRID.this, new OnInitializationCompleteListener() {

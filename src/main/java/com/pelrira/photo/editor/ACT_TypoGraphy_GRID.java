@@ -98,8 +98,8 @@ public class ACT_TypoGraphy_GRID extends Activity implements OnPathSelectedListe
             img1.mkdirs();
         }
 
-        guideText = (AppCompatTextView) findViewById(R.id.txtGuide);
-        gridView = (GridView) findViewById(R.id.gridViewDialog);
+        guideText = findViewById(R.id.txtGuide);
+        gridView = findViewById(R.id.gridViewDialog);
         try {
 
             AdUtils.initialize(ACT_TypoGraphy_GRID.this, new OnInitializationCompleteListener() {
@@ -113,7 +113,7 @@ public class ACT_TypoGraphy_GRID extends Activity implements OnPathSelectedListe
             RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             AdUtils.setRequestConfiguration(requestConfiguration);
 
-            this.adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+            this.adContainer = this.findViewById(R.id.ad_view_container);
 
             // Deferred until after layout so the banner width can come from the container. Until
             // then adView is null.

@@ -97,7 +97,7 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
             mediaStorageDir.mkdirs();
         }
 
-        gridView = (GridView) findViewById(R.id.gridViewDialog);
+        gridView = findViewById(R.id.gridViewDialog);
 
         try {
             // Ads Initialization
@@ -112,7 +112,7 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
             AdUtils.setRequestConfiguration(requestConfiguration);
 
             // Initialize and load banner ad
-            adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            adContainer = findViewById(R.id.ad_view_container);
             // Posting waits until the container has been laid out, so getAdRequestBuilder can read
             // its real width.
             adContainer.post(

@@ -250,7 +250,7 @@ public class ACT_echo_mirror extends Activity{
                 Pair<Integer, Integer> pair = new Pair<>(maxW, maxH);
                 // The requested bounds are twice the cached parent size. For example, a 720x900
                 // parent asks for 1440x1800.
-                Bitmap picked = FilterEngine.loadScaled(this, cutImageUri, ((Integer) pair.first).intValue() * 2, ((Integer) pair.second).intValue() * 2);
+                Bitmap picked = FilterEngine.loadScaled(this, cutImageUri, pair.first * 2, pair.second * 2);
                 this.decodedBitmap = picked;
                 if (picked != null) Log.i("CaptureImage", "width " + picked.getWidth() + ", height " + this.decodedBitmap.getHeight());
                 this.previewPane.setImageBitmap(this.decodedBitmap);
@@ -321,7 +321,7 @@ public class ACT_echo_mirror extends Activity{
                 loadingDialog.dismiss();
             }
             if (!hasPicture) {
-                Toast.makeText(getApplicationContext(), (int) R.string.please_select_picture, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1167,7 +1167,7 @@ public class ACT_echo_mirror extends Activity{
         public void onClick(View view) {
             // Saving happens only after the user confirms with Yes; No and cancelling do nothing.
             saveDialogBuilder = new AlertDialog.Builder(ACT_echo_mirror.this, R.style.AlertDialogDanger);
-            saveDialogBuilder.setMessage((CharSequence) "Are you sure want to save?");
+            saveDialogBuilder.setMessage("Are you sure want to save?");
             saveDialogBuilder.setCancelable(true);
             saveDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
