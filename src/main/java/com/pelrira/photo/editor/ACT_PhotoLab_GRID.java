@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -60,15 +62,12 @@ public class ACT_PhotoLab_GRID extends Activity implements OnPathSelectedListene
     @SuppressLint("NewApi")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Value 1 is Window.FEATURE_NO_TITLE and 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN; the title request must come before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title request must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.items_editor_background);
 
-        Boolean adReady = PicsViewApp.isAdReady;
         // Prepended to every Preview and BG entry read from the asset.
         pathPrefix = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
 
@@ -100,8 +99,8 @@ public class ACT_PhotoLab_GRID extends Activity implements OnPathSelectedListene
             img1.mkdirs();
         }
 
-        guideText = (AppCompatTextView) findViewById(R.id.txtGuide);
-        gridView = (GridView) findViewById(R.id.gridViewDialog);
+        guideText = findViewById(R.id.txtGuide);
+        gridView = findViewById(R.id.gridViewDialog);
         try
         {
             AdUtils.initialize(ACT_PhotoLab_GRID.this, new OnInitializationCompleteListener() {

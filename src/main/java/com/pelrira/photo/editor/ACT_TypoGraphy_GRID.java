@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -59,14 +61,12 @@ public class ACT_TypoGraphy_GRID extends Activity implements OnPathSelectedListe
     @SuppressLint("NewApi")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Value 1 is Window.FEATURE_NO_TITLE and 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN, both set before the layout is inflated.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both set before the layout is inflated.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.items_editor_background);
 
-        Boolean adReady = PicsViewApp.isAdReady;
         // Base prefix joined onto each Preview and BG name from Typography.json.
         pathPrefix = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
 
@@ -98,8 +98,8 @@ public class ACT_TypoGraphy_GRID extends Activity implements OnPathSelectedListe
             img1.mkdirs();
         }
 
-        guideText = (AppCompatTextView) findViewById(R.id.txtGuide);
-        gridView = (GridView) findViewById(R.id.gridViewDialog);
+        guideText = findViewById(R.id.txtGuide);
+        gridView = findViewById(R.id.gridViewDialog);
         try {
 
             AdUtils.initialize(ACT_TypoGraphy_GRID.this, new OnInitializationCompleteListener() {
@@ -113,7 +113,7 @@ public class ACT_TypoGraphy_GRID extends Activity implements OnPathSelectedListe
             RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             AdUtils.setRequestConfiguration(requestConfiguration);
 
-            this.adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+            this.adContainer = this.findViewById(R.id.ad_view_container);
 
             // Deferred until after layout so the banner width can come from the container. Until
             // then adView is null.

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
@@ -68,13 +70,10 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
     @SuppressLint("NewApi")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Values 1 and 1024 are Window.FEATURE_NO_TITLE and FLAG_FULLSCREEN. requestWindowFeature
-        // must run before setContentView, or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must run before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.items_editor_background);
-
-        Boolean isOfflineWall = PicsViewApp.isAdReady;
 
         // Prefix prepended to the paths read from the JSON
         imageBasePath = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
@@ -98,7 +97,7 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
             mediaStorageDir.mkdirs();
         }
 
-        gridView = (GridView) findViewById(R.id.gridViewDialog);
+        gridView = findViewById(R.id.gridViewDialog);
 
         try {
             // Ads Initialization
@@ -113,7 +112,7 @@ public class ACT_Echo_GRID extends Activity implements OnPathSelectedListener {
             AdUtils.setRequestConfiguration(requestConfiguration);
 
             // Initialize and load banner ad
-            adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            adContainer = findViewById(R.id.ad_view_container);
             // Posting waits until the container has been laid out, so getAdRequestBuilder can read
             // its real width.
             adContainer.post(

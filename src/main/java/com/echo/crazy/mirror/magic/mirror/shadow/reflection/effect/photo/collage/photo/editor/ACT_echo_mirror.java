@@ -94,7 +94,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class ACT_echo_mirror extends Activity{
     public ImageView previewPane;
-    public InterstitialAd adHelper;
+    public InterstitialAd interstitialAd;
     public AppCompatTextView retouchButton;
     public Integer maxWidth;
     public Integer maxHeight;
@@ -106,7 +106,7 @@ public class ACT_echo_mirror extends Activity{
      * The two request codes differ so that onActivityResult can tell a retouch result (202020)
      * from a gallery pick (2020).
      */
-    public int requestCode = 202020 ;
+    public int retouchRequestCode = 202020 ;
     public PulsatorLayout pulsator;
     public int screenWidth,screenHeight;
     public float density;
@@ -201,7 +201,7 @@ public class ACT_echo_mirror extends Activity{
         // This is the retouch result. The edited bitmap is passed through the static
         // GlobalAppData.cutBitmap, not through the intent, so a null there means nothing came
         // back.
-        if ((data!=null) && (resultCode == Activity.RESULT_OK) && (requestCode == this.requestCode)) {
+        if ((data!=null) && (resultCode == Activity.RESULT_OK) && (requestCode == this.retouchRequestCode)) {
             if (GlobalAppData.cutBitmap != null) {
                 try {
                     originalBitmap  = GlobalAppData.cutBitmap;
@@ -219,8 +219,8 @@ public class ACT_echo_mirror extends Activity{
                 Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }
-        // resultCode -1 is RESULT_OK. The picker returns a file path in the imgUrl extra.
-        if ((requestCode == galleryRequestCode) && (resultCode == -1) && (data != null)) {
+        // The picker returns a file path in the imgUrl extra.
+        if ((requestCode == galleryRequestCode) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             loadingDialog = new Dialog(this, R.style.AlertDialogDanger);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -230,12 +230,12 @@ public class ACT_echo_mirror extends Activity{
             loadingDialog.show();
             this.imagePath = data.getStringExtra("imgUrl");
             if (this.retouchButton != null) {
-                // 0 is View.VISIBLE. Retouch is offered only after a picture has been picked.
-                this.retouchButton.setVisibility(0);
+                // Retouch is offered only after a picture has been picked.
+                this.retouchButton.setVisibility(View.VISIBLE);
             }
-            Uri me = Uri.fromFile(new File(this.imagePath));
-            cutImageUri = me;
-            if (me != null) {
+            Uri pickedUri = Uri.fromFile(new File(this.imagePath));
+            cutImageUri = pickedUri;
+            if (pickedUri != null) {
                 // The preview parent's size is read once, on the first pick, and reused for later
                 // picks and saved in onSaveInstanceState.
                 if (maxWidth == null) {
@@ -250,29 +250,29 @@ public class ACT_echo_mirror extends Activity{
                 Pair<Integer, Integer> pair = new Pair<>(maxW, maxH);
                 // The requested bounds are twice the cached parent size. For example, a 720x900
                 // parent asks for 1440x1800.
-                Bitmap w = FilterEngine.loadScaled(this, cutImageUri, ((Integer) pair.first).intValue() * 2, ((Integer) pair.second).intValue() * 2);
-                this.decodedBitmap = w;
-                if (w != null) Log.i("CaptureImage", "width " + w.getWidth() + ", height " + this.decodedBitmap.getHeight());
+                Bitmap picked = FilterEngine.loadScaled(this, cutImageUri, pair.first * 2, pair.second * 2);
+                this.decodedBitmap = picked;
+                if (picked != null) Log.i("CaptureImage", "width " + picked.getWidth() + ", height " + this.decodedBitmap.getHeight());
                 this.previewPane.setImageBitmap(this.decodedBitmap);
             }
             // A new analyzer is built for every pick and then kept in segmenter; the previous one is
             // stopped first.
             try { if (this.segmenter != null) this.segmenter.stop(); } catch (IOException ignored) {}
-            MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
+            MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(MLImageSegmentationSetting.BODY_SEG).setExact(true).create();
             this.segmenter = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
             Bitmap bitmap = this.decodedBitmap;
-            // z records whether a picture was decoded, so the toast below is shown only when there
-            // was nothing to analyse.
-            boolean z = bitmap != null;
-            if (z) {
-                MLFrame create = new MLFrame.Creator().setBitmap(bitmap).create();
+            // hasPicture records whether a picture was decoded, so the toast below is shown only
+            // when there was nothing to analyse.
+            boolean hasPicture = bitmap != null;
+            if (hasPicture) {
+                MLFrame frame = new MLFrame.Creator().setBitmap(bitmap).create();
                 // The listeners run later, after this method has returned. The loading dialog
                 // shown above stays up until one of them dismisses it.
-                this.segmenter.asyncAnalyseFrame(create).addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
+                this.segmenter.asyncAnalyseFrame(frame).addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
                     @Override
-                    public void onSuccess(MLImageSegmentation mLImageSegmentation) {
-                        if (mLImageSegmentation != null) {
-                            foregroundBitmap = mLImageSegmentation.getForeground();
+                    public void onSuccess(MLImageSegmentation segmentation) {
+                        if (segmentation != null) {
+                            foregroundBitmap = segmentation.getForeground();
                             // The foreground comes back at full frame size with transparent
                             // surroundings. Cropping it first lets scaleBitmapToFit enlarge the
                             // subject instead of the empty area.
@@ -320,8 +320,8 @@ public class ACT_echo_mirror extends Activity{
             } else if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            if (!z) {
-                Toast.makeText(getApplicationContext(), (int) R.string.please_select_picture, Toast.LENGTH_SHORT).show();
+            if (!hasPicture) {
+                Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -354,7 +354,6 @@ public class ACT_echo_mirror extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_file_ditto);
-        Boolean bThree = PicsViewApp.isAdReady;
         // basePath is put before every Preview and BG entry read in FrameListTask.
         this.basePath = Activity_Creation.decryptString("/3uNPkh016kkh6mtVjor+bq4qEdiG4ZqeSmadnNTgze+we3wTNJO3g==");
         try {
@@ -377,11 +376,11 @@ public class ACT_echo_mirror extends Activity{
             @Override
             public void onClick(View view) {
                 // The isRetouch flag is set before launching, so the cut screen knows it is
-                // editing and its result comes back under requestCode.
+                // editing and its result comes back under retouchRequestCode.
                 GlobalAppData.isRetouch = Boolean.TRUE;
                 Intent intent = new Intent(ACT_echo_mirror.this, CutCutActivity.class);
                 intent.putExtra("path", ACT_echo_mirror.this.imagePath);
-                ACT_echo_mirror.this.startActivityForResult(intent, ACT_echo_mirror.this.requestCode);
+                ACT_echo_mirror.this.startActivityForResult(intent, ACT_echo_mirror.this.retouchRequestCode);
             }
         });
 
@@ -1118,7 +1117,7 @@ public class ACT_echo_mirror extends Activity{
         Bitmap mirroredBitmap   = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         // The density is set to 160, the platform's baseline density. This fixes how the bitmap is
         // scaled wherever density scaling applies.
-        mirroredBitmap.setDensity(160);
+        mirroredBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return mirroredBitmap;
     }
 
@@ -1168,7 +1167,7 @@ public class ACT_echo_mirror extends Activity{
         public void onClick(View view) {
             // Saving happens only after the user confirms with Yes; No and cancelling do nothing.
             saveDialogBuilder = new AlertDialog.Builder(ACT_echo_mirror.this, R.style.AlertDialogDanger);
-            saveDialogBuilder.setMessage((CharSequence) "Are you sure want to save?");
+            saveDialogBuilder.setMessage("Are you sure want to save?");
             saveDialogBuilder.setCancelable(true);
             saveDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
@@ -1283,12 +1282,11 @@ public class ACT_echo_mirror extends Activity{
         float x = motionEvent.getRawX();
         float y = motionEvent.getRawY();
 
-        // The action codes 0 and 2 are MotionEvent ACTION_DOWN and ACTION_MOVE. In this block,
-        // dragging is acted on only while zoomed and not in a pinch.
+        // In this block, dragging is acted on only while zoomed and not in a pinch.
         if (zoomScale != 1.0f && !scaling) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                touchStart = new PointF(x, y);
-            } else if (motionEvent.getAction() == 2 && touchStart != null) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && touchStart != null) {
                 PointF pointF = translation;
                 // The translation is the raw distance from where this touch went down, not a
                 // running total. Down at x=100 and a move to 160 gives translationX 60, and the
@@ -1298,15 +1296,15 @@ public class ACT_echo_mirror extends Activity{
                 applyTranslation();
             }
         }
-        if (zoomScale != 1.0f && !scaling && motionEvent.getAction() == 2 && touchStart != null) {
+        if (zoomScale != 1.0f && !scaling && motionEvent.getAction() == MotionEvent.ACTION_MOVE && touchStart != null) {
             PointF pointF2 = translation;
             pointF2.x = x - this.touchStart.x;
             pointF2.y = y - this.touchStart.y;
             applyTranslation();
         }
-        // Action 6 is ACTION_POINTER_UP, once the pointer index is masked off. The pinch state is
+        // The pointer index is masked off before the action is compared. The pinch state is
         // cleared only after onScaleEnd has set scaleEnded and a finger has lifted.
-        if (scaling && scaleEnded && motionEvent.getActionMasked() == 6) {
+        if (scaling && scaleEnded && motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             scaleEnded = false;
             scaling = false;
         }
@@ -2392,7 +2390,6 @@ public class ACT_echo_mirror extends Activity{
         {
             // Update adapter for the Frame List
             try {
-                Uri imageUri = cutImageUri;
                 // onPostExecute runs on the main thread, which is where the RecyclerView can be
                 // set up.
                 setupFestivalList();
@@ -2508,14 +2505,13 @@ public class ACT_echo_mirror extends Activity{
             {
                 // The scan is started here and finishes on its own; the scanner object is not
                 // kept.
-                MediaScanner s_temp = new MediaScanner(getApplicationContext(), new File(savedPath));
-                new Integer(0).toString();
+                new MediaScanner(getApplicationContext(), new File(savedPath));
                 Intent shareIntent = new Intent().setClass(ACT_echo_mirror.this, Activity_Share.class);
                 // The share screen gets the file path as the intent's data Uri.
                 shareIntent.setData(Uri.parse(savedPath));
                 startActivity(shareIntent);
-                InterstitialAd   adHelper = ACT_echo_mirror.this.adHelper;
-                if (adHelper != null)  { adHelper.show(ACT_echo_mirror.this); }
+                InterstitialAd   interstitialAd = ACT_echo_mirror.this.interstitialAd;
+                if (interstitialAd != null)  { interstitialAd.show(ACT_echo_mirror.this); }
             }
             super.onPostExecute(result);
         }
