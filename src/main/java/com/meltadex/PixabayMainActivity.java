@@ -49,6 +49,7 @@ import com.photostock.StockCategoryTabListener;
 import com.photostock.adapter.PixabayAdapter;
 import com.photostock.adapter.StockAdapter;
 import com.photostock.api.PixabayErrorListener;
+import com.photostock.api.PixabayPhotoData;
 import com.photostock.api.PixabayRequest;
 import com.photostock.api.PixabayResponseListener;
 import com.photostock.api.StockPhotoData;
@@ -335,9 +336,9 @@ public class PixabayMainActivity extends AppCompatActivity {
         Volley.newRequestQueue(pixabayRequest.context).add(new JsonObjectRequest(pixabayRequest.requestUrl, null,
                 new PixabayResponseListener(pixabayRequest), new PixabayErrorListener(pixabayRequest)));
         // Fresh lists replace the previous results rather than clearing them; setupPixabayGrid
-        // later passes c to a new adapter.
-        d.h.b.b.a_2.c = new ArrayList<>();
-        d.h.b.b.a_2.d_4 = new ArrayList<>();
+        // later passes previewUrls to a new adapter.
+        PixabayPhotoData.previewUrls = new ArrayList<>();
+        PixabayPhotoData.largeImageUrls = new ArrayList<>();
         if (PicsViewApp.isNetworkAvailable(getApplicationContext())) {
             pixabayRequest.loadedListener = new PixabayResultListener(this);
             return;
@@ -589,7 +590,7 @@ public class PixabayMainActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(pixabayMainActivity, 4);
         pixabayMainActivity.pixabayRecyclerView.setLayoutManager(gridLayoutManager);
         pixabayMainActivity.pixabayRecyclerView.setHasFixedSize(true);
-        pixabayMainActivity.pixabayAdapter = new PixabayAdapter(pixabayMainActivity, d.h.b.b.a_2.c);
+        pixabayMainActivity.pixabayAdapter = new PixabayAdapter(pixabayMainActivity, PixabayPhotoData.previewUrls);
         pixabayMainActivity.pixabayRecyclerView.setAdapter(pixabayMainActivity.pixabayAdapter);
         pixabayMainActivity.pixabayRecyclerView.invalidate();
         pixabayMainActivity.pixabayAdapter.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.hb.picsview.photo.editor.R;
 import com.meltadex.PixabayMainActivity;
+import com.photostock.api.PixabayPhotoData;
 
 import java.util.ArrayList;
 
@@ -41,7 +42,7 @@ public class PixabayAdapter extends RecyclerView.Adapter<PixabayAdapter.Holder> 
 
     /** The full-size picture of the preview at position. */
     public String downloadUrl(int position) {
-        return d.h.b.b.a_2.d_4.get(position);
+        return PixabayPhotoData.largeImageUrls.get(position);
     }
 
     @Override

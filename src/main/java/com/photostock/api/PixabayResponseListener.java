@@ -21,14 +21,14 @@ public class PixabayResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        d.h.b.b.a_2.c.clear();
-        d.h.b.b.a_2.d_4.clear();
+        PixabayPhotoData.previewUrls.clear();
+        PixabayPhotoData.largeImageUrls.clear();
         try {
             JSONArray hits = response.getJSONArray("hits");
             for (int i = 0; i < hits.length(); i++) {
                 JSONObject hit = hits.getJSONObject(i);
-                d.h.b.b.a_2.c.add(hit.getString("previewURL"));
-                d.h.b.b.a_2.d_4.add(hit.getString("largeImageURL"));
+                PixabayPhotoData.previewUrls.add(hit.getString("previewURL"));
+                PixabayPhotoData.largeImageUrls.add(hit.getString("largeImageURL"));
             }
         } catch (JSONException e) {
             Log.e("PixabayResponse", e.getMessage());
