@@ -295,7 +295,7 @@ public class PixabayMainActivity extends AppCompatActivity {
                     if (PicsViewApp.isAdReady.booleanValue()) {
                         Intent intent = new Intent();
                         intent.putExtra("path", pathBuilder.toString());
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         return;
                     }
@@ -356,7 +356,7 @@ public class PixabayMainActivity extends AppCompatActivity {
                 return;
             }
             PicsViewApp.isAdReady = Boolean.FALSE;
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         } catch (Exception e) {
         }
@@ -461,8 +461,8 @@ public class PixabayMainActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 int curClickTab = (Integer) tab.getTag();
                 if (curClickTab == 0) {
-                    findViewById(R.id.rel_Stoke).setVisibility(8);
-                    findViewById(R.id.rel_pixabay).setVisibility(0);
+                    findViewById(R.id.rel_Stoke).setVisibility(View.GONE);
+                    findViewById(R.id.rel_pixabay).setVisibility(View.VISIBLE);
                 } else if (curClickTab == 1) {
                     // The stock photo tabs are built on first selection only
                     if (categoryInitialized) {
@@ -504,14 +504,14 @@ public class PixabayMainActivity extends AppCompatActivity {
                         showProgress();
                         new LoadBackgroundsTask().execute();
                     }
-                    findViewById(R.id.rel_Stoke).setVisibility(0);
-                    findViewById(R.id.rel_pixabay).setVisibility(8);
+                    findViewById(R.id.rel_Stoke).setVisibility(View.VISIBLE);
+                    findViewById(R.id.rel_pixabay).setVisibility(View.GONE);
                 }
             }
         });
         // Startup state: the Pixabay panel is VISIBLE (0) and the stock panel is GONE (8).
-        findViewById(R.id.rel_Stoke).setVisibility(8);
-        findViewById(R.id.rel_pixabay).setVisibility(0);
+        findViewById(R.id.rel_Stoke).setVisibility(View.GONE);
+        findViewById(R.id.rel_pixabay).setVisibility(View.VISIBLE);
         pixabayTabs = (TabLayout) findViewById(R.id.tabLayout_pixabay);
         for (int i = 0; i < categories.length; i++) {
             TabLayout tabLayout = pixabayTabs;
@@ -650,13 +650,13 @@ public class PixabayMainActivity extends AppCompatActivity {
         // Only a RESULT_OK reply with data to request 2021, the gallery request started from
         // txt_gallery, is handled here. A file that exists is routed the same way as a finished
         // download.
-        if (resultCode != 0 && requestCode == 2021 && resultCode == -1 && intent != null) {
+        if (resultCode != RESULT_CANCELED && requestCode == 2021 && resultCode == RESULT_OK && intent != null) {
             String stringExtra = intent.getStringExtra("imgUrl");
             if (new File(stringExtra).isFile()) {
                 if (PicsViewApp.isAdReady.booleanValue()) {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("path", stringExtra);
-                    setResult(-1, resultIntent);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 } else {
                     Intent editorIntent = new Intent(this, Activity_Square.class);
@@ -711,12 +711,12 @@ public class PixabayMainActivity extends AppCompatActivity {
      */
     public final void hideProgress() {
         lyt_progress = (RelativeLayout) findViewById(R.id.rel_progress);
-        lyt_progress.setVisibility(8);
+        lyt_progress.setVisibility(View.GONE);
     }
 
     public final void showProgress() {
         lyt_progress = (RelativeLayout) findViewById(R.id.rel_progress);
-        lyt_progress.setVisibility(0);
+        lyt_progress.setVisibility(View.VISIBLE);
     }
 
     private void loadBanner() {

@@ -146,7 +146,7 @@ public class BlurBackgroundActivity extends Activity {
                 if (sourceBitmap != null) {
                     blurView.setImageBitmap(new BlurEffect(BlurBackgroundActivity.this.getApplicationContext(), blurLevel).blurBitmap(sourceBitmap));
                     BlurBackgroundActivity.this.mainFrame = (FrameLayout) BlurBackgroundActivity.this.findViewById(R.id.main_frame);
-                    FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     param.setMargins(25, 25, 25, 25);
                     BlurBackgroundActivity.this.mainFrame.post(new BlurLayoutRunnable(this));
                 }
@@ -311,9 +311,9 @@ public class BlurBackgroundActivity extends Activity {
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent intent) {
         super.onActivityResult(reqCode, resultCode, intent);
-        // 0 is RESULT_CANCELED and -1 is RESULT_OK; only the retouch request is handled.
-        if (resultCode != 0) {
-            if (intent != null && resultCode == -1 && reqCode == requestCode) {
+        // Only the retouch request is handled.
+        if (resultCode != RESULT_CANCELED) {
+            if (intent != null && resultCode == RESULT_OK && reqCode == requestCode) {
                 // The retouched image comes back through GlobalAppData.cutBitmap, not through the
                 // intent extras.
                 Bitmap bitmap = GlobalAppData.cutBitmap;

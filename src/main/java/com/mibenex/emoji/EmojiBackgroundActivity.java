@@ -124,7 +124,7 @@ public class EmojiBackgroundActivity extends Activity {
 
     public static void setupEmojiList(EmojiBackgroundActivity emojiBackgroundActivity) {
         emojiBackgroundActivity.emojiList = (EmptyRecyclerView) emojiBackgroundActivity.findViewById(R.id.recyleview_Emoji);
-        emojiBackgroundActivity.emojiList.setLayoutManager(new LinearLayoutManager(emojiBackgroundActivity, 0, false));
+        emojiBackgroundActivity.emojiList.setLayoutManager(new LinearLayoutManager(emojiBackgroundActivity, LinearLayoutManager.HORIZONTAL, false));
         emojiBackgroundActivity.emojiList.setItemAnimator(new DefaultItemAnimator());
 
         emojiBackgroundActivity.emojiAdapter = new EmojiCategoryAdapter(emojiBackgroundActivity, EmojiAssets.previewUrls);
@@ -308,7 +308,7 @@ public class EmojiBackgroundActivity extends Activity {
                 if (bitmap != null) {
                     blurView.setImageBitmap(new BlurEffect(getApplicationContext(), blurLevel).blurBitmap(originalBitmap));
                     mainFrame = (FrameLayout) findViewById(R.id.main_frame);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.setMargins(25, 25, 25, 25);
 
                     // Posted so it runs after main_frame has been measured.
@@ -382,10 +382,9 @@ public class EmojiBackgroundActivity extends Activity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchX = motionEvent.getX();
                 touchY = motionEvent.getY();
-                // 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE. Returning
-                // true keeps the move and up events coming to this listener.
+                // Returning true keeps the move and up events coming to this listener.
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         sliderValueLabel.setVisibility(View.VISIBLE);
                         // lastTouchX is the drag anchor. It is reset on every ACTION_UP so the
                         // next press starts a new anchor.
@@ -395,7 +394,7 @@ public class EmojiBackgroundActivity extends Activity {
                             break;
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         EmojiBackgroundActivity emojiBackgroundActivity = EmojiBackgroundActivity.this;
                         emojiBackgroundActivity.firstTouch = true;
                         // On release the slider is synced to the dragged level and the blur is
@@ -411,7 +410,7 @@ public class EmojiBackgroundActivity extends Activity {
                         }
                         EmojiBackgroundActivity.this.sliderValueLabel.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Each branch moves the anchor to the current x. Because of that, the
                         // right-drag check below cannot fire in the same event after this one
                         // does.
@@ -514,15 +513,15 @@ public class EmojiBackgroundActivity extends Activity {
     @Override
     public void onActivityResult(int requestId, int resultCode, Intent intent) {
         super.onActivityResult(requestId, resultCode, intent);
-        // 0 is RESULT_CANCELED. Only RESULT_OK (-1) for this activity's own request code with a
+        // Only RESULT_OK for this activity's own request code with a
         // non-null intent updates the cutout.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestId != requestCode) {
             return;
         }
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == RESULT_OK && intent != null) {
             // The result bitmap is read from a static field, not from the intent extras.
             Bitmap bitmap = GlobalAppData.cutBitmap;
             if (bitmap != null) {
