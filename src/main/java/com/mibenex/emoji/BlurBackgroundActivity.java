@@ -399,7 +399,6 @@ public class BlurBackgroundActivity extends Activity {
             if (savedPath.equals("")) {
                 Toast.makeText(BlurBackgroundActivity.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             }else {
-                new Integer(0).toString();
                 new MediaScanListener(getApplicationContext(), new File(savedPath));
                 Intent intent = new Intent().setClass(BlurBackgroundActivity.this, Activity_Share.class);
                 intent.setData(Uri.parse(savedPath));

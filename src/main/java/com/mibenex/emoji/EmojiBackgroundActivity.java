@@ -256,8 +256,6 @@ public class EmojiBackgroundActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_emoji);
 
-        Boolean adReady = PicsViewApp.isAdReady;
-
 
         // Prefix for every Preview and BG entry in emoji.json. It must be set before LoadEmojiTask
         // runs, which happens further down in onCreate.
@@ -672,7 +670,6 @@ public class EmojiBackgroundActivity extends Activity {
             } else {
                 Context applicationContext = EmojiBackgroundActivity.this.getApplicationContext();
                 File savedFile = new File(EmojiBackgroundActivity.this.savedPath);
-                new Integer(0).toString();
                 new EmojiBackgroundActivity.MediaScanClient(applicationContext, savedFile);
 
                 Intent intent = new Intent().setClass(EmojiBackgroundActivity.this, Activity_Share.class);

@@ -666,9 +666,6 @@ public class ActivityInvisible extends Activity {
         loadingDialog = new ProgressDialog(this);
 
 
-        Context context = this;
-
-        Context context2 = context.getApplicationContext();
         ArrayList<Object> listCat = new ArrayList<>();
         ArrayList<Object> listItem = new ArrayList<>();
         // listB and stickerNames are read in parallel by index, so stickerNames must hold at least
@@ -684,8 +681,6 @@ public class ActivityInvisible extends Activity {
             ArrayList<TemplateEntry> entries = new ArrayList<>();
             FrameCategory category = (FrameCategory) PicsViewApp.listB.get(groupIndex);
 
-
-            new ArrayList<String>();
             List<FrameItem> templates = category.templates;
             int itemCount = templates.size();
             Log.e("var16 ",""+itemCount);
