@@ -292,7 +292,7 @@ public class PixabayMainActivity extends AppCompatActivity {
                     // With isAdReady set, the path goes back to the calling activity with
                     // RESULT_OK (-1). Otherwise the editor is opened on top of this screen and
                     // this activity stays open.
-                    if (PicsViewApp.isAdReady.booleanValue()) {
+                    if (PicsViewApp.isAdReady) {
                         Intent intent = new Intent();
                         intent.putExtra("path", pathBuilder.toString());
                         setResult(RESULT_OK, intent);
@@ -351,7 +351,7 @@ public class PixabayMainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (!PicsViewApp.isAdReady.booleanValue()) {
+            if (!PicsViewApp.isAdReady) {
                 super.onBackPressed();
                 return;
             }
@@ -421,10 +421,10 @@ public class PixabayMainActivity extends AppCompatActivity {
         for (int i = 0; i < topTabTitles.length; i++) {
             TabLayout tabLayout = topTabLayout;
             TabLayout.Tab addTab = tabLayout.newTab();
-            addTab.setText(topTabTitles[i].toString());
+            addTab.setText(topTabTitles[i]);
             // The index stored here is read back with an Integer cast in the top-tab selection
             // listener. The category tabs below store a String in the same field instead.
-            addTab.setTag(Integer.valueOf(i));
+            addTab.setTag(i);
             tabLayout.addTab(addTab);
             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_top, null);
             TabLayout.Tab tabAt = topTabLayout.getTabAt(i);
@@ -443,7 +443,7 @@ public class PixabayMainActivity extends AppCompatActivity {
             }
             tabView.requestLayout();
             inflate.findViewById(R.id.icon).setBackgroundResource(topTabIcons[i]);
-            ((TextView) inflate.findViewById(R.id.tab)).setText(topTabTitles[i].toString());
+            ((TextView) inflate.findViewById(R.id.tab)).setText(topTabTitles[i]);
             if (tabAt != null) {
                 tabAt.setCustomView(inflate);
             }
@@ -473,13 +473,13 @@ public class PixabayMainActivity extends AppCompatActivity {
                         for (int i = 0; i < shapeNames.length; i++) {
                             TabLayout tabLayout = splTabLayout;
                             TabLayout.Tab addTab = tabLayout.newTab();
-                            addTab.setText(shapeNames[i].toString());
-                            addTab.setTag(Integer.valueOf(i));
+                            addTab.setText(shapeNames[i]);
+                            addTab.setTag(i);
                             tabLayout.addTab(addTab);
                             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab, null);
                             TabLayout.Tab tabAt = splTabLayout.getTabAt(i);
                             inflate.findViewById(R.id.icon).setBackgroundResource(shapeTabIcons[i]);
-                            ((TextView) inflate.findViewById(R.id.tab)).setText(shapeNames[i].toString());
+                            ((TextView) inflate.findViewById(R.id.tab)).setText(shapeNames[i]);
                             if (tabAt != null) {
                                 tabAt.setCustomView(inflate);
                             }
@@ -490,12 +490,12 @@ public class PixabayMainActivity extends AppCompatActivity {
                         for (int i = 0; i < categoryNames.length; i++) {
                             TabLayout tabLayout = stokeCategoryTabs;
                             TabLayout.Tab addTab = tabLayout.newTab();
-                            addTab.setText(categoryNames[i].toString());
-                            addTab.setTag(Integer.valueOf(i));
+                            addTab.setText(categoryNames[i]);
+                            addTab.setTag(i);
                             tabLayout.addTab(addTab);
                             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_category, null);
                             TabLayout.Tab tabAt = stokeCategoryTabs.getTabAt(i);
-                            ((TextView) inflate.findViewById(R.id.tab)).setText(categoryNames[i].toString());
+                            ((TextView) inflate.findViewById(R.id.tab)).setText(categoryNames[i]);
                             if (tabAt != null) {
                                 tabAt.setCustomView(inflate);
                             }
@@ -516,12 +516,12 @@ public class PixabayMainActivity extends AppCompatActivity {
         for (int i = 0; i < categories.length; i++) {
             TabLayout tabLayout = pixabayTabs;
             TabLayout.Tab addTab = tabLayout.newTab();
-            addTab.setText(categories[i].toString());
-            addTab.setTag(categories[i].toString());
+            addTab.setText(categories[i]);
+            addTab.setTag(categories[i]);
             tabLayout.addTab(addTab);
             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_category, null);
             TabLayout.Tab tabAt = pixabayTabs.getTabAt(i);
-            ((TextView) inflate.findViewById(R.id.tab)).setText(categories[i].toString());
+            ((TextView) inflate.findViewById(R.id.tab)).setText(categories[i]);
             if (tabAt != null) {
                 tabAt.setCustomView(inflate);
             }
@@ -653,7 +653,7 @@ public class PixabayMainActivity extends AppCompatActivity {
         if (resultCode != RESULT_CANCELED && requestCode == 2021 && resultCode == RESULT_OK && intent != null) {
             String stringExtra = intent.getStringExtra("imgUrl");
             if (new File(stringExtra).isFile()) {
-                if (PicsViewApp.isAdReady.booleanValue()) {
+                if (PicsViewApp.isAdReady) {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("path", stringExtra);
                     setResult(RESULT_OK, resultIntent);
@@ -736,11 +736,11 @@ public class PixabayMainActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
-        float adWidthPixels = (float) adContainer.getWidth();
+        float adWidthPixels = adContainer.getWidth();
         // The width is 0 until the container has been laid out; the screen width is the fallback
         // then.
         if (adWidthPixels == 0.0f) {
-            adWidthPixels = (float) outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
         // The int cast truncates rather than rounds.
         int adWidth = (int) (adWidthPixels / density);

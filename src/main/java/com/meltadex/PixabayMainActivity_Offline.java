@@ -87,7 +87,7 @@ public class PixabayMainActivity_Offline extends AppCompatActivity {
             // If the directory is missing, listFiles returns null and the loop throws. The catch
             // then leaves imagePaths empty, so the "no photo" view is shown.
             for (File file : new File(PicsViewApp.getTempBackgroundDir(PixabayMainActivity_Offline.this) + "/").listFiles()) {
-                FilterEngine.imagePaths.add(file.getAbsolutePath().toString());
+                FilterEngine.imagePaths.add(file.getAbsolutePath());
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -34,7 +34,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -98,8 +97,7 @@ public class BlurBackgroundActivity extends Activity {
 
                 }
             });
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(BlurBackgroundActivity.this, getResources().getString(R.string.ads_interstial), adRequest, new BlurAdLoadCallback(BlurBackgroundActivity.this));
         } catch (Exception ignored) {
@@ -139,7 +137,7 @@ public class BlurBackgroundActivity extends Activity {
         bitmapRequestBuilder.into(new LayoutListener() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                Bitmap bitmap = (Bitmap) resource;
+                Bitmap bitmap = resource;
 
                 BlurBackgroundActivity.this.sourceBitmap = bitmap;
                 // The blurred background is built only once a non-null bitmap has arrived.
@@ -285,7 +283,7 @@ public class BlurBackgroundActivity extends Activity {
                                 // The snapshot stored here is what saveBitmapToFile writes.
                                 if (BlurBackgroundActivity.captureFrame(BlurBackgroundActivity.this) != null) {
                                     BlurBackgroundActivity.this.snapshot = captureFrame(BlurBackgroundActivity.this);
-                                    new SaveImageTask().execute(new Void[0]);
+                                    new SaveImageTask().execute();
                                 } else {
                                     Toast.makeText(BlurBackgroundActivity.this.getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
                                 }
@@ -492,10 +490,9 @@ public class BlurBackgroundActivity extends Activity {
             }
         });
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        BaseAdView adView = new AdView(this);
+        AdView adView = new AdView(this);
         Log.d("Banner ", " Release");
         adView.setAdUnitId(getResources().getString(R.string.ads_banners));
 

@@ -237,7 +237,7 @@ public class EmojiBackgroundActivity extends Activity {
             this.downloadDialog.setMessage("Please Wait....");
             this.downloadDialog.setCancelable(false);
             this.downloadDialog.show();
-            new ImageDownloadTask().execute(new String[]{this.emojiFileName});
+            new ImageDownloadTask().execute(this.emojiFileName);
         } else {
             Toast.makeText(this, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
         }
@@ -446,7 +446,7 @@ public class EmojiBackgroundActivity extends Activity {
             public void onClick(View view) {
 
 
-                GlobalAppData.isRetouch = Boolean.valueOf(true);
+                GlobalAppData.isRetouch = true;
                 Intent in = new Intent(EmojiBackgroundActivity.this, CutCutActivity.class);
                 in.putExtra("path", imagePath);
                 // The returned cutout comes back through GlobalAppData.cutBitmap and is read in
@@ -474,7 +474,7 @@ public class EmojiBackgroundActivity extends Activity {
                                 if (captureMainFrame(EmojiBackgroundActivity.this) != null) {
                                     sourceBitmap = captureMainFrame(EmojiBackgroundActivity.this);
                                     EmojiBackgroundActivity emojiBackgroundActivity = EmojiBackgroundActivity.this;
-                                    emojiBackgroundActivity.new SaveImageTask().execute(new Void[0]);
+                                    emojiBackgroundActivity.new SaveImageTask().execute();
                                 } else {
                                     Toast.makeText(EmojiBackgroundActivity.this.getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
                                 }
@@ -500,7 +500,7 @@ public class EmojiBackgroundActivity extends Activity {
         try {
             // Applies to the main thread for the rest of the process, not just this activity.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-            new LoadEmojiTask().execute(new String[0]);
+            new LoadEmojiTask().execute();
         } catch (Exception e) {
 
         }
@@ -719,7 +719,7 @@ public class EmojiBackgroundActivity extends Activity {
                 this.applications = jSONObject.getJSONArray("Applications");
                 for (int i = 0; i < this.applications.length(); i++) {
                     JSONObject item = this.applications.getJSONObject(i);
-                    EmojiAssets.proFlags.add(Boolean.valueOf(item.getBoolean("isPro")));
+                    EmojiAssets.proFlags.add(item.getBoolean("isPro"));
                     EmojiAssets.previewUrls.add(emojiBaseUrl + item.getString("Preview"));
                     EmojiAssets.backgroundUrls.add(emojiBaseUrl + item.getString("BG"));
                 }

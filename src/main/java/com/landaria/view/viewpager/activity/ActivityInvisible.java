@@ -410,7 +410,7 @@ public class ActivityInvisible extends Activity {
             if (segmentationAnalyzer != null) try { segmentationAnalyzer.stop(); } catch (IOException ignored) {}
             segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
-            boolean isSelected = sourceBitmap == null ? false : true;
+            boolean isSelected = sourceBitmap != null;
 
             if (isSelected) {
                 MLFrame frame = new MLFrame.Creator().setBitmap(sourceBitmap).create();
@@ -639,8 +639,7 @@ public class ActivityInvisible extends Activity {
 
                 }
             });
-            AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            AdRequest request = requestBuilder.build();
+            AdRequest request = new AdRequest.Builder().build();
 
             InterstitialAd.load(
                     ActivityInvisible.this,
@@ -730,7 +729,7 @@ public class ActivityInvisible extends Activity {
         // more entry than there are groups.
         indexOffsets = new ArrayList<>();
 
-        indexOffsets.add(Integer.valueOf(0));
+        indexOffsets.add(0);
         groupIterator = items.iterator();
         while(groupIterator.hasNext()) {
             TemplateGroup group = groupIterator.next();
@@ -739,7 +738,7 @@ public class ActivityInvisible extends Activity {
                 throw new NoSuchElementException("List is empty.");
             }
             int last = offsetList.get(offsetList.size() - 1);
-            offsetList.add(Integer.valueOf(last + group.entries.size()));
+            offsetList.add(last + group.entries.size());
         }
 
         List<Integer> offsets = indexOffsets;
@@ -769,7 +768,7 @@ public class ActivityInvisible extends Activity {
         tab.setSmoothScrollingEnabled(true);
         // selectedCategory indexes indexOffsets, so it must lie between 0 and the group count. The
         // default of 0 scrolls to the top.
-        recyclerView.scrollToPosition(indexOffsets.get(selectedCategory).intValue());
+        recyclerView.scrollToPosition(indexOffsets.get(selectedCategory));
         // On each scroll state change, the sync's current position is recorded into its config. If
         // none is known, NoPosition is recorded.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -798,7 +797,7 @@ public class ActivityInvisible extends Activity {
                 // selectRequestCode.
                 if (PicsViewApp.isNetworkAvailable(getApplicationContext())) {
 
-                    Intent photoPickerIntent = new Intent(new Intent(ActivityInvisible.this, PhotoSelectionActivity.class));
+                    Intent photoPickerIntent = new Intent(ActivityInvisible.this, PhotoSelectionActivity.class);
                     startActivityForResult(photoPickerIntent, selectRequestCode);
                 } else{
                     Toast.makeText(getApplicationContext(),

@@ -267,7 +267,7 @@ public class Activity_Viewpager extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Static screen width used below to size the pager.
-        screenWidth = (int) displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
 
         try {
             AdUtils.initialize(this, new OnInitializationCompleteListener() {
@@ -352,7 +352,7 @@ public class Activity_Viewpager extends Activity {
 
                     // defaultText is repointed to the cache directory before every open. Download,
                     // extraction and the bg.webp check therefore all use that directory.
-                    PicsViewApp.defaultText=  PicsViewApp.cacheFile.getAbsolutePath().toString();
+                    PicsViewApp.defaultText=  PicsViewApp.cacheFile.getAbsolutePath();
                     File i = new File(PicsViewApp.defaultText);
                     if (!i.exists()) {
                         i.mkdirs();
