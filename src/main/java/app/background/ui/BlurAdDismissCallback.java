@@ -14,15 +14,15 @@ public class BlurAdDismissCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // Clearing adCallback after dismissal or failure leaves the activity holding no ad;
+        // Clearing interstitialAd after dismissal or failure leaves the activity holding no ad;
         // showing the ad keeps it.
-        BlurAdDismissCallback.this.callback.activity.adCallback = null;
+        BlurAdDismissCallback.this.callback.activity.interstitialAd = null;
         Log.d("interstitialAd==>", "The ad was dismissed.");
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        BlurAdDismissCallback.this.callback.activity.adCallback = null;
+        BlurAdDismissCallback.this.callback.activity.interstitialAd = null;
         Log.d("interstitialAd==>", "The ad failed to show.");
     }
 

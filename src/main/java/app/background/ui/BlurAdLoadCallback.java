@@ -19,9 +19,9 @@ public class BlurAdLoadCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd loadedAd) {
         InterstitialAd interstitialAd = loadedAd;
         // The loaded ad is stored on the activity before the dismiss callback is attached.
-        BlurAdLoadCallback.this.activity.adCallback = interstitialAd;
+        BlurAdLoadCallback.this.activity.interstitialAd = interstitialAd;
         Log.i("interstitialAd==>", "onAdLoaded");
-        // The dismiss callback clears adCallback again once the ad closes or fails to show.
+        // The dismiss callback clears interstitialAd again once the ad closes or fails to show.
         interstitialAd.setFullScreenContentCallback(new BlurAdDismissCallback(BlurAdLoadCallback.this));
     }
 
@@ -29,6 +29,6 @@ public class BlurAdLoadCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.i("interstitialAd==>", loadAdError.getMessage());
         // On a failed load the activity holds no ad.
-        BlurAdLoadCallback.this.activity.adCallback = null;
+        BlurAdLoadCallback.this.activity.interstitialAd = null;
     }
 }

@@ -64,7 +64,7 @@ public class BlurBackgroundActivity extends Activity {
    public Bitmap blurredResult, sourceBitmap, snapshot;
    public CustomAlertDialog colorDialog;
    public FrameLayout adContainer;
-   public InterstitialAd adCallback;
+   public InterstitialAd interstitialAd;
 
     public int blurLevel = 15, requestCode = 202020, spareOne, spareTwo, screenWidth;
     public String imagePath, savedPath;
@@ -401,9 +401,9 @@ public class BlurBackgroundActivity extends Activity {
                 Intent intent = new Intent().setClass(BlurBackgroundActivity.this, Activity_Share.class);
                 intent.setData(Uri.parse(savedPath));
                 startActivity(intent);
-                // The interstitial is shown only once adCallback has been set.
-                if (BlurBackgroundActivity.this.adCallback != null) {
-                    BlurBackgroundActivity.this.adCallback.show(BlurBackgroundActivity.this);
+                // The interstitial is shown only once interstitialAd has been set.
+                if (BlurBackgroundActivity.this.interstitialAd != null) {
+                    BlurBackgroundActivity.this.interstitialAd.show(BlurBackgroundActivity.this);
                 }
 
             }
@@ -502,9 +502,9 @@ public class BlurBackgroundActivity extends Activity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name this holds the display density. Dividing by it turns pixels into dp:
+        // Dividing by the display density turns pixels into dp:
         // 1080 px at density 2.75 gives 392 dp.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
 
@@ -513,7 +513,7 @@ public class BlurBackgroundActivity extends Activity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);

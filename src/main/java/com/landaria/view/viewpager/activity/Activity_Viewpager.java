@@ -393,9 +393,9 @@ public class Activity_Viewpager extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = LayoutInflaters.getDisplayMetrics(display);
 
-        // Despite its name this holds the screen density. Pixel width divided by density gives the
+        // Pixel width divided by the screen density gives the
         // width in dp, e.g. 1080 / 2.75 = 392.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
         // Before layout the container width is 0, so the full screen width is used instead.
@@ -403,7 +403,7 @@ public class Activity_Viewpager extends Activity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         AdRequest.Builder aConfig = LayoutInflaters.newAdRequestBuilder(adView, adSize);
