@@ -19,8 +19,8 @@ public class BlurDialog extends CustomAlertDialog {
     public void onLeftClick() {
         // The color dialog is dismissed before finish so no dialog window is left open on a
         // finishing activity.
-        if (this.blurActivity.colorDialog.isShowing()) {
-            this.blurActivity.colorDialog.dismiss();
+        if (this.blurActivity.exitDialog.isShowing()) {
+            this.blurActivity.exitDialog.dismiss();
         }
         this.blurActivity.finish();
     }
@@ -28,8 +28,8 @@ public class BlurDialog extends CustomAlertDialog {
     @Override
     public void onRightClick() {
         // The right button only closes the dialog; the activity stays open.
-        if (this.blurActivity.colorDialog.isShowing()) {
-            this.blurActivity.colorDialog.dismiss();
+        if (this.blurActivity.exitDialog.isShowing()) {
+            this.blurActivity.exitDialog.dismiss();
         }
     }
 }

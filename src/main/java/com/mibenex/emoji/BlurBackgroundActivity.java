@@ -62,7 +62,7 @@ public class BlurBackgroundActivity extends Activity {
    public AppCompatImageView blurView, cutView;
    public AppCompatTextView retouchButton, saveButton;
    public Bitmap blurredResult, sourceBitmap, snapshot;
-   public CustomAlertDialog colorDialog;
+   public CustomAlertDialog exitDialog;
    public FrameLayout adContainer;
    public InterstitialAd interstitialAd;
 
@@ -272,12 +272,12 @@ public class BlurBackgroundActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    exitDialog = new SaveAlertDialog(BlurBackgroundActivity.this, "YES","NO,THANKS", true) {
+                    confirmDialog = new SaveAlertDialog(BlurBackgroundActivity.this, "YES","NO,THANKS", true) {
                         @Override
                         public void onLeftClick() {
-                            if (exitDialog.isShowing())
+                            if (confirmDialog.isShowing())
                             {
-                                exitDialog.dismiss();
+                                confirmDialog.dismiss();
                             }
                             try {
                                 // The snapshot stored here is what saveBitmapToFile writes.
@@ -293,13 +293,13 @@ public class BlurBackgroundActivity extends Activity {
 
                         @Override
                         public void onRightClick() {
-                            if (exitDialog.isShowing())
+                            if (confirmDialog.isShowing())
                             {
-                                exitDialog.dismiss();
+                                confirmDialog.dismiss();
                             }
                         }
                     };
-                    exitDialog.show();
+                    confirmDialog.show();
                 } catch (Exception e) {
                 }
             }
@@ -481,7 +481,7 @@ public class BlurBackgroundActivity extends Activity {
     }
 
 
-    public SaveAlertDialog exitDialog;
+    public SaveAlertDialog confirmDialog;
 
     public final void setupBannerAd() {
         AdUtils.initialize(this, new OnInitializationCompleteListener() {
@@ -526,8 +526,8 @@ public class BlurBackgroundActivity extends Activity {
 
             // Back shows BlurDialog without calling super, so this handler never finishes the
             // activity itself.
-            colorDialog = new BlurDialog(this, this,  "YES", "NO,THANKS", true);
-            colorDialog.show();
+            exitDialog = new BlurDialog(this, this,  "YES", "NO,THANKS", true);
+            exitDialog.show();
 
     }
 
