@@ -430,8 +430,8 @@ public class PixabayMainActivity extends AppCompatActivity {
             TabLayout.Tab tabAt = topTabLayout.getTabAt(i);
             // The first child of a TabLayout holds the tab views in insertion order, so child i is
             // the view of tab i.
-            View childAt = topTabLayout.getChildAt(0);
-            View tabView = ((ViewGroup) childAt).getChildAt(i);
+            View tabStrip = topTabLayout.getChildAt(0);
+            View tabView = ((ViewGroup) tabStrip).getChildAt(i);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
             int margin = (int) getResources().getDimension(R.dimen._35sdp);
             // Only the inner side of each tab gets a margin, so the two top tabs end up two
@@ -651,16 +651,16 @@ public class PixabayMainActivity extends AppCompatActivity {
         // txt_gallery, is handled here. A file that exists is routed the same way as a finished
         // download.
         if (resultCode != RESULT_CANCELED && requestCode == 2021 && resultCode == RESULT_OK && intent != null) {
-            String stringExtra = intent.getStringExtra("imgUrl");
-            if (new File(stringExtra).isFile()) {
+            String path = intent.getStringExtra("imgUrl");
+            if (new File(path).isFile()) {
                 if (PicsViewApp.isAdReady) {
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("path", stringExtra);
+                    resultIntent.putExtra("path", path);
                     setResult(RESULT_OK, resultIntent);
                     finish();
                 } else {
                     Intent editorIntent = new Intent(this, Activity_Square.class);
-                    editorIntent.putExtra("path", stringExtra);
+                    editorIntent.putExtra("path", path);
                     editorIntent.setData(Uri.parse("not"));
                     startActivity(editorIntent);
                 }

@@ -179,14 +179,14 @@ public class EmojiBackgroundActivity extends Activity {
                 }
             }
 
-            int max = maxY - top + 1;
-            int max2 = maxX - left + 1;
+            int height = maxY - top + 1;
+            int width = maxX - left + 1;
             // If nothing was found, the uncropped capture is written. For example, left 10 and
             // maxX 109 give a width of 100.
-            if (max2 <= 0 || max <= 0) {
+            if (width <= 0 || height <= 0) {
                 cropped = bitmap;
             } else {
-                cropped = Bitmap.createBitmap(bitmap, left, top, max2, max);
+                cropped = Bitmap.createBitmap(bitmap, left, top, width, height);
             }
 
 
@@ -217,8 +217,8 @@ public class EmojiBackgroundActivity extends Activity {
      * hit depends on getFileName(String) here and getFileName(URL) in ImageDownloadTask producing the
      * same name for one URL.
      */
-    public void loadEmojiImage(String str) {
-        this.emojiFileName = str;
+    public void loadEmojiImage(String url) {
+        this.emojiFileName = url;
         File file = new File(PicsViewApp.defaultText);
         if (!file.exists()) {
             file.mkdirs();
@@ -227,8 +227,8 @@ public class EmojiBackgroundActivity extends Activity {
         stringBuilder.append(PicsViewApp.defaultText);
         stringBuilder.append(File.separator);
         stringBuilder.append(PicsViewApp.getFileName(this.emojiFileName));
-        File file2 = new File(stringBuilder.toString());
-        if (file2.exists()) {
+        File cachedFile = new File(stringBuilder.toString());
+        if (cachedFile.exists()) {
             Glide.with(this).load(stringBuilder.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.emojiView);
         } else if (PicsViewApp.isNetworkAvailable(this)) {
             // ImageDownloadTask.onPostExecute dismisses this dialog, so it must exist before the
@@ -580,13 +580,13 @@ public class EmojiBackgroundActivity extends Activity {
 
         @Override
         protected String doInBackground(String... strArr) {
-            URLConnection openConnection = null;
+            URLConnection connection = null;
             InputStream bufferedInputStream = null;
             OutputStream fileOutputStream = null;
             try {
                 this.url = new URL(strArr[0]);
-                openConnection = this.url.openConnection();
-                openConnection.connect();
+                connection = this.url.openConnection();
+                connection.connect();
                 // Buffers reads in 8192-byte blocks and copies them 1024 bytes at a time.
                 bufferedInputStream = new BufferedInputStream(this.url.openStream(), 8192);
                 File file = new File(PicsViewApp.defaultText);
@@ -620,7 +620,7 @@ public class EmojiBackgroundActivity extends Activity {
                 if (this.stringBuilder != null) new File(this.stringBuilder.toString()).delete();
                 this.stringBuilder = null;
             } finally {
-                if (openConnection instanceof HttpURLConnection) ((HttpURLConnection) openConnection).disconnect();
+                if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                 if (bufferedInputStream != null) try { bufferedInputStream.close(); } catch (IOException ignored) {}
                 if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignored) {}
             }

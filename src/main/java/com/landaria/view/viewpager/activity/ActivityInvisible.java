@@ -170,13 +170,13 @@ public class ActivityInvisible extends Activity {
 
         @Override
         public String doInBackground(String... url) {
-            URLConnection conection = null;
+            URLConnection connection = null;
             InputStream input = null;
             OutputStream output = null;
             try {
                 fileUrl = new URL(url[0]);
-                conection = fileUrl.openConnection();
-                conection.connect();
+                connection = fileUrl.openConnection();
+                connection.connect();
                 input = new BufferedInputStream(fileUrl.openStream(), 8192);
 
                 File file = new File(PicsViewApp.defaultText);
@@ -186,11 +186,11 @@ public class ActivityInvisible extends Activity {
                 downloadPath.append(PicsViewApp.defaultText)
                         .append(File.separator)
                         .append(PicsViewApp.getFileName(fileUrl));
-                File file1=new File(downloadPath.toString());
+                File zipFile=new File(downloadPath.toString());
                 // Replaces any earlier download with the same file name.
-                if(file1.isFile())file1.delete();
+                if(zipFile.isFile())zipFile.delete();
 
-                output = new FileOutputStream(file1);
+                output = new FileOutputStream(zipFile);
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
@@ -207,7 +207,7 @@ public class ActivityInvisible extends Activity {
                 if (downloadPath != null) new File(downloadPath.toString()).delete();
                 downloadPath = null;
             } finally {
-                if (conection instanceof HttpURLConnection) ((HttpURLConnection) conection).disconnect();
+                if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                 if (input != null) try { input.close(); } catch (IOException ignored) {}
                 if (output != null) try { output.close(); } catch (IOException ignored) {}
             }
@@ -717,10 +717,10 @@ public class ActivityInvisible extends Activity {
         final TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
         Iterator<TemplateGroup> tabIterator = tabItems.iterator();
         while (tabIterator.hasNext()) {
-            TemplateGroup it = tabIterator.next();
+            TemplateGroup group = tabIterator.next();
             TabLayout.Tab tab = tabLayout.newTab();
             // One tab per group, in the same order as the adapter items.
-            tab.setText(it.title);
+            tab.setText(group.title);
             tabLayout.addTab(tab);
         }
 

@@ -536,8 +536,8 @@ public class Activity_Viewpager extends Activity {
             // Extraction must come before the zip is deleted. The target folder is the zip path
             // without ".zip", the same folder openCategoryImage checks for bg.webp.
             FilterEngine.unzip(downloadPath.toString(), downloadPath.toString().replace(".zip", "") + "/");
-            File Pdelete = new File(downloadPath.toString());
-            Pdelete.delete();
+            File zipFile = new File(downloadPath.toString());
+            zipFile.delete();
 
             if (PicsViewApp.isAdReady) {
                 Intent resultIntent = new Intent();
