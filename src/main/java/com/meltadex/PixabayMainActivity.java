@@ -92,7 +92,7 @@ public class PixabayMainActivity extends AppCompatActivity {
     public StockAdapter stokeAdapter;
     public RecyclerView stokeRecyclerView;
     public Boolean categoryInitialized = Boolean.TRUE;
-    public RelativeLayout lyt_progress;
+    public RelativeLayout progressLayout;
     public TabLayout pixabayTabs;
     public PixabayRequest pixabayRequest;
     public SearchView searchView;
@@ -413,7 +413,7 @@ public class PixabayMainActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        lyt_progress = (RelativeLayout) findViewById(R.id.rel_progress);
+        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
         showProgress();
         topTabLayout = (TabLayout) findViewById(R.id.tabLayout_SP_TOP);
         // topTabTitles and topTabIcons are read with the same index, so both must keep the same
@@ -706,17 +706,17 @@ public class PixabayMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Both methods look the view up again, so they do not depend on lyt_progress having been
+     * Both methods look the view up again, so they do not depend on progressLayout having been
      * assigned. They must be called on the main thread.
      */
     public final void hideProgress() {
-        lyt_progress = (RelativeLayout) findViewById(R.id.rel_progress);
-        lyt_progress.setVisibility(View.GONE);
+        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
+        progressLayout.setVisibility(View.GONE);
     }
 
     public final void showProgress() {
-        lyt_progress = (RelativeLayout) findViewById(R.id.rel_progress);
-        lyt_progress.setVisibility(View.VISIBLE);
+        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
+        progressLayout.setVisibility(View.VISIBLE);
     }
 
     private void loadBanner() {
