@@ -13,6 +13,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
@@ -49,6 +51,7 @@ import com.photostock.StockCategoryTabListener;
 import com.photostock.adapter.PixabayAdapter;
 import com.photostock.adapter.StockAdapter;
 import com.photostock.api.PixabayErrorListener;
+import com.photostock.api.PixabayPhotoData;
 import com.photostock.api.PixabayRequest;
 import com.photostock.api.PixabayResponseListener;
 import com.photostock.api.StockPhotoData;
@@ -89,7 +92,7 @@ public class PixabayMainActivity extends AppCompatActivity {
     public StockAdapter stokeAdapter;
     public RecyclerView stokeRecyclerView;
     public Boolean categoryInitialized = Boolean.TRUE;
-    public RelativeLayout lyt_progress;
+    public RelativeLayout progressLayout;
     public TabLayout pixabayTabs;
     public PixabayRequest pixabayRequest;
     public SearchView searchView;
@@ -289,10 +292,10 @@ public class PixabayMainActivity extends AppCompatActivity {
                     // With isAdReady set, the path goes back to the calling activity with
                     // RESULT_OK (-1). Otherwise the editor is opened on top of this screen and
                     // this activity stays open.
-                    if (PicsViewApp.isAdReady.booleanValue()) {
+                    if (PicsViewApp.isAdReady) {
                         Intent intent = new Intent();
                         intent.putExtra("path", pathBuilder.toString());
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         return;
                     }
@@ -335,9 +338,9 @@ public class PixabayMainActivity extends AppCompatActivity {
         Volley.newRequestQueue(pixabayRequest.context).add(new JsonObjectRequest(pixabayRequest.requestUrl, null,
                 new PixabayResponseListener(pixabayRequest), new PixabayErrorListener(pixabayRequest)));
         // Fresh lists replace the previous results rather than clearing them; setupPixabayGrid
-        // later passes c to a new adapter.
-        d.h.b.b.a_2.c = new ArrayList<>();
-        d.h.b.b.a_2.d_4 = new ArrayList<>();
+        // later passes previewUrls to a new adapter.
+        PixabayPhotoData.previewUrls = new ArrayList<>();
+        PixabayPhotoData.largeImageUrls = new ArrayList<>();
         if (PicsViewApp.isNetworkAvailable(getApplicationContext())) {
             pixabayRequest.loadedListener = new PixabayResultListener(this);
             return;
@@ -348,12 +351,12 @@ public class PixabayMainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (!PicsViewApp.isAdReady.booleanValue()) {
+            if (!PicsViewApp.isAdReady) {
                 super.onBackPressed();
                 return;
             }
             PicsViewApp.isAdReady = Boolean.FALSE;
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         } catch (Exception e) {
         }
@@ -362,9 +365,8 @@ public class PixabayMainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ActionBar delegate = getSupportActionBar();
         if (delegate != null) {
             delegate.hide();
@@ -411,7 +413,7 @@ public class PixabayMainActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        lyt_progress = (RelativeLayout) findViewById(R.id.rel_progress);
+        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
         showProgress();
         topTabLayout = (TabLayout) findViewById(R.id.tabLayout_SP_TOP);
         // topTabTitles and topTabIcons are read with the same index, so both must keep the same
@@ -419,17 +421,17 @@ public class PixabayMainActivity extends AppCompatActivity {
         for (int i = 0; i < topTabTitles.length; i++) {
             TabLayout tabLayout = topTabLayout;
             TabLayout.Tab addTab = tabLayout.newTab();
-            addTab.setText(topTabTitles[i].toString());
+            addTab.setText(topTabTitles[i]);
             // The index stored here is read back with an Integer cast in the top-tab selection
             // listener. The category tabs below store a String in the same field instead.
-            addTab.setTag(Integer.valueOf(i));
+            addTab.setTag(i);
             tabLayout.addTab(addTab);
             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_top, null);
             TabLayout.Tab tabAt = topTabLayout.getTabAt(i);
             // The first child of a TabLayout holds the tab views in insertion order, so child i is
             // the view of tab i.
-            View childAt = topTabLayout.getChildAt(0);
-            View tabView = ((ViewGroup) childAt).getChildAt(i);
+            View tabStrip = topTabLayout.getChildAt(0);
+            View tabView = ((ViewGroup) tabStrip).getChildAt(i);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
             int margin = (int) getResources().getDimension(R.dimen._35sdp);
             // Only the inner side of each tab gets a margin, so the two top tabs end up two
@@ -441,7 +443,7 @@ public class PixabayMainActivity extends AppCompatActivity {
             }
             tabView.requestLayout();
             inflate.findViewById(R.id.icon).setBackgroundResource(topTabIcons[i]);
-            ((TextView) inflate.findViewById(R.id.tab)).setText(topTabTitles[i].toString());
+            ((TextView) inflate.findViewById(R.id.tab)).setText(topTabTitles[i]);
             if (tabAt != null) {
                 tabAt.setCustomView(inflate);
             }
@@ -459,8 +461,8 @@ public class PixabayMainActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 int curClickTab = (Integer) tab.getTag();
                 if (curClickTab == 0) {
-                    findViewById(R.id.rel_Stoke).setVisibility(8);
-                    findViewById(R.id.rel_pixabay).setVisibility(0);
+                    findViewById(R.id.rel_Stoke).setVisibility(View.GONE);
+                    findViewById(R.id.rel_pixabay).setVisibility(View.VISIBLE);
                 } else if (curClickTab == 1) {
                     // The stock photo tabs are built on first selection only
                     if (categoryInitialized) {
@@ -471,13 +473,13 @@ public class PixabayMainActivity extends AppCompatActivity {
                         for (int i = 0; i < shapeNames.length; i++) {
                             TabLayout tabLayout = splTabLayout;
                             TabLayout.Tab addTab = tabLayout.newTab();
-                            addTab.setText(shapeNames[i].toString());
-                            addTab.setTag(Integer.valueOf(i));
+                            addTab.setText(shapeNames[i]);
+                            addTab.setTag(i);
                             tabLayout.addTab(addTab);
                             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab, null);
                             TabLayout.Tab tabAt = splTabLayout.getTabAt(i);
                             inflate.findViewById(R.id.icon).setBackgroundResource(shapeTabIcons[i]);
-                            ((TextView) inflate.findViewById(R.id.tab)).setText(shapeNames[i].toString());
+                            ((TextView) inflate.findViewById(R.id.tab)).setText(shapeNames[i]);
                             if (tabAt != null) {
                                 tabAt.setCustomView(inflate);
                             }
@@ -488,12 +490,12 @@ public class PixabayMainActivity extends AppCompatActivity {
                         for (int i = 0; i < categoryNames.length; i++) {
                             TabLayout tabLayout = stokeCategoryTabs;
                             TabLayout.Tab addTab = tabLayout.newTab();
-                            addTab.setText(categoryNames[i].toString());
-                            addTab.setTag(Integer.valueOf(i));
+                            addTab.setText(categoryNames[i]);
+                            addTab.setTag(i);
                             tabLayout.addTab(addTab);
                             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_category, null);
                             TabLayout.Tab tabAt = stokeCategoryTabs.getTabAt(i);
-                            ((TextView) inflate.findViewById(R.id.tab)).setText(categoryNames[i].toString());
+                            ((TextView) inflate.findViewById(R.id.tab)).setText(categoryNames[i]);
                             if (tabAt != null) {
                                 tabAt.setCustomView(inflate);
                             }
@@ -502,24 +504,24 @@ public class PixabayMainActivity extends AppCompatActivity {
                         showProgress();
                         new LoadBackgroundsTask().execute();
                     }
-                    findViewById(R.id.rel_Stoke).setVisibility(0);
-                    findViewById(R.id.rel_pixabay).setVisibility(8);
+                    findViewById(R.id.rel_Stoke).setVisibility(View.VISIBLE);
+                    findViewById(R.id.rel_pixabay).setVisibility(View.GONE);
                 }
             }
         });
         // Startup state: the Pixabay panel is VISIBLE (0) and the stock panel is GONE (8).
-        findViewById(R.id.rel_Stoke).setVisibility(8);
-        findViewById(R.id.rel_pixabay).setVisibility(0);
+        findViewById(R.id.rel_Stoke).setVisibility(View.GONE);
+        findViewById(R.id.rel_pixabay).setVisibility(View.VISIBLE);
         pixabayTabs = (TabLayout) findViewById(R.id.tabLayout_pixabay);
         for (int i = 0; i < categories.length; i++) {
             TabLayout tabLayout = pixabayTabs;
             TabLayout.Tab addTab = tabLayout.newTab();
-            addTab.setText(categories[i].toString());
-            addTab.setTag(categories[i].toString());
+            addTab.setText(categories[i]);
+            addTab.setTag(categories[i]);
             tabLayout.addTab(addTab);
             View inflate = getLayoutInflater().inflate(R.layout.pixabay_custom_tab_category, null);
             TabLayout.Tab tabAt = pixabayTabs.getTabAt(i);
-            ((TextView) inflate.findViewById(R.id.tab)).setText(categories[i].toString());
+            ((TextView) inflate.findViewById(R.id.tab)).setText(categories[i]);
             if (tabAt != null) {
                 tabAt.setCustomView(inflate);
             }
@@ -589,7 +591,7 @@ public class PixabayMainActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(pixabayMainActivity, 4);
         pixabayMainActivity.pixabayRecyclerView.setLayoutManager(gridLayoutManager);
         pixabayMainActivity.pixabayRecyclerView.setHasFixedSize(true);
-        pixabayMainActivity.pixabayAdapter = new PixabayAdapter(pixabayMainActivity, d.h.b.b.a_2.c);
+        pixabayMainActivity.pixabayAdapter = new PixabayAdapter(pixabayMainActivity, PixabayPhotoData.previewUrls);
         pixabayMainActivity.pixabayRecyclerView.setAdapter(pixabayMainActivity.pixabayAdapter);
         pixabayMainActivity.pixabayRecyclerView.invalidate();
         pixabayMainActivity.pixabayAdapter.notifyDataSetChanged();
@@ -648,17 +650,17 @@ public class PixabayMainActivity extends AppCompatActivity {
         // Only a RESULT_OK reply with data to request 2021, the gallery request started from
         // txt_gallery, is handled here. A file that exists is routed the same way as a finished
         // download.
-        if (resultCode != 0 && requestCode == 2021 && resultCode == -1 && intent != null) {
-            String stringExtra = intent.getStringExtra("imgUrl");
-            if (new File(stringExtra).isFile()) {
-                if (PicsViewApp.isAdReady.booleanValue()) {
+        if (resultCode != RESULT_CANCELED && requestCode == 2021 && resultCode == RESULT_OK && intent != null) {
+            String path = intent.getStringExtra("imgUrl");
+            if (new File(path).isFile()) {
+                if (PicsViewApp.isAdReady) {
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("path", stringExtra);
-                    setResult(-1, resultIntent);
+                    resultIntent.putExtra("path", path);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 } else {
                     Intent editorIntent = new Intent(this, Activity_Square.class);
-                    editorIntent.putExtra("path", stringExtra);
+                    editorIntent.putExtra("path", path);
                     editorIntent.setData(Uri.parse("not"));
                     startActivity(editorIntent);
                 }
@@ -704,17 +706,17 @@ public class PixabayMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Both methods look the view up again, so they do not depend on lyt_progress having been
+     * Both methods look the view up again, so they do not depend on progressLayout having been
      * assigned. They must be called on the main thread.
      */
     public final void hideProgress() {
-        lyt_progress = (RelativeLayout) findViewById(R.id.rel_progress);
-        lyt_progress.setVisibility(8);
+        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
+        progressLayout.setVisibility(View.GONE);
     }
 
     public final void showProgress() {
-        lyt_progress = (RelativeLayout) findViewById(R.id.rel_progress);
-        lyt_progress.setVisibility(0);
+        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
+        progressLayout.setVisibility(View.VISIBLE);
     }
 
     private void loadBanner() {
@@ -734,11 +736,11 @@ public class PixabayMainActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
-        float adWidthPixels = (float) adContainer.getWidth();
+        float adWidthPixels = adContainer.getWidth();
         // The width is 0 until the container has been laid out; the screen width is the fallback
         // then.
         if (adWidthPixels == 0.0f) {
-            adWidthPixels = (float) outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
         // The int cast truncates rather than rounds.
         int adWidth = (int) (adWidthPixels / density);

@@ -17,6 +17,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -32,7 +34,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -61,9 +62,9 @@ public class BlurBackgroundActivity extends Activity {
    public AppCompatImageView blurView, cutView;
    public AppCompatTextView retouchButton, saveButton;
    public Bitmap blurredResult, sourceBitmap, snapshot;
-   public CustomAlertDialog colorDialog;
+   public CustomAlertDialog exitDialog;
    public FrameLayout adContainer;
-   public InterstitialAd adCallback;
+   public InterstitialAd interstitialAd;
 
     public int blurLevel = 15, requestCode = 202020, spareOne, spareTwo, screenWidth;
     public String imagePath, savedPath;
@@ -77,10 +78,9 @@ public class BlurBackgroundActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 and flag 1024 are FEATURE_NO_TITLE and FLAG_FULLSCREEN. The title has to be
-        // removed before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title has to be removed before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_blur);
 
         // Ad setup errors are swallowed so the screen still opens.
@@ -97,8 +97,7 @@ public class BlurBackgroundActivity extends Activity {
 
                 }
             });
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(BlurBackgroundActivity.this, getResources().getString(R.string.ads_interstial), adRequest, new BlurAdLoadCallback(BlurBackgroundActivity.this));
         } catch (Exception ignored) {
@@ -138,14 +137,14 @@ public class BlurBackgroundActivity extends Activity {
         bitmapRequestBuilder.into(new LayoutListener() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                Bitmap bitmap = (Bitmap) resource;
+                Bitmap bitmap = resource;
 
                 BlurBackgroundActivity.this.sourceBitmap = bitmap;
                 // The blurred background is built only once a non-null bitmap has arrived.
                 if (sourceBitmap != null) {
                     blurView.setImageBitmap(new BlurEffect(BlurBackgroundActivity.this.getApplicationContext(), blurLevel).blurBitmap(sourceBitmap));
                     BlurBackgroundActivity.this.mainFrame = (FrameLayout) BlurBackgroundActivity.this.findViewById(R.id.main_frame);
-                    FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     param.setMargins(25, 25, 25, 25);
                     BlurBackgroundActivity.this.mainFrame.post(new BlurLayoutRunnable(this));
                 }
@@ -273,18 +272,18 @@ public class BlurBackgroundActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    exitDialog = new SaveAlertDialog(BlurBackgroundActivity.this, "YES","NO,THANKS", true) {
+                    confirmDialog = new SaveAlertDialog(BlurBackgroundActivity.this, "YES","NO,THANKS", true) {
                         @Override
                         public void onLeftClick() {
-                            if (exitDialog.isShowing())
+                            if (confirmDialog.isShowing())
                             {
-                                exitDialog.dismiss();
+                                confirmDialog.dismiss();
                             }
                             try {
                                 // The snapshot stored here is what saveBitmapToFile writes.
                                 if (BlurBackgroundActivity.captureFrame(BlurBackgroundActivity.this) != null) {
                                     BlurBackgroundActivity.this.snapshot = captureFrame(BlurBackgroundActivity.this);
-                                    new SaveImageTask().execute(new Void[0]);
+                                    new SaveImageTask().execute();
                                 } else {
                                     Toast.makeText(BlurBackgroundActivity.this.getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
                                 }
@@ -294,13 +293,13 @@ public class BlurBackgroundActivity extends Activity {
 
                         @Override
                         public void onRightClick() {
-                            if (exitDialog.isShowing())
+                            if (confirmDialog.isShowing())
                             {
-                                exitDialog.dismiss();
+                                confirmDialog.dismiss();
                             }
                         }
                     };
-                    exitDialog.show();
+                    confirmDialog.show();
                 } catch (Exception e) {
                 }
             }
@@ -310,9 +309,9 @@ public class BlurBackgroundActivity extends Activity {
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent intent) {
         super.onActivityResult(reqCode, resultCode, intent);
-        // 0 is RESULT_CANCELED and -1 is RESULT_OK; only the retouch request is handled.
-        if (resultCode != 0) {
-            if (intent != null && resultCode == -1 && reqCode == requestCode) {
+        // Only the retouch request is handled.
+        if (resultCode != RESULT_CANCELED) {
+            if (intent != null && resultCode == RESULT_OK && reqCode == requestCode) {
                 // The retouched image comes back through GlobalAppData.cutBitmap, not through the
                 // intent extras.
                 Bitmap bitmap = GlobalAppData.cutBitmap;
@@ -398,14 +397,13 @@ public class BlurBackgroundActivity extends Activity {
             if (savedPath.equals("")) {
                 Toast.makeText(BlurBackgroundActivity.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             }else {
-                new Integer(0).toString();
                 new MediaScanListener(getApplicationContext(), new File(savedPath));
                 Intent intent = new Intent().setClass(BlurBackgroundActivity.this, Activity_Share.class);
                 intent.setData(Uri.parse(savedPath));
                 startActivity(intent);
-                // The interstitial is shown only once adCallback has been set.
-                if (BlurBackgroundActivity.this.adCallback != null) {
-                    BlurBackgroundActivity.this.adCallback.show(BlurBackgroundActivity.this);
+                // The interstitial is shown only once interstitialAd has been set.
+                if (BlurBackgroundActivity.this.interstitialAd != null) {
+                    BlurBackgroundActivity.this.interstitialAd.show(BlurBackgroundActivity.this);
                 }
 
             }
@@ -483,7 +481,7 @@ public class BlurBackgroundActivity extends Activity {
     }
 
 
-    public SaveAlertDialog exitDialog;
+    public SaveAlertDialog confirmDialog;
 
     public final void setupBannerAd() {
         AdUtils.initialize(this, new OnInitializationCompleteListener() {
@@ -492,10 +490,9 @@ public class BlurBackgroundActivity extends Activity {
             }
         });
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        BaseAdView adView = new AdView(this);
+        AdView adView = new AdView(this);
         Log.d("Banner ", " Release");
         adView.setAdUnitId(getResources().getString(R.string.ads_banners));
 
@@ -505,9 +502,9 @@ public class BlurBackgroundActivity extends Activity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name this holds the display density. Dividing by it turns pixels into dp:
+        // Dividing by the display density turns pixels into dp:
         // 1080 px at density 2.75 gives 392 dp.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
 
@@ -516,7 +513,7 @@ public class BlurBackgroundActivity extends Activity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
@@ -529,8 +526,8 @@ public class BlurBackgroundActivity extends Activity {
 
             // Back shows BlurDialog without calling super, so this handler never finishes the
             // activity itself.
-            colorDialog = new BlurDialog(this, this,  "YES", "NO,THANKS", true);
-            colorDialog.show();
+            exitDialog = new BlurDialog(this, this,  "YES", "NO,THANKS", true);
+            exitDialog.show();
 
     }
 

@@ -17,6 +17,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -122,7 +124,7 @@ public class EmojiBackgroundActivity extends Activity {
 
     public static void setupEmojiList(EmojiBackgroundActivity emojiBackgroundActivity) {
         emojiBackgroundActivity.emojiList = (EmptyRecyclerView) emojiBackgroundActivity.findViewById(R.id.recyleview_Emoji);
-        emojiBackgroundActivity.emojiList.setLayoutManager(new LinearLayoutManager(emojiBackgroundActivity, 0, false));
+        emojiBackgroundActivity.emojiList.setLayoutManager(new LinearLayoutManager(emojiBackgroundActivity, LinearLayoutManager.HORIZONTAL, false));
         emojiBackgroundActivity.emojiList.setItemAnimator(new DefaultItemAnimator());
 
         emojiBackgroundActivity.emojiAdapter = new EmojiCategoryAdapter(emojiBackgroundActivity, EmojiAssets.previewUrls);
@@ -177,14 +179,14 @@ public class EmojiBackgroundActivity extends Activity {
                 }
             }
 
-            int max = maxY - top + 1;
-            int max2 = maxX - left + 1;
+            int height = maxY - top + 1;
+            int width = maxX - left + 1;
             // If nothing was found, the uncropped capture is written. For example, left 10 and
             // maxX 109 give a width of 100.
-            if (max2 <= 0 || max <= 0) {
+            if (width <= 0 || height <= 0) {
                 cropped = bitmap;
             } else {
-                cropped = Bitmap.createBitmap(bitmap, left, top, max2, max);
+                cropped = Bitmap.createBitmap(bitmap, left, top, width, height);
             }
 
 
@@ -215,8 +217,8 @@ public class EmojiBackgroundActivity extends Activity {
      * hit depends on getFileName(String) here and getFileName(URL) in ImageDownloadTask producing the
      * same name for one URL.
      */
-    public void loadEmojiImage(String str) {
-        this.emojiFileName = str;
+    public void loadEmojiImage(String url) {
+        this.emojiFileName = url;
         File file = new File(PicsViewApp.defaultText);
         if (!file.exists()) {
             file.mkdirs();
@@ -225,8 +227,8 @@ public class EmojiBackgroundActivity extends Activity {
         stringBuilder.append(PicsViewApp.defaultText);
         stringBuilder.append(File.separator);
         stringBuilder.append(PicsViewApp.getFileName(this.emojiFileName));
-        File file2 = new File(stringBuilder.toString());
-        if (file2.exists()) {
+        File cachedFile = new File(stringBuilder.toString());
+        if (cachedFile.exists()) {
             Glide.with(this).load(stringBuilder.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.emojiView);
         } else if (PicsViewApp.isNetworkAvailable(this)) {
             // ImageDownloadTask.onPostExecute dismisses this dialog, so it must exist before the
@@ -235,7 +237,7 @@ public class EmojiBackgroundActivity extends Activity {
             this.downloadDialog.setMessage("Please Wait....");
             this.downloadDialog.setCancelable(false);
             this.downloadDialog.show();
-            new ImageDownloadTask().execute(new String[]{this.emojiFileName});
+            new ImageDownloadTask().execute(this.emojiFileName);
         } else {
             Toast.makeText(this, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
         }
@@ -250,11 +252,9 @@ public class EmojiBackgroundActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_emoji);
-
-        Boolean adReady = PicsViewApp.isAdReady;
 
 
         // Prefix for every Preview and BG entry in emoji.json. It must be set before LoadEmojiTask
@@ -306,7 +306,7 @@ public class EmojiBackgroundActivity extends Activity {
                 if (bitmap != null) {
                     blurView.setImageBitmap(new BlurEffect(getApplicationContext(), blurLevel).blurBitmap(originalBitmap));
                     mainFrame = (FrameLayout) findViewById(R.id.main_frame);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.setMargins(25, 25, 25, 25);
 
                     // Posted so it runs after main_frame has been measured.
@@ -380,10 +380,9 @@ public class EmojiBackgroundActivity extends Activity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchX = motionEvent.getX();
                 touchY = motionEvent.getY();
-                // 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE. Returning
-                // true keeps the move and up events coming to this listener.
+                // Returning true keeps the move and up events coming to this listener.
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         sliderValueLabel.setVisibility(View.VISIBLE);
                         // lastTouchX is the drag anchor. It is reset on every ACTION_UP so the
                         // next press starts a new anchor.
@@ -393,7 +392,7 @@ public class EmojiBackgroundActivity extends Activity {
                             break;
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         EmojiBackgroundActivity emojiBackgroundActivity = EmojiBackgroundActivity.this;
                         emojiBackgroundActivity.firstTouch = true;
                         // On release the slider is synced to the dragged level and the blur is
@@ -409,7 +408,7 @@ public class EmojiBackgroundActivity extends Activity {
                         }
                         EmojiBackgroundActivity.this.sliderValueLabel.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Each branch moves the anchor to the current x. Because of that, the
                         // right-drag check below cannot fire in the same event after this one
                         // does.
@@ -447,7 +446,7 @@ public class EmojiBackgroundActivity extends Activity {
             public void onClick(View view) {
 
 
-                GlobalAppData.isRetouch = Boolean.valueOf(true);
+                GlobalAppData.isRetouch = true;
                 Intent in = new Intent(EmojiBackgroundActivity.this, CutCutActivity.class);
                 in.putExtra("path", imagePath);
                 // The returned cutout comes back through GlobalAppData.cutBitmap and is read in
@@ -475,7 +474,7 @@ public class EmojiBackgroundActivity extends Activity {
                                 if (captureMainFrame(EmojiBackgroundActivity.this) != null) {
                                     sourceBitmap = captureMainFrame(EmojiBackgroundActivity.this);
                                     EmojiBackgroundActivity emojiBackgroundActivity = EmojiBackgroundActivity.this;
-                                    emojiBackgroundActivity.new SaveImageTask().execute(new Void[0]);
+                                    emojiBackgroundActivity.new SaveImageTask().execute();
                                 } else {
                                     Toast.makeText(EmojiBackgroundActivity.this.getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
                                 }
@@ -501,7 +500,7 @@ public class EmojiBackgroundActivity extends Activity {
         try {
             // Applies to the main thread for the rest of the process, not just this activity.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-            new LoadEmojiTask().execute(new String[0]);
+            new LoadEmojiTask().execute();
         } catch (Exception e) {
 
         }
@@ -512,15 +511,15 @@ public class EmojiBackgroundActivity extends Activity {
     @Override
     public void onActivityResult(int requestId, int resultCode, Intent intent) {
         super.onActivityResult(requestId, resultCode, intent);
-        // 0 is RESULT_CANCELED. Only RESULT_OK (-1) for this activity's own request code with a
+        // Only RESULT_OK for this activity's own request code with a
         // non-null intent updates the cutout.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestId != requestCode) {
             return;
         }
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == RESULT_OK && intent != null) {
             // The result bitmap is read from a static field, not from the intent extras.
             Bitmap bitmap = GlobalAppData.cutBitmap;
             if (bitmap != null) {
@@ -581,13 +580,13 @@ public class EmojiBackgroundActivity extends Activity {
 
         @Override
         protected String doInBackground(String... strArr) {
-            URLConnection openConnection = null;
+            URLConnection connection = null;
             InputStream bufferedInputStream = null;
             OutputStream fileOutputStream = null;
             try {
                 this.url = new URL(strArr[0]);
-                openConnection = this.url.openConnection();
-                openConnection.connect();
+                connection = this.url.openConnection();
+                connection.connect();
                 // Buffers reads in 8192-byte blocks and copies them 1024 bytes at a time.
                 bufferedInputStream = new BufferedInputStream(this.url.openStream(), 8192);
                 File file = new File(PicsViewApp.defaultText);
@@ -621,7 +620,7 @@ public class EmojiBackgroundActivity extends Activity {
                 if (this.stringBuilder != null) new File(this.stringBuilder.toString()).delete();
                 this.stringBuilder = null;
             } finally {
-                if (openConnection instanceof HttpURLConnection) ((HttpURLConnection) openConnection).disconnect();
+                if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                 if (bufferedInputStream != null) try { bufferedInputStream.close(); } catch (IOException ignored) {}
                 if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignored) {}
             }
@@ -671,7 +670,6 @@ public class EmojiBackgroundActivity extends Activity {
             } else {
                 Context applicationContext = EmojiBackgroundActivity.this.getApplicationContext();
                 File savedFile = new File(EmojiBackgroundActivity.this.savedPath);
-                new Integer(0).toString();
                 new EmojiBackgroundActivity.MediaScanClient(applicationContext, savedFile);
 
                 Intent intent = new Intent().setClass(EmojiBackgroundActivity.this, Activity_Share.class);
@@ -721,7 +719,7 @@ public class EmojiBackgroundActivity extends Activity {
                 this.applications = jSONObject.getJSONArray("Applications");
                 for (int i = 0; i < this.applications.length(); i++) {
                     JSONObject item = this.applications.getJSONObject(i);
-                    EmojiAssets.proFlags.add(Boolean.valueOf(item.getBoolean("isPro")));
+                    EmojiAssets.proFlags.add(item.getBoolean("isPro"));
                     EmojiAssets.previewUrls.add(emojiBaseUrl + item.getString("Preview"));
                     EmojiAssets.backgroundUrls.add(emojiBaseUrl + item.getString("BG"));
                 }

@@ -170,13 +170,13 @@ public class ActivityInvisible extends Activity {
 
         @Override
         public String doInBackground(String... url) {
-            URLConnection conection = null;
+            URLConnection connection = null;
             InputStream input = null;
             OutputStream output = null;
             try {
                 fileUrl = new URL(url[0]);
-                conection = fileUrl.openConnection();
-                conection.connect();
+                connection = fileUrl.openConnection();
+                connection.connect();
                 input = new BufferedInputStream(fileUrl.openStream(), 8192);
 
                 File file = new File(PicsViewApp.defaultText);
@@ -186,11 +186,11 @@ public class ActivityInvisible extends Activity {
                 downloadPath.append(PicsViewApp.defaultText)
                         .append(File.separator)
                         .append(PicsViewApp.getFileName(fileUrl));
-                File file1=new File(downloadPath.toString());
+                File zipFile=new File(downloadPath.toString());
                 // Replaces any earlier download with the same file name.
-                if(file1.isFile())file1.delete();
+                if(zipFile.isFile())zipFile.delete();
 
-                output = new FileOutputStream(file1);
+                output = new FileOutputStream(zipFile);
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
@@ -207,7 +207,7 @@ public class ActivityInvisible extends Activity {
                 if (downloadPath != null) new File(downloadPath.toString()).delete();
                 downloadPath = null;
             } finally {
-                if (conection instanceof HttpURLConnection) ((HttpURLConnection) conection).disconnect();
+                if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
                 if (input != null) try { input.close(); } catch (IOException ignored) {}
                 if (output != null) try { output.close(); } catch (IOException ignored) {}
             }
@@ -410,7 +410,7 @@ public class ActivityInvisible extends Activity {
             if (segmentationAnalyzer != null) try { segmentationAnalyzer.stop(); } catch (IOException ignored) {}
             segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
-            boolean isSelected = sourceBitmap == null ? false : true;
+            boolean isSelected = sourceBitmap != null;
 
             if (isSelected) {
                 MLFrame frame = new MLFrame.Creator().setBitmap(sourceBitmap).create();
@@ -639,8 +639,7 @@ public class ActivityInvisible extends Activity {
 
                 }
             });
-            AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            AdRequest request = requestBuilder.build();
+            AdRequest request = new AdRequest.Builder().build();
 
             InterstitialAd.load(
                     ActivityInvisible.this,
@@ -666,9 +665,6 @@ public class ActivityInvisible extends Activity {
         loadingDialog = new ProgressDialog(this);
 
 
-        Context context = this;
-
-        Context context2 = context.getApplicationContext();
         ArrayList<Object> listCat = new ArrayList<>();
         ArrayList<Object> listItem = new ArrayList<>();
         // templateCategories and categoryIds are read in parallel by index, so categoryIds must
@@ -684,8 +680,6 @@ public class ActivityInvisible extends Activity {
             ArrayList<TemplateEntry> entries = new ArrayList<>();
             FrameCategory category = (FrameCategory) PicsViewApp.templateCategories.get(groupIndex);
 
-
-            new ArrayList<String>();
             List<FrameItem> templates = category.templates;
             int itemCount = templates.size();
             Log.e("var16 ",""+itemCount);
@@ -723,10 +717,10 @@ public class ActivityInvisible extends Activity {
         final TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
         Iterator<TemplateGroup> tabIterator = tabItems.iterator();
         while (tabIterator.hasNext()) {
-            TemplateGroup it = tabIterator.next();
+            TemplateGroup group = tabIterator.next();
             TabLayout.Tab tab = tabLayout.newTab();
             // One tab per group, in the same order as the adapter items.
-            tab.setText(it.title);
+            tab.setText(group.title);
             tabLayout.addTab(tab);
         }
 
@@ -735,7 +729,7 @@ public class ActivityInvisible extends Activity {
         // more entry than there are groups.
         indexOffsets = new ArrayList<>();
 
-        indexOffsets.add(Integer.valueOf(0));
+        indexOffsets.add(0);
         groupIterator = items.iterator();
         while(groupIterator.hasNext()) {
             TemplateGroup group = groupIterator.next();
@@ -744,7 +738,7 @@ public class ActivityInvisible extends Activity {
                 throw new NoSuchElementException("List is empty.");
             }
             int last = offsetList.get(offsetList.size() - 1);
-            offsetList.add(Integer.valueOf(last + group.entries.size()));
+            offsetList.add(last + group.entries.size());
         }
 
         List<Integer> offsets = indexOffsets;
@@ -774,7 +768,7 @@ public class ActivityInvisible extends Activity {
         tab.setSmoothScrollingEnabled(true);
         // selectedCategory indexes indexOffsets, so it must lie between 0 and the group count. The
         // default of 0 scrolls to the top.
-        recyclerView.scrollToPosition(indexOffsets.get(selectedCategory).intValue());
+        recyclerView.scrollToPosition(indexOffsets.get(selectedCategory));
         // On each scroll state change, the sync's current position is recorded into its config. If
         // none is known, NoPosition is recorded.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -803,7 +797,7 @@ public class ActivityInvisible extends Activity {
                 // selectRequestCode.
                 if (PicsViewApp.isNetworkAvailable(getApplicationContext())) {
 
-                    Intent photoPickerIntent = new Intent(new Intent(ActivityInvisible.this, PhotoSelectionActivity.class));
+                    Intent photoPickerIntent = new Intent(ActivityInvisible.this, PhotoSelectionActivity.class);
                     startActivityForResult(photoPickerIntent, selectRequestCode);
                 } else{
                     Toast.makeText(getApplicationContext(),

@@ -267,7 +267,7 @@ public class Activity_Viewpager extends Activity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Static screen width used below to size the pager.
-        screenWidth = (int) displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
 
         try {
             AdUtils.initialize(this, new OnInitializationCompleteListener() {
@@ -352,7 +352,7 @@ public class Activity_Viewpager extends Activity {
 
                     // defaultText is repointed to the cache directory before every open. Download,
                     // extraction and the bg.webp check therefore all use that directory.
-                    PicsViewApp.defaultText=  PicsViewApp.cacheFile.getAbsolutePath().toString();
+                    PicsViewApp.defaultText=  PicsViewApp.cacheFile.getAbsolutePath();
                     File i = new File(PicsViewApp.defaultText);
                     if (!i.exists()) {
                         i.mkdirs();
@@ -393,9 +393,9 @@ public class Activity_Viewpager extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = LayoutInflaters.getDisplayMetrics(display);
 
-        // Despite its name this holds the screen density. Pixel width divided by density gives the
+        // Pixel width divided by the screen density gives the
         // width in dp, e.g. 1080 / 2.75 = 392.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
         // Before layout the container width is 0, so the full screen width is used instead.
@@ -403,7 +403,7 @@ public class Activity_Viewpager extends Activity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         AdRequest.Builder aConfig = LayoutInflaters.newAdRequestBuilder(adView, adSize);
@@ -536,8 +536,8 @@ public class Activity_Viewpager extends Activity {
             // Extraction must come before the zip is deleted. The target folder is the zip path
             // without ".zip", the same folder openCategoryImage checks for bg.webp.
             FilterEngine.unzip(downloadPath.toString(), downloadPath.toString().replace(".zip", "") + "/");
-            File Pdelete = new File(downloadPath.toString());
-            Pdelete.delete();
+            File zipFile = new File(downloadPath.toString());
+            zipFile.delete();
 
             if (PicsViewApp.isAdReady) {
                 Intent resultIntent = new Intent();
