@@ -7,21 +7,21 @@ import com.android.volley.toolbox.DiskBasedCache;
 import java.io.File;
 
 public class CacheDirSupplier implements DiskBasedCache.FileSupplier {
-    public File a;
-    public final Context b;
+    public File cacheDir;
+    public final Context context;
 
     public CacheDirSupplier(Context context) {
-        this.a = null;
-        this.b = context;
+        this.cacheDir = null;
+        this.context = context;
     }
 
     /**
      * The path is built once and reused; this does not create the directory on disk.
      */
     public File get() {
-        if (this.a == null) {
-            this.a = new File(this.b.getCacheDir(), "volley");
+        if (this.cacheDir == null) {
+            this.cacheDir = new File(this.context.getCacheDir(), "volley");
         }
-        return this.a;
+        return this.cacheDir;
     }
 }
