@@ -26,23 +26,23 @@ public class ColorAdapter extends BaseAdapter {
         for (int i = 0; i <= 255; i += 16) {
             colors.add(Color.rgb(255, i, 0));
         }
-        for (int i2 = 255; i2 >= 0; i2 -= 16) {
-            colors.add(Color.rgb(i2, 255, 0));
+        for (int i = 255; i >= 0; i -= 16) {
+            colors.add(Color.rgb(i, 255, 0));
         }
-        for (int i3 = 0; i3 <= 255; i3 += 16) {
-            colors.add(Color.rgb(0, 255, i3));
+        for (int i = 0; i <= 255; i += 16) {
+            colors.add(Color.rgb(0, 255, i));
         }
-        for (int i4 = 255; i4 >= 0; i4 -= 16) {
-            colors.add(Color.rgb(0, i4, 255));
+        for (int i = 255; i >= 0; i -= 16) {
+            colors.add(Color.rgb(0, i, 255));
         }
-        for (int i5 = 0; i5 <= 255; i5 += 16) {
-            colors.add(Color.rgb(i5, 0, 255));
+        for (int i = 0; i <= 255; i += 16) {
+            colors.add(Color.rgb(i, 0, 255));
         }
-        for (int i6 = 255; i6 >= 0; i6 -= 16) {
-            colors.add(Color.rgb(255, 0, i6));
+        for (int i = 255; i >= 0; i -= 16) {
+            colors.add(Color.rgb(255, 0, i));
         }
-        for (int i7 = 255; i7 >= 0; i7 -= 11) {
-            colors.add(Color.rgb(i7, i7, i7));
+        for (int i = 255; i >= 0; i -= 11) {
+            colors.add(Color.rgb(i, i, i));
         }
     }
 
